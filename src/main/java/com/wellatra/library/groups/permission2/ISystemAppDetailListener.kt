@@ -1,0 +1,11 @@
+package com.wellatra.library.groups.permission2
+
+/**
+ * Called on return from a system settings page; it does nothing by default.
+ */
+interface ISystemAppDetailListener {
+
+    fun back(){
+
+    }
+}

@@ -1,0 +1,129 @@
+package com.wellatra.library.groups.plugin.prepare
+
+import android.content.Context
+import android.content.Intent
+import android.support.v4.app.ActivityOptionsCompat
+
+import com.tencent.shadow.core.runtime.ShadowApplication
+import com.tencent.shadow.core.runtime.ShadowContext
+import com.wellatra.library.groups.common.ApplicationWrapper
+
+import java.util.UUID
+
+object PrepareContext {
+
+    /**
+     * Resolved lazily on first read and cached after that; only the getter can assign it.
+     */
+    var realApplicationContext: Context? = null
+        get() {
+            if (field == null) {
+                field = getRealApplicationContext(ApplicationWrapper.aInstance.application)
+            }
+            return field
+        }
+        private set
+
+    internal fun getRealApplicationContext(app: ShadowApplication): Context {
+        if (!PluginUtil.isPluginMode()) {
+            return app as Context
+        }
+
+        // The class is loaded by name through this loader so the field is looked up on the
+        // ShadowApplication class this loader sees, not a copy from another loader.
+        val hostLoader = PrepareContext::class.java.classLoader
+        hostLoader?.run {
+            try {
+                val hostClass = this.loadClass("com.tencent.shadow.core.runtime.ShadowApplication")
+                val mHostApplication = hostClass.getDeclaredField("mHostApplication")
+                mHostApplication.isAccessible = true
+                val ctx = mHostApplication.get(app) as? Context
+                // Falls back to the plugin application when the host field is null or not a
+                // Context; any reflective failure also falls back below.
+                return ctx ?: app as Context
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+        return app as Context
+    }
+
+    fun prepare(force: Boolean = false, block: () -> Unit) {
+        if (!PluginUtil.isPluginMode()) {
+            block.invoke();
+            return
+        }
+        // Outside the main process, or when forced, the block needs an activity context, so it is
+        // deferred to PrepareActivity.
+        if (force || !PluginUtil.isMainInProcess()) {
+            prepareAc(block)
+            return
+        }
+        block.invoke()
+    }
+
+    private fun prepareAc(block: () -> Unit) {
+        // An existing top activity already provides the needed context, so no extra activity is
+        // started.
+        if (ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity != null) {
+            block.invoke()
+            return
+        }
+
+        val key = UUID.randomUUID().toString()
+        PrepareActivity.BLOCK_MAP.put(key, block)
+        val app = ApplicationWrapper.aInstance.application
+        val ac = Intent(app as Context, PrepareActivity::class.java)
+        ac.putExtra(PrepareActivity.KEY_PREPARE, key)
+        // NEW_TASK is required because the start comes from an application context; zero
+        // animations keep the launch invisible.
+        ac.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        app.startActivity(ac, ActivityOptionsCompat.makeCustomAnimation(app, 0, 0).toBundle())
+    }
+
+    fun wrapperPluginContext(ctx: Context): Context {
+        if (!PluginUtil.isPluginMode()) {
+            return ctx
+        }
+
+        // Contexts that are already ShadowContext are returned unchanged so they are never wrapped
+        // twice.
+        if (ctx is ShadowContext) {
+            return ctx
+        }
+
+        val sA = ApplicationWrapper.aInstance.application
+
+        if (sA is ShadowApplication) {
+            return PrepareShadowContextWrapper(ctx)
+        }
+
+        return ctx
+    }
+
+    fun getTopContext(): Context? {
+        if (!PluginUtil.isPluginMode()) {
+            return null
+        }
+        // With no top activity here, the lookup is repeated through the base context's class
+        // loader, which can see the other loader's lifecycle tracker; the result is then wrapped
+        // as a plugin context.
+        return ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity
+                ?: ApplicationWrapper.aInstance.application.baseContext
+                        .run {
+                            val cl = this.classLoader
+                            val aCls = cl.loadClass("com.wellatra.library.groups.common.CommonActivityLifecycle")
+                            val gCls = cl.loadClass("com.wellatra.library.groups.common.ApplicationWrapper")
+                            val wrapper = gCls.getDeclaredMethod("getAInstance").invoke(null)
+                            val fd = gCls.getDeclaredField("commonActivityLifecycle")
+                            fd.isAccessible = true
+                            val ac = fd.get(wrapper)
+                            val md = aCls.getDeclaredMethod("getTopContext")
+                            val ctx = md.invoke(ac)
+                            if (ctx is Context) {
+                                return wrapperPluginContext(ctx)
+                            }
+                            return null
+                        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.wellatra.library.groups.wrouter.api.interceptors
+
+import android.os.Bundle
+import com.wellatra.library.groups.wrouter.api.WRouteMeta
+import com.wellatra.library.groups.wrouter.api.WRouter
+import java.net.URLDecoder
+
+//获取路由上的参数
+internal class UriParamInterceptor : IWRouterInterceptor {
+    override fun proceed(wRouteMeta: WRouteMeta, wRouterInterceptorCallback: IWRouterInterceptorCallback) {
+
+        if (wRouteMeta.bundle == null) {
+            wRouteMeta.bundle = Bundle()
+        }
+        // The original path is stored under this key before the query values, so a query parameter
+        // with the same name overwrites it.
+        wRouteMeta.bundle?.putString("wrouterRoutePath", wRouteMeta.path)
+        try {
+            val uri = wRouteMeta.createUri()
+            uri?.let {
+                val parameterList = it.queryParameterNames
+                if (parameterList.isNullOrEmpty()) {
+                    return@let
+                }
+                for (key in parameterList) {
+                    val value = uri.getQueryParameter(key)
+                    // Empty values are skipped, so a key like "a=" never reaches the bundle.
+                    if (value.isNullOrEmpty()) {
+                        continue
+                    }
+                    try {
+                        // A value that fails to decode is dropped on its own without stopping the
+                        // other keys.
+                        wRouteMeta.bundle?.putString(key, URLDecoder.decode(value, "UTF-8"))
+                    } catch (t: Throwable) {
+                    }
+                }
+            }
+
+        } catch (t: Throwable) {
+            WRouter.instance.log("参数解析失败：${t.message}")
+
+        }
+        // The chain always continues, even when parsing throws, so a bad query only loses
+        // parameters.
+        wRouterInterceptorCallback.onContinue()
+    }
+}

@@ -1,0 +1,6 @@
+package com.wellatra.xcrm.modules.callcenter.web.action.pojo
+
+/**
+ * Carries no fields; only its type is used.
+ */
+internal class CallCenterCreateClientOption

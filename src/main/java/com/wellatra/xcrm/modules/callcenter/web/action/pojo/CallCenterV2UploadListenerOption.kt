@@ -1,0 +1,6 @@
+package com.wellatra.xcrm.modules.callcenter.web.action.pojo
+
+/**
+ * The callbackInternal value defaults to 0 when not given.
+ */
+internal class CallCenterV2UploadListenerOption(var action: Int? = null, var callbackInternal:Long = 0)
