@@ -1,6 +1,5 @@
 package com.wellatra.library.groups.common
 
-import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +15,7 @@ import com.wellatra.library.groups.common.rxbus.appstatus.AppStatusEvent
 class CommonActivityLifecycle : ShadowActivityLifecycleCallbacks {
 
     /** 模块内 Activity 栈  */
-    val activityStackList = LinkedHashSet<Activity>()
+    val activityStackList = LinkedHashSet<ShadowActivity>()
     /** 模块内 Alive的Activity数量  */
     var mAliveActivityCount = 0
         private set
@@ -41,7 +40,7 @@ class CommonActivityLifecycle : ShadowActivityLifecycleCallbacks {
     }
 
     /** 获取模块内 活跃的Context  */
-    fun getTopContext(): Context? {
+    val topContext: Context? get() {
         // An interceptor's non-null context wins; a null result falls back to this module's top
         // Activity.
         return commonActivityLifecycleInterceptor?.getTopContext()

@@ -41,7 +41,7 @@ class APermission private constructor(){
     ) {
         // The result is discarded, so the request below is always made.
         hasSelfSpecialPermissions(specialPermission)
-        PermissionRequest(ApplicationWrapper.aInstance.commonActivityLifecycle)
+        PermissionRequest(ApplicationWrapper.getAInstance().commonActivityLifecycle)
                 .withSpecialPermission(specialPermission)
                 .request(checkRequestSpecialPermissionsListener)
     }
@@ -76,7 +76,7 @@ class APermission private constructor(){
             checkRequestPermissionsListener?.onPermissionGranted(permissionsGranted.toTypedArray())
             return
         }
-        PermissionRequest(ApplicationWrapper.aInstance.commonActivityLifecycle)
+        PermissionRequest(ApplicationWrapper.getAInstance().commonActivityLifecycle)
                 .withPermission(permissionsRequest.toTypedArray())
                 .request(checkRequestPermissionsListener)
     }
@@ -133,7 +133,7 @@ class APermission private constructor(){
      * Any exception from the check is printed and counted as not granted.
      */
     private fun hasSelfPermission(permission: String): Boolean {
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         try {
             return PermissionChecker.checkSelfPermission(application, permission) == PermissionChecker.PERMISSION_GRANTED
         } catch (e: Exception) {
@@ -147,7 +147,7 @@ class APermission private constructor(){
      * neither and returns true.
      */
     private fun hasSelfPermissionForXiaomi(permission: String): Boolean {
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         val op = AppOpsManagerCompat.permissionToOp(permission)
         op?.let {
             if (AppOpsManagerCompat.noteOp(
@@ -170,7 +170,7 @@ class APermission private constructor(){
      */
     fun goToAppDetail() {
         try {
-            ApplicationWrapper.aInstance.application.startActivity(appManageIntent)
+            ApplicationWrapper.getAInstance().application.startActivity(appManageIntent)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -185,7 +185,7 @@ class APermission private constructor(){
             systemAppDetailListener: ISystemAppDetailListener?
     ) {
         try {
-            ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity?.let {
+            ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.let {
                 val permissionActions = PermissionActionsFactory.create(it)
                 if (permissionActions == null) {
                     it.startActivityForResult(appManageIntent, PermissionSupportFragment.REQUEST_CODE_APP_DETAIL_PERMISSION)
@@ -213,7 +213,7 @@ class APermission private constructor(){
                 intent.data =
                         Uri.fromParts(
                                 "package",
-                                ApplicationWrapper.aInstance.application.packageName,
+                                ApplicationWrapper.getAInstance().application.packageName,
                                 null
                         )
             } catch (e: Throwable) {
@@ -228,7 +228,7 @@ class APermission private constructor(){
      */
     fun goToDrawOverPermission() {
         try {
-            ApplicationWrapper.aInstance.application.startActivity(drawOverPermissionIntent)
+            ApplicationWrapper.getAInstance().application.startActivity(drawOverPermissionIntent)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -239,7 +239,7 @@ class APermission private constructor(){
             systemAppDetailListener: ISystemAppDetailListener?
     ) {
         try {
-            ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity?.let {
+            ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.let {
                 val permissionActions = PermissionActionsFactory.create(it)
                 if (permissionActions == null) {
                     it.startActivityForResult(drawOverPermissionIntent, PermissionSupportFragment.REQUEST_CODE_APP_DETAIL_PERMISSION)
@@ -259,7 +259,7 @@ class APermission private constructor(){
      */
     internal val drawOverPermissionIntent: Intent
         get() {
-            val packageUri = UriConverter.parse("package:" + ApplicationWrapper.aInstance.application.packageName)
+            val packageUri = UriConverter.parse("package:" + ApplicationWrapper.getAInstance().application.packageName)
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, packageUri)
             } else {
@@ -272,7 +272,7 @@ class APermission private constructor(){
      */
     internal val installPermissionIntent: Intent?
         get() {
-            val packageUri = UriConverter.parse("package:" + ApplicationWrapper.aInstance.application.packageName)
+            val packageUri = UriConverter.parse("package:" + ApplicationWrapper.getAInstance().application.packageName)
             var intent: Intent? = null
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri)

@@ -5,7 +5,7 @@ package com.wellatra.library.groups.permission2
  */
 interface IPermissionActions {
     fun requestPermissions(
-            permissions: Array<String>,
+            permissions: Array<out String>,
             checkPermissionsListener: ICheckRequestPermissionsListener?
     )
 

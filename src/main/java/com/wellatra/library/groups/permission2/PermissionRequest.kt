@@ -28,7 +28,7 @@ class PermissionRequest(
      * listener is never called.
      */
     fun request(checkPermissionsListener: ICheckRequestPermissionsListener?) {
-        commonActivityLifecycle.topActivity?.let {
+        commonActivityLifecycle.getTopActivity()?.let {
             val permissionActions = PermissionActionsFactory.create(it)
             permissionActions?.requestPermissions(permissions, checkPermissionsListener)
         }
@@ -38,7 +38,7 @@ class PermissionRequest(
      * Picked over the other overload by the listener type; the same silent skips apply.
      */
     fun request(checkSpecialPermissionsListener: ICheckRequestSpecialPermissionsListener?) {
-        commonActivityLifecycle.topActivity?.let {
+        commonActivityLifecycle.getTopActivity()?.let {
             val permissionActions = PermissionActionsFactory.create(it)
             permissionActions?.requestSpecialPermission(
                     specialPermission,

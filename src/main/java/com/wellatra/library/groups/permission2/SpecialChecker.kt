@@ -25,7 +25,7 @@ internal class SpecialChecker(var specialPermission: SpecialPermission) {
      * 检测通知栏权限
      */
     private fun checkNotification(): Boolean {
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         return NotificationManagerCompat.from(application).areNotificationsEnabled()
     }
 
@@ -34,7 +34,7 @@ internal class SpecialChecker(var specialPermission: SpecialPermission) {
      * 检测悬浮窗权限
      */
     private fun checkSystemAlert(): Boolean {
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         // Overlay access has a public check from API 23 and is read through app ops on API 19 to
         // 22; below API 19 it is treated as granted.
         return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -51,7 +51,7 @@ internal class SpecialChecker(var specialPermission: SpecialPermission) {
      * Before API 26 there is no per-app install permission to check, so this reports granted.
      */
     private fun checkUnknownSource(): Boolean {
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             application.packageManager.canRequestPackageInstalls()
         } else {
@@ -67,7 +67,7 @@ internal class SpecialChecker(var specialPermission: SpecialPermission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true
         }
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         try {
             val manager = application
                     .getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager

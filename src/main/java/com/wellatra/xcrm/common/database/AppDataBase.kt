@@ -21,10 +21,10 @@ abstract class AppDataBase : RoomDatabase() {
         @Volatile
         private var INSTANCE: AppDataBase? = null
 
-        fun getInstance(): AppDataBase =
+        val instance: AppDataBase get() =
                 INSTANCE ?: synchronized(this) {
                     INSTANCE
-                            ?: buildDatabase(ApplicationWrapper.aInstance.getApplication()).also { INSTANCE = it }
+                            ?: buildDatabase(ApplicationWrapper.getAInstance().application).also { INSTANCE = it }
                 }
 
         private fun buildDatabase(context: Context) =

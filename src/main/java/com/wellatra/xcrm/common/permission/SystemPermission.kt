@@ -28,9 +28,8 @@ class SystemPermission private constructor() {
     companion object {
 
         @JvmStatic
-        fun getInstance(): SystemPermission {
-            return Singleton.INSTANCE.systemPermission
-        }
+        val instance: SystemPermission
+            get() = Singleton.INSTANCE.systemPermission
 
         private val permissionMap = mutableMapOf(
             "PERMISSION_SYSTEM_CALL_OUT" to arrayOf(Manifest.permission.CALL_PHONE),
@@ -95,7 +94,7 @@ class SystemPermission private constructor() {
     ) {
 
         // With no top activity, no dialog is shown and neither callback runs.
-        ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity?.let {
+        ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.let {
             //提示弹框
             UIAlertDialog(it).apply {
                 title("温馨提示")
@@ -177,7 +176,7 @@ class SystemPermission private constructor() {
         failCallback: (() -> Unit)?
     ) {
         // Stops before anything is stored or requested, and no callback runs.
-        if (ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity == null) {
+        if (ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() == null) {
             return
         }
 
@@ -217,19 +216,19 @@ class SystemPermission private constructor() {
         if (APermission.getInstance().hasSelfPermissions(*permissions)) {
             successCallback?.invoke()
         } else {
-            APermission.getInstance().checkAndRequestPermissions(*permissions,
+            APermission.getInstance().checkAndRequestPermissions(permissions,
                 object : ICheckRequestPermissionsListener {
-                    override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+                    override fun onPermissionDenied(refusedPermissions: Array<String>) {
                         failCallback?.invoke()
                     }
 
-                    override fun onPermissionGranted(permissions: Array<out String>) {
+                    override fun onPermissionGranted(permissions: Array<String>) {
                         successCallback?.invoke()
                     }
 
                     // The user is sent to the app detail page and the call is reported as failed,
                     // with no success callback afterward.
-                    override fun onPermissionShouldRationale(permissions: Array<out String>) {
+                    override fun onPermissionShouldRationale(permissions: Array<String>) {
                         APermission.getInstance().goToAppDetail()
                         failCallback?.invoke()
                     }

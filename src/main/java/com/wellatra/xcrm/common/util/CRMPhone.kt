@@ -99,7 +99,7 @@ class CRMPhone private constructor() {
      */
     private fun goSystemCallPhone(phoneNum: String): Boolean {
         try {
-            val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+            val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
             if (topActivity != null) {
                 val intent = Intent(Intent.ACTION_CALL, UriConverter.parse("tel:$phoneNum"))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -114,7 +114,7 @@ class CRMPhone private constructor() {
     }
 
 
-    fun getCallPrefixNum(phoneNum: String): String {//key为前缀 + userWid
+    fun getCallPrefixNum(phoneNum: String?): String? {//key为前缀 + userWid
         var isOpenPrefix = false
         var dialingPrefixNumber = ""
         try {
@@ -133,8 +133,8 @@ class CRMPhone private constructor() {
             th.printStackTrace()
         }
         // A prefix is added only when it is switched on and not empty, e.g. prefix "0" with
-        // "21345678" gives "021345678".
-        if (isOpenPrefix && dialingPrefixNumber.isNotEmpty()) {
+        // "21345678" gives "021345678"; a null number stays null.
+        if (phoneNum != null && isOpenPrefix && dialingPrefixNumber.isNotEmpty()) {
             return dialingPrefixNumber + phoneNum
         }
         return phoneNum
@@ -144,8 +144,13 @@ class CRMPhone private constructor() {
     /**
      * 拨打电话：默认sim卡直接拨打，未设置默认sim卡时弹窗选择
      */
-    fun callPhone(phoneNum: String, resultCallback: ((Boolean) -> Unit)? = null) {
+    fun callPhone(phoneNum: String?, resultCallback: ((Boolean) -> Unit)? = null) {
         disposePhoneStage()
+        if (phoneNum == null) {
+            //无号码，无法拨打
+            resultCallback?.invoke(false)
+            return
+        }
         val hasSimCard = hasSimCard()
         if (!hasSimCard) {
             //无sim卡
@@ -232,7 +237,7 @@ class CRMPhone private constructor() {
             callPhoneActual(phoneNum, resultCallback)
         } else {
             //有多个sim卡，弹窗选择前两个
-            ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity?.let { activity ->
+            ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.let { activity ->
                 RemoteLogWrapper.logE(
                     "CrmPhone",
                     "showSimCardDialog"

@@ -39,7 +39,7 @@ object RemoteLogWrapper {
         val isAppBackground = ApplicationWrapper.getAInstance().commonActivityLifecycle.isAppBackground()
         // Every remote line carries process id, device id, top activity, plugin and background
         // flags, the last active time and the app start time; a null content becomes empty.
-        return "${content ?: ""}  processId:${Process.myPid()} deviceId:${DeviceIdUtil.get()}  topActivity: ${ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity?.javaClass?.simpleName}  isPlugin:${PluginUtil.isPluginMode()} isAppBackground:${isAppBackground}  lastTime:${getLastTimeStr()}  appStartTime:${startTime}  "
+        return "${content ?: ""}  processId:${Process.myPid()} deviceId:${DeviceIdUtil.get()}  topActivity: ${ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.javaClass?.simpleName}  isPlugin:${PluginUtil.isPluginMode()} isAppBackground:${isAppBackground}  lastTime:${getLastTimeStr()}  appStartTime:${startTime}  "
     }
 
     private var lastTime = ""

@@ -103,7 +103,7 @@ object StatisticsUtil {
             }
             if (rPageName.isNullOrEmpty()) {
                 //直接取类名（小写）
-                rPageName = (context::class.simpleName)?.toLowerCase()
+                rPageName = (context::class.simpleName)?.lowercase()
             }
         }
         return rPageName.orEmpty()
@@ -121,9 +121,9 @@ object StatisticsUtil {
             val decodeRoutePath= URLDecoder.decode(routePath, "UTF-8")
             return when{
                 // The first matching stage wins, checked in the order customer, niche, clue.
-                decodeRoutePath.contains(""""stage":"o_customer"""") -> return"o_customer"
-                decodeRoutePath.contains(""""stage":"o_niche"""") -> return"o_niche"
-                decodeRoutePath.contains(""""stage":"o_clue"""") -> return"o_clue"
+                decodeRoutePath.contains(""""stage":"o_customer"""") -> return "o_customer"
+                decodeRoutePath.contains(""""stage":"o_niche"""") -> return "o_niche"
+                decodeRoutePath.contains(""""stage":"o_clue"""") -> return "o_clue"
                 else -> null
             }
         }

@@ -54,7 +54,7 @@ class CallRecordInfo(
     /**
      * Prefers the number with area code when it is non-empty, else the bare callee.
      */
-    fun getCallOutNum(): String? {
+    val callOutNum: String? get() {
         val tempNum = if (!calleeWithPrefix.isNullOrEmpty()) {
             calleeWithPrefix
         } else {

@@ -1,5 +1,6 @@
 package com.wellatra.xcrm.model.client
 
+import com.wellatra.xcrm.model.AddressInfo
 import com.wellatra.xcrm.model.base.BaseModel
 
 /**

@@ -54,10 +54,10 @@ class NetworkRequestBodyConverterInterceptor : RequestBodyConverterInterceptor {
             session.userWid = loginInfo.userWid
         }
         val systemParam = SystemParam()
-        systemParam.appIdentifier = ApplicationWrapper.aInstance.application.packageName
+        systemParam.appIdentifier = ApplicationWrapper.getAInstance().application.packageName
         systemParam.application = Application.ANDROID
         systemParam.appVersion = if (PluginUtil.isPluginMode()) PluginUtil.getAppVersionName() else AppUtils.getVersionName()
-        val topActivity = ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity
+        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
         val pageName = if (topActivity == null) "" else topActivity.javaClass.simpleName
         systemParam.setPageName(pageName)
         systemParam.systemVersion = Build.VERSION.RELEASE

@@ -29,7 +29,7 @@ class MutilpleMessageDialog {
      * 初始化
      */
     private fun init() {
-        val activity = ApplicationWrapper.aInstance.getCommonActivityLifecycle().getTopActivity()
+        val activity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
         // Without a top activity there is nothing to attach to, so dialog stays null and show does
         // nothing.
         if (null == activity || null == messageDialog) {

@@ -43,7 +43,7 @@ open class NetworkResponseSubscriber<T> : ResponseSubscriberV2<T> {
             val response = t as BaseResponse<*>
             if (response.getRequest() != null) {
                 // A completed request no longer needs its captcha ticket, so it is dropped by URL.
-                iWebComponent.removeCaptchaTicket(response.getRequest().url().toString())
+                iWebComponent.removeCaptchaTicket(response.getRequest().url.toString())
             }
         }
         onSuccess(t, targetObj)
@@ -54,23 +54,23 @@ open class NetworkResponseSubscriber<T> : ResponseSubscriberV2<T> {
      */
     fun onSuccess(t: T, targetObj: Any?) {}
 
-    open fun onFailure(code: String?, message: String?, t: T) {
+    open fun onFailure(code: String?, message: String?, t: T?) {
         // Default failure handling shows the message centered, even when it is null.
         ToastUtil.showCenter(message)
     }
 
-    fun onFailure(code: String?, message: String?, t: T, targetObj: Any?) {
+    fun onFailure(code: String?, message: String?, t: T?, targetObj: Any?) {
         onFailure(code, message, t)
     }
 
-    open fun onFailure(code: String?, message: String?, t: T, e: Throwable?) {
+    override fun onFailure(code: String?, message: String?, t: T?, e: Throwable?) {
         //验证码
         if ("4500100200011" == code) {
             if (t is BaseResponse<*>) {
                 val response = t as BaseResponse<*>
                 if (response.getRequest() != null) {
                     iWebComponent.showCaptchaDialog(
-                        response.getRequest().url().toString(),
+                        response.getRequest().url.toString(),
                         null
                     )
                 }
@@ -139,9 +139,9 @@ open class NetworkResponseSubscriber<T> : ResponseSubscriberV2<T> {
                     if (!TextUtils.isEmpty(e.message)) {
                         // Wrapped exceptions are matched by text, so a message holding "timed out"
                         // still maps to the timeout text.
-                        if (e.message!!.toLowerCase().contains("UnknownHostException".toLowerCase())) {
+                        if (e.message!!.lowercase().contains("UnknownHostException".lowercase())) {
                             "请检查您的网络连接是否异常"
-                        } else if (e.message!!.toLowerCase().contains("timed out")) {
+                        } else if (e.message!!.lowercase().contains("timed out")) {
                             "服务链接超时"
                         } else {
                             null
@@ -164,7 +164,7 @@ open class NetworkResponseSubscriber<T> : ResponseSubscriberV2<T> {
      * @param routePaths 需要排除页面的路由常量数组
      */
     private fun exitAndExcept(vararg routePaths: String) {
-        val activities = ApplicationWrapper.aInstance.getCommonActivityLifecycle().getActivityStackList()
+        val activities = ApplicationWrapper.getAInstance().commonActivityLifecycle.activityStackList
         val tars: MutableList<ShadowActivity> = ArrayList()
         // An activity is added once for each route whose class it does not match, so with several
         // routes it can be added, and finished, more than once.

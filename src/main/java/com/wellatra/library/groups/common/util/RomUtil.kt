@@ -109,14 +109,14 @@ object RomUtil {
             return bean as RomBean
         }
         //flyme
-        if (Build.DISPLAY.toLowerCase().contains("flyme")) {
+        if (Build.DISPLAY.lowercase().contains("flyme")) {
             bean!!.romName = SYS_FLYME
             bean!!.romVersion = Build.DISPLAY
             return bean as RomBean
         }
         //oppo
         if (!TextUtils.isEmpty(getSystemProperty(KEY_OPPO_NAME))
-            && getSystemProperty(KEY_OPPO_NAME).toLowerCase().contains("coloros")
+            && getSystemProperty(KEY_OPPO_NAME).lowercase().contains("coloros")
         ) {
             bean!!.romName = SYS_COLOROS
             bean!!.romVersion = getSystemProperty(KEY_OPPO_VERSION)

@@ -57,10 +57,10 @@ class PermissionSupportFragment : Fragment(), IPermissionActions {
         this.checkSpecialPermissionsListener = checkSpecialPermissionsListener
 
         val specialIntent: Intent? = when (specialPermission) {
-            SpecialPermission.NOTIFICATION -> APermission.instance.appManageIntent
-            SpecialPermission.SYSTEM_ALERT -> APermission.instance.drawOverPermissionIntent
-            SpecialPermission.UNKNOWN_APP_SOURCES -> APermission.instance.installPermissionIntent
-            else -> APermission.instance.appManageIntent
+            SpecialPermission.NOTIFICATION -> APermission.getInstance().appManageIntent
+            SpecialPermission.SYSTEM_ALERT -> APermission.getInstance().drawOverPermissionIntent
+            SpecialPermission.UNKNOWN_APP_SOURCES -> APermission.getInstance().installPermissionIntent
+            else -> APermission.getInstance().appManageIntent
         }
 
         // With no intent nothing is started and the listener is never called.
@@ -106,7 +106,7 @@ class PermissionSupportFragment : Fragment(), IPermissionActions {
     override fun goToAppDetail(systemAppDetailListener: ISystemAppDetailListener?) {
         try {
             this.systemAppDetailListener = systemAppDetailListener
-            val appDetailIntent = APermission.instance.appManageIntent
+            val appDetailIntent = APermission.getInstance().appManageIntent
             appDetailIntent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivityForResult(appDetailIntent, REQUEST_CODE_APP_DETAIL_PERMISSION)
         } catch (t: Throwable) {
@@ -117,7 +117,7 @@ class PermissionSupportFragment : Fragment(), IPermissionActions {
     override fun goToDrawOverPermission(systemAppDetailListener: ISystemAppDetailListener?) {
         try {
             this.systemAppDetailListener = systemAppDetailListener
-            val appDetailIntent = APermission.instance.drawOverPermissionIntent
+            val appDetailIntent = APermission.getInstance().drawOverPermissionIntent
             appDetailIntent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivityForResult(appDetailIntent, REQUEST_CODE_APP_DETAIL_PERMISSION)
         } catch (t: Throwable) {
@@ -138,8 +138,8 @@ class PermissionSupportFragment : Fragment(), IPermissionActions {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            if (APermission.instance.verifyPermissions(grantResults)) {
-                checkPermissionsListener?.onPermissionGranted(permissions)
+            if (APermission.getInstance().verifyPermissions(grantResults)) {
+                checkPermissionsListener?.onPermissionGranted(arrayOf(*permissions))
             } else {
                 var deniedPermissions: ArrayList<String> = ArrayList()
                 var shouldRationales: ArrayList<String> = ArrayList()

@@ -11,6 +11,6 @@ class ForwardService : ShadowService() {
      * client list.
      */
     override fun onBind(intent: Intent): IBinder {
-        return PluginForwardSDK.getInstance().messageHandle.binder
+        return PluginForwardSDK.instance.messageHandle.binder
     }
 }

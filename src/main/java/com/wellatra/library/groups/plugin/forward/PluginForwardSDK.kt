@@ -115,7 +115,7 @@ class PluginForwardSDK private constructor() {
 
         // Only routes with a listener are cached, so results for plain routes have nothing to
         // dispatch to.
-        if (wRouteMeta.getIActivityEventListener() != null || wRouteMeta.getINavigationListener() != null) {
+        if (wRouteMeta.iActivityEventListener != null || wRouteMeta.iNavigationListener != null) {
             val routeUUID = UUID.randomUUID().toString()
             //缓存传递过来的activityEvent，用于ActivityResult回调
             cacheWRouteMetaMap.put(routeUUID, wRouteMeta)
@@ -213,7 +213,7 @@ class PluginForwardSDK private constructor() {
         val hasWebViewMethodController = data.getBoolean("hasWebViewMethodController", false)
         val routeUUID = data.getString("routeUUID")
 
-        log("开始执行插件路由>>>>pluginRoutePath: " + wRouteMeta?.getPath())
+        log("开始执行插件路由>>>>pluginRoutePath: " + wRouteMeta?.path)
 
         // Logged before this check so failed conversions still show up.
         if(wRouteMeta == null){
@@ -224,7 +224,7 @@ class PluginForwardSDK private constructor() {
         // extMap.
         extMap?.keySet()?.let {
             for (key in it) {
-                wRouteMeta.getExtMap().put(key, extMap.get(key))
+                wRouteMeta.extMap.put(key, extMap.get(key))
             }
         }
 
@@ -239,12 +239,12 @@ class PluginForwardSDK private constructor() {
                     // lifetime.
                     return false
                 }
-                override fun callBackJs(webBase: WebBaseObject<*>?, resp: BaseWebResp<*>?) {
+                override fun callBackJs(webBase: WebBaseObject<*>, resp: BaseWebResp<*>) {
                     log("webViewMethodControllerProxy.callBackJs >>>> webBase: $webBase  data: $resp")
                     mainWebViewCallbackJsForward(routeUUID ,webBase,resp)
                 }
 
-                override fun callWebEvent(eventName: String?, eventParam: Any?) {
+                override fun callWebEvent(eventName: String, eventParam: Any?) {
                     log("webViewMethodControllerProxy.callWebEvent >>>> eventName: $eventName  param: $eventParam")
                     mainWebViewCallWebEventForward(routeUUID,eventName,eventParam)
                 }
@@ -254,11 +254,11 @@ class PluginForwardSDK private constructor() {
                     log("webViewMethodControllerProxy.setWebSize >>>> width: $width  height: $height")
                 }
 
-                override fun callJavaScript(method: String?, json: String?, jsObjName: String?) {
+                override fun callJavaScript(method: String, json: String, jsObjName: String) {
                     log("webViewMethodControllerProxy.callJavaScript >>>> method: $method  json: $json  jsObjName: $jsObjName")
                 }
             }
-            wRouteMeta.getExtMap().put("webViewMethodController",webViewMethodControllerProxy)
+            wRouteMeta.extMap.put("webViewMethodController",webViewMethodControllerProxy)
         }
 
         wRouteMeta.navigation()
@@ -279,11 +279,11 @@ class PluginForwardSDK private constructor() {
 
         //传递参数WRouter跳转缓存，进行ActivityResult分发
         val wRouteMeta = cacheWRouteMetaMap.remove(routeUUID)
-        if(wRouteMeta != null && wRouteMeta.getIActivityEventListener() != null){
+        if(wRouteMeta != null && wRouteMeta.iActivityEventListener != null){
             val requestCode = data.getInt("requestCode")
             val resultCode = data.getInt("resultCode")
             val resultData = data.getParcelable<Intent>("intent")
-            wRouteMeta.getIActivityEventListener()?.onActivityResult(requestCode,resultCode,resultData)
+            wRouteMeta.iActivityEventListener?.onActivityResult(requestCode,resultCode,resultData)
         }
     }
 
@@ -293,9 +293,8 @@ class PluginForwardSDK private constructor() {
 
     companion object {
         @JvmStatic
-        fun getInstance(): PluginForwardSDK {
-            return Singleton.INSTANCE.sdk
-        }
+        val instance: PluginForwardSDK
+            get() = Singleton.INSTANCE.sdk
     }
 
     /**

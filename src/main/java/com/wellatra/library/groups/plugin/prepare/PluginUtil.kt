@@ -14,9 +14,11 @@ object PluginUtil {
     /**
      * Computed once on first access and cached.
      */
-    val isMainInProcess by lazy {
+    private val mainInProcess by lazy {
         return@lazy AppUtils.isMainInProcess()
     }
+
+    fun isMainInProcess(): Boolean = mainInProcess
 
     private var sPluginMode: Boolean? = null
     /**
@@ -41,12 +43,12 @@ object PluginUtil {
     /**
      * 业务名
      */
-    var businessName: String? = null
-        private set
-        get() {
-            // The backing field is never set here, so every read calls invokeBusinessName.
-            return field ?: invokeBusinessName()
-        }
+    private var businessName: String? = null
+
+    fun getBusinessName(): String? {
+        // The backing field is never set here, so every read calls invokeBusinessName.
+        return businessName ?: invokeBusinessName()
+    }
 
     /**
      * 从宿主获取业务名
@@ -54,7 +56,7 @@ object PluginUtil {
     private fun invokeBusinessName(): String? {
         // Returns null unless the reflective read below succeeds; any failure is swallowed.
         var ret: String? = null
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         val napplication = application as? ShadowApplication
         if (napplication == null) {
             try {
@@ -71,19 +73,19 @@ object PluginUtil {
     /**
      * partKey
      */
-    var pluginPartKey: String? = null
-        private set
-        get() {
-            // Like businessName, every read falls back to invokePartKey.
-            return field ?: invokePartKey()
-        }
+    private var pluginPartKey: String? = null
+
+    fun getPluginPartKey(): String? {
+        // Like businessName, every read falls back to invokePartKey.
+        return pluginPartKey ?: invokePartKey()
+    }
 
     /**
      * 从宿主获取 partKey
      */
     private fun invokePartKey(): String? {
         var ret: String? = null
-        val application = ApplicationWrapper.aInstance.application
+        val application = ApplicationWrapper.getAInstance().application
         val napplication = application as? ShadowApplication
         if (napplication == null) {
             try {

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.content.res.TypedArray
 import android.os.Build
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.util.LruCache
 import android.view.View
 
@@ -14,7 +13,7 @@ import com.tencent.shadow.core.runtime.ShadowActivity
 /**
  * 目的：对于插件，可能需要Activity Context或者主Activity进行预操作，所以启此Activity
  */
-class PrepareActivity : AppCompatActivity() {
+class PrepareActivity : ShadowActivity() {
     private var prepareFragmentManager: FragmentManager? = null
     private var prepareKey: String? = null
     private var block: (() -> Unit)? = null

@@ -15,14 +15,14 @@ object PrepareContext {
     /**
      * Resolved lazily on first read and cached after that; only the getter can assign it.
      */
-    var realApplicationContext: Context? = null
-        get() {
-            if (field == null) {
-                field = getRealApplicationContext(ApplicationWrapper.aInstance.application)
-            }
-            return field
+    private var realApplicationContext: Context? = null
+
+    fun getRealApplicationContext(): Context? {
+        if (realApplicationContext == null) {
+            realApplicationContext = getRealApplicationContext(ApplicationWrapper.getAInstance().application)
         }
-        private set
+        return realApplicationContext
+    }
 
     internal fun getRealApplicationContext(app: ShadowApplication): Context {
         if (!PluginUtil.isPluginMode()) {
@@ -65,14 +65,14 @@ object PrepareContext {
     private fun prepareAc(block: () -> Unit) {
         // An existing top activity already provides the needed context, so no extra activity is
         // started.
-        if (ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity != null) {
+        if (ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() != null) {
             block.invoke()
             return
         }
 
         val key = UUID.randomUUID().toString()
         PrepareActivity.BLOCK_MAP.put(key, block)
-        val app = ApplicationWrapper.aInstance.application
+        val app = ApplicationWrapper.getAInstance().application
         val ac = Intent(app as Context, PrepareActivity::class.java)
         ac.putExtra(PrepareActivity.KEY_PREPARE, key)
         // NEW_TASK is required because the start comes from an application context; zero
@@ -92,7 +92,7 @@ object PrepareContext {
             return ctx
         }
 
-        val sA = ApplicationWrapper.aInstance.application
+        val sA = ApplicationWrapper.getAInstance().application
 
         if (sA is ShadowApplication) {
             return PrepareShadowContextWrapper(ctx)
@@ -108,8 +108,8 @@ object PrepareContext {
         // With no top activity here, the lookup is repeated through the base context's class
         // loader, which can see the other loader's lifecycle tracker; the result is then wrapped
         // as a plugin context.
-        return ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity
-                ?: ApplicationWrapper.aInstance.application.baseContext
+        return ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
+                ?: ApplicationWrapper.getAInstance().application.baseContext
                         .run {
                             val cl = this.classLoader
                             val aCls = cl.loadClass("com.wellatra.library.groups.common.CommonActivityLifecycle")

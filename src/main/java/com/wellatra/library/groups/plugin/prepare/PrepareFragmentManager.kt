@@ -15,7 +15,11 @@ import java.io.PrintWriter
 class PrepareFragmentManager(var fm: FragmentManager) : FragmentManager() {
     private var transaction: PrepareFragmentTransaction? = null
 
-    var reportFragment: Fragment? = null
+    private var reportFragment: Fragment? = null
+
+    fun setReportFragment(fragment: Fragment?) {
+        reportFragment = fragment
+    }
 
     override fun saveFragmentInstanceState(f: Fragment?): Fragment.SavedState {
         return fm.saveFragmentInstanceState(f)

@@ -17,7 +17,7 @@ internal class PrepareShadowContextWrapper(context: Context) : ShadowContext(con
     init {
         // Throws ClassCastException if the wrapped application is not a ShadowApplication. It is
         // read once, when the object is constructed.
-        shadowApp = ApplicationWrapper.aInstance.application as ShadowApplication
+        shadowApp = ApplicationWrapper.getAInstance().application as ShadowApplication
         // The business name and plugin part key come from PluginUtil, so they are fixed at the
         // moment this object is created.
         businessName = PluginUtil.getBusinessName()

@@ -22,5 +22,10 @@ object DubboAdapter {
      * Global and mutable, and it affects every later get call. Setting it to null restores plain
      * DubboCenter lookup.
      */
-    var dubboAdapterInterceptor: IDubboAdapterInterceptor? = null
+    private var dubboAdapterInterceptor: IDubboAdapterInterceptor? = null
+
+    @JvmStatic
+    fun setDubboAdapterInterceptor(dubboAdapterInterceptor: IDubboAdapterInterceptor?) {
+        this.dubboAdapterInterceptor = dubboAdapterInterceptor
+    }
 }

@@ -21,7 +21,7 @@ data class WRouteMeta(
     var otherPaths: Array<String>? = null //其他可用路由path数组（拦截器使用）
 ) : Parcelable {
     //其他参数
-    val extMap: HashMap<String, Any?> = HashMap()
+    val extMap: HashMap<String, Any> = HashMap()
 
     var intentFlags: Int? = null   //设置Intent的点位标准flags
 
@@ -55,17 +55,17 @@ data class WRouteMeta(
         intentFlags = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
-    fun isActionRouter(): Boolean {
+    val isActionRouter: Boolean get() {
         // Matches on the parsed Uri path only, so query or scheme differences in path do not
         // affect the lookup.
-        return WRouter.instance.actionRouteMap[createUri()?.path] != null;
+        return WRouter.getInstance().actionRouteMap[createUri()?.path] != null;
     }
 
     /**
      * 是否是fragment页面路由
      */
-    fun isFragmentRouter(): Boolean {
-        val clazz = WRouter.instance.routeMap[createUri()?.path]
+    val isFragmentRouter: Boolean get() {
+        val clazz = WRouter.getInstance().routeMap[createUri()?.path]
         return clazz?.run {
             Fragment::class.java.isAssignableFrom(clazz)
         } ?: false
@@ -199,7 +199,7 @@ data class WRouteMeta(
     fun <T> navigationT(): T? {
         // The cast is unchecked, so a wrong T fails only where the caller uses the result, not
         // here.
-        return WRouter.instance.navigation(null, null, this) as? T
+        return WRouter.getInstance().navigation(null, null, this) as? T
     }
 
     /**
@@ -207,7 +207,7 @@ data class WRouteMeta(
      */
     @JvmOverloads
     fun navigation(activity: FragmentActivity? = null, fragment: Fragment? = null): Any? {
-        return WRouter.instance.navigation(activity, fragment, this);
+        return WRouter.getInstance().navigation(activity, fragment, this);
     }
 
 

@@ -45,8 +45,7 @@ class WRouter private constructor() {
     companion object {
 
         @JvmStatic
-        val instance: WRouter
-            get() = Singleton.wrouter
+        fun getInstance(): WRouter = Singleton.wrouter
     }
 
     interface ILogListener {

@@ -43,7 +43,7 @@ object ImageViewBindingAdapter {
         // The width is read at bind time, so a view that has not been laid out falls back to its
         // measured width and then its layout width.
         val imgUrlWithRw = getThumbnailUrl(imageView, imgUrl)
-        val builder = DisplayImageOptions.Builder(ApplicationWrapper.getAInstance().getApplication())
+        val builder = DisplayImageOptions.Builder(ApplicationWrapper.getAInstance().application)
             .circle(isCircle)
         if (defaultIcon != null) {
             builder.failureImage(defaultIcon).placeholderImage(defaultIcon)

@@ -122,7 +122,7 @@ open class UIAlertDialog : PluginDialog {
      */
     fun messageCanScroll(maxHeight: Int = DensityUtil.getScreenHeight() / 2): UIAlertDialog {
         messageTxtView.maxHeight = maxHeight
-        messageTxtView.scroller = Scroller(context, LinearInterpolator())
+        messageTxtView.setScroller(Scroller(context, LinearInterpolator()))
         messageTxtView.movementMethod = ScrollingMovementMethod.getInstance()
         return this
     }

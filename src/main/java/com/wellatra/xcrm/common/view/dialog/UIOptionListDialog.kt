@@ -115,7 +115,7 @@ class UIOptionListDialog(context: Context) : PluginDialog(context, R.style.uis_f
     fun setOnItemClickListener(listener: OnItemClickListener?): UIOptionListDialog {
 
         val adapter = recyclerView.adapter
-        if (adapter is CustomRecyclerBaseAdapter<*>) {
+        if (adapter is CustomRecyclerBaseAdapter<*, *>) {
             // The listener is attached to the adapter present now, so this must be called after an
             // adapter is set; with no adapter, or one that is not a CustomRecyclerBaseAdapter, it
             // silently does nothing. Every item must be a SelectMenuInfo or the cast throws.

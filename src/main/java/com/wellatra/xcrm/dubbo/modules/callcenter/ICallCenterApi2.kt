@@ -9,7 +9,7 @@ interface ICallCenterApi2 {
      */
     interface IUploadListener {
         fun onProgress(progress: Float, contentLength: Long, item: CallRecordInfo)
-        fun onEndUpload(resposeJson: String, item: CallRecordInfo)
+        fun onEndUpload(resposeJson: String?, item: CallRecordInfo)
         fun onError(item: CallRecordInfo, throwable: Throwable?)
     }
 
@@ -20,11 +20,11 @@ interface ICallCenterApi2 {
     fun release()
 
     //监听录音上传事件
-    fun setCallRecordUploadListener(callbackInternal: Long = 0, uploadListener: IUploadListener)
+    fun setCallRecordUploadListener(callbackInternal: Long = 0, uploadListener: IUploadListener?)
 
     fun startAutoUpload()
     fun stopAutoUpload()
 
     //多个录音文件指定上传
-    fun mutilUploadAssign(dataList: List<CallRecordInfo>)
+    fun mutilUploadAssign(dataList: List<CallRecordInfo>?)
 }

@@ -56,11 +56,11 @@ interface IMainApi {
     /**
      * 权限认证的时间间隔
      */
-    var permissionAuthInterval: Long
+    fun getPermissionAuthInterval(): Long
 
-    fun getSubChannel(): String?
+    val subChannel: String?
 
-    fun getChannel(): String
+    val channel: String
 
     /**
      * manager start...

@@ -37,7 +37,7 @@ interface IWebComponent {
 
     fun getPrivacyPolicyUrl(scene: String = "0"): String
 
-    fun showCaptchaDialog(requestUrl: String, captchaSuccessListener: () -> Unit)
+    fun showCaptchaDialog(requestUrl: String, captchaSuccessListener: (() -> Unit)?)
 
     /**
      * 作用于jssdk，将数据塞到thor的全局面板

@@ -122,7 +122,7 @@ abstract class BasePhoneAction : IWRouterAction, GenericLifecycleObserver {
             mMutableLiveData?.value = ActivityEvent.event(3)
             // The request object is the parsed param itself, so "type" is also present in pObj
             // later handed to onItemClick and the call methods.
-            it["type"] = phoneActionType
+            it["type"] = getPhoneActionType()
             clientNetApi.getContactlist(it)
                 .subscribe(object :
                     NetworkResponseSubscriber<BaseResponse<ContactInfoData>>() {
@@ -287,7 +287,7 @@ abstract class BasePhoneAction : IWRouterAction, GenericLifecycleObserver {
             if (this.msg.isNullOrEmpty()) {
                 callBack?.run()
             } else {
-                val topActivity: ShadowActivity?= ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+                val topActivity: ShadowActivity?= ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
                 topActivity?.let {
                     // The shared flag keeps a second warning from stacking while one is open; it
                     // is cleared only by the dismiss listener.
@@ -428,7 +428,7 @@ abstract class BasePhoneAction : IWRouterAction, GenericLifecycleObserver {
     /**
      * 电话动作类型，作为请求联系人列表的 type 参数
      */
-    abstract val phoneActionType: Int
+    abstract fun getPhoneActionType(): Int
 
     /**
      * Holds the context and request object with the response so the observer can build the dialog

@@ -60,7 +60,7 @@ class CallBothWayAction : IWRouterAction {
 
                 // 提示
                 t.data.message?.let {
-                    ToastUtil.show(ApplicationWrapper.aInstance.application, it)
+                    ToastUtil.show(ApplicationWrapper.getAInstance().application, it)
                 }
 
                 // The server's callId is written back so the report and the stage log below carry
@@ -68,7 +68,7 @@ class CallBothWayAction : IWRouterAction {
                 paramObj?.callId = t.data.callId
 
                 // 上报
-                CallCenterSDK.instance.reportOutCallDirectionInsert(t.data.callId, paramObj, 1, 11)
+                CallCenterSDK.getInstance().reportOutCallDirectionInsert(t.data.callId, paramObj, 1, 11)
 
                 // 调用拨打轨迹
                 addCallStatgeLog()
@@ -125,6 +125,6 @@ class CallBothWayAction : IWRouterAction {
 
         // An empty subscriber is enough: this is fire-and-forget, and results are ignored.
         clientNetApi.addCallStatgeLog(data)
-                .subscribe(object : NetworkResponseSubscriber<BaseResponse<Any?>>() {})
+                .subscribe(object : NetworkResponseSubscriber<BaseResponse<Any>>() {})
     }
 }

@@ -14,6 +14,6 @@ class CallGetDeviceInfoAction : IWRouterAction {
      * Context, bundle and extMap are ignored. The action only triggers the device-id send.
      */
     override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any>) {
-        CallCenterSDK2.instance.sendCallDeviceId()
+        CallCenterSDK2.getInstance().sendCallDeviceId()
     }
 }

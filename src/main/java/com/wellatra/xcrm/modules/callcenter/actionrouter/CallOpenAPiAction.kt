@@ -45,8 +45,8 @@ class CallOpenAPiAction : IWRouterAction {
             RemoteLogWrapper.logI("CallOpenAPi:${paramObj?.phone}", "start:${WJSON.toJSONString(paramObj)}")
             callCenterNetApi.openApiCall(
                 paramObj!!.phone,
-                paramObj!!.getStage(),
-                paramObj!!.getSourceStage()
+                paramObj!!.stage,
+                paramObj!!.sourceStage
             )
                 .subscribe(object : NetworkResponseSubscriber<BaseResponse<OpenApiCallInfo>>() {
                     override fun onSuccess(t: BaseResponse<OpenApiCallInfo>) {

@@ -54,7 +54,7 @@ class CallOutAction : IWRouterAction {
         var isDialogShow = false
     }
 
-    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any?>) {
+    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any>) {
         if (context == null || bundle == null) {
             return
         }
@@ -83,7 +83,7 @@ class CallOutAction : IWRouterAction {
         if (paramObj == null || !paramObj!!.isSmallPhoneDeviceType()) {
             return null
         }
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         // Example: time 1700000000000, pid 12 and userWid 34 give "1700000000000-12-34"; a missing
         // login field leaves an empty segment, such as "1700000000000--34".
         return "${System.currentTimeMillis()}-${loginInfo?.pid ?: ""}-${loginInfo?.userWid ?: ""}"
@@ -112,7 +112,7 @@ class CallOutAction : IWRouterAction {
                         // the call never proceeds.
                         if(callAbilityInfo.leftBtn == null && callAbilityInfo.rightBtn == null){
                             PrepareContext.prepare {
-                                val topContext = ApplicationWrapper.aInstance.commonActivityLifecycle.topContext ?: return@prepare
+                                val topContext = ApplicationWrapper.getAInstance().commonActivityLifecycle.topContext ?: return@prepare
 
                                 val dialog = UIAlertDialog(topContext).apply {
                                     title(if(callAbilityInfo.hardPhoneLockTitle.isNullOrBlank()) "温馨提示" else callAbilityInfo.hardPhoneLockTitle)
@@ -140,7 +140,7 @@ class CallOutAction : IWRouterAction {
                             }
                         }else{
                             PrepareContext.prepare {
-                                val topContext = ApplicationWrapper.aInstance.commonActivityLifecycle.topContext ?: return@prepare
+                                val topContext = ApplicationWrapper.getAInstance().commonActivityLifecycle.topContext ?: return@prepare
 
                                 val dialog = UIAlertDialog(topContext).apply {
                                     title(if(callAbilityInfo.hardPhoneLockTitle.isNullOrBlank()) "温馨提示" else callAbilityInfo.hardPhoneLockTitle)
@@ -329,7 +329,7 @@ class CallOutAction : IWRouterAction {
                         if (!isDialogShow) {
                             PrepareContext.prepare {
                                 val topContext =
-                                    ApplicationWrapper.aInstance.commonActivityLifecycle.topContext
+                                    ApplicationWrapper.getAInstance().commonActivityLifecycle.topContext
                                         ?: return@prepare
                                 // Set only after a top context is found, so a prepare block that
                                 // bails out early cannot leave the flag stuck at true and block
@@ -419,7 +419,7 @@ class CallOutAction : IWRouterAction {
                     // Without a top activity the rationale dialog is skipped and the prepare
                     // activity is left open.
                     val activity =
-                        ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity ?: return
+                        ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() ?: return
                     UIAlertDialog(activity).apply {
                         setCancelable(false)
                         setCanceledOnTouchOutside(false)
@@ -443,7 +443,7 @@ class CallOutAction : IWRouterAction {
                 }
 
             }
-            APermission.getInstance().checkAndRequestPermissions(*permissions, listener = listener)
+            APermission.getInstance().checkAndRequestPermissions(permissions, listener)
         }
         val failureCallback = {
             finishPrepareAc()
@@ -453,15 +453,15 @@ class CallOutAction : IWRouterAction {
         // finishPrepareAc.
         PrepareContext.prepare(true) {
             SystemPermission.instance.check(
-                scene = PermissionConfig.SCENE_CALL_CENTER_SYSTEM_CALL_OUT,
+                sceneConfig = PermissionConfig.SCENE_CALL_CENTER_SYSTEM_CALL_OUT,
                 successCallback = successCallback,
-                filureCallback = failureCallback
+                failCallback = failureCallback
             )
         }
     }
 
     private fun finishPrepareAc() {
-        val ac = ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity
+        val ac = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
         // Only a PrepareActivity is closed, so a real screen on top is never finished by mistake.
         if (ac is PrepareActivity) {
             ac.finishNoAnim()

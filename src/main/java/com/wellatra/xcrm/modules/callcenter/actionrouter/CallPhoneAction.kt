@@ -61,7 +61,7 @@ class CallPhoneAction : BasePhoneAction() {
     /**
      * 检测呼叫权限
      */
-    private fun requestCheckCallAbility(context: Context?, contactInfo: ContactInfo, pObj: WJSONObject) {
+    private fun requestCheckCallAbility(context: Context, contactInfo: ContactInfo, pObj: WJSONObject) {
         callCenterNetApi
                 .checkCallAbility(pObj)
                 .subscribe(object : NetworkResponseSubscriber<BaseResponse<CallAbilityInfo>>() {
@@ -139,7 +139,7 @@ class CallPhoneAction : BasePhoneAction() {
     /**
      * 继续外呼
      */
-    internal fun doContinueCall(context: Context?, callAbilityInfo: CallAbilityInfo?, contactInfo: ContactInfo, pObj: WJSONObject){
+    internal fun doContinueCall(context: Context, callAbilityInfo: CallAbilityInfo?, contactInfo: ContactInfo, pObj: WJSONObject){
         //保护号校验
         contactInfo.phone?.apply {
             // A contact with a null phone skips both the protect check and the call.
@@ -175,7 +175,7 @@ class CallPhoneAction : BasePhoneAction() {
     /**
      * 保护号校验，可外呼时执行 checkSuccessBlock，否则弹出提示
      */
-    private fun callProtectNumberCheck(context: Context?, phoneNumber:String, checkSuccessBlock:() -> Unit) {
+    private fun callProtectNumberCheck(context: Context, phoneNumber:String, checkSuccessBlock:() -> Unit) {
         callCenterNetApi
                 .callProtectNumberCheck(phoneNumber)
                 .subscribe(

@@ -57,7 +57,7 @@ class CallPhoneConfirmDialogAction : IWRouterAction {
 
     private var callPhoneParam: CallPhoneParam? = null
 
-    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any?>) {
+    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any>) {
         L.d("CallPhoneConfirmDialogAction", "callphone")
         bundle?.apply {
             iniParam(this)
@@ -318,7 +318,7 @@ class CallPhoneConfirmDialogAction : IWRouterAction {
                     // Releasing the dialog context on dismiss pairs with PrepareContext.prepare.
                     dialog.setOnDismissListener { ForwardDialogSupport.dismissDialogContext(dialog) }
                     dialog.setCallOut { param, type, phoneNumber, contactId ->
-                        callOut(param, type, phoneNumber, contactId)
+                        callOut(param!!, type, phoneNumber, contactId)
                     }
 
                     dialog.show()
@@ -374,11 +374,7 @@ class CallPhoneConfirmDialogAction : IWRouterAction {
      */
     fun toPackagePlug() {
         WRouter.getInstance().build(
-            addRouteParam(
-                "/h5/package-plug/detail",
-                "interceptStyleType",
-                2
-            )
+            "/h5/package-plug/detail".addRouteParam("interceptStyleType", 2)
         ).navigation()
     }
 

@@ -9,6 +9,7 @@ import com.wellatra.library.groups.wjson.WJSONObject
 import com.wellatra.xcrm.common.route.RouteParamUtil
 import com.wellatra.xcrm.model.CallAbilityInfo
 import com.wellatra.xcrm.model.ContactContentInfo
+import com.wellatra.xcrm.module_mvpvm.frame.base.uievent.UIEvent
 import com.wellatra.xcrm.model.ContactInfo
 import com.wellatra.xcrm.modules.callcenter.view.CallPhoneDialog
 import com.wellatra.xcrm.request.subscriber.NetworkResponseSubscriber
@@ -31,7 +32,7 @@ class CallPhoneDialogAction : BasePhoneAction() {
 
         // The safe cast leaves mMutableLiveData null when the "uiEventLiveData" entry is missing
         // or of another type.
-        mMutableLiveData = extMap["uiEventLiveData"] as? MutableLiveData<*>
+        mMutableLiveData = extMap["uiEventLiveData"] as? MutableLiveData<UIEvent>
         requestCheckCallAbility(context, bundle)
     }
 
@@ -40,8 +41,8 @@ class CallPhoneDialogAction : BasePhoneAction() {
         val pObj = RouteParamUtil.parseWJSONObject(bundle.getString("param")) ?: return
 
         callCenterNetApi.checkCallAbility().subscribe(
-            object : NetworkResponseSubscriber<BaseResponse<CallAbilityInfo?>?>() {
-                override fun onSuccess(t: BaseResponse<CallAbilityInfo?>) {
+            object : NetworkResponseSubscriber<BaseResponse<CallAbilityInfo>>() {
+                override fun onSuccess(t: BaseResponse<CallAbilityInfo>) {
                     super.onSuccess(t)
                     // A null data field counts as no cloud phone, so the cloud option is hidden.
                     hasCloudPhone = t.data?.callAbilityFlag ?: false
@@ -61,7 +62,7 @@ class CallPhoneDialogAction : BasePhoneAction() {
                 override fun onFailure(
                     code: String?,
                     message: String?,
-                    t: BaseResponse<CallAbilityInfo?>?,
+                    t: BaseResponse<CallAbilityInfo>?,
                     throwable: Throwable?
                 ) {
                     super.onFailure(code, message, t, throwable)
@@ -76,13 +77,13 @@ class CallPhoneDialogAction : BasePhoneAction() {
     override fun showDialog(
         context: Context,
         pObj: WJSONObject,
-        contactInfoList: MutableList<ContactInfo>?,
+        contactInfoList: List<ContactInfo>?,
         contentText: ContactContentInfo?
     ) {
         // A null or empty list shows no dialog; otherwise only the first entry is used.
         if (contactInfoList.isNullOrEmpty()) return
         // The dialog needs a live top activity; with none, nothing is shown.
-        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity ?: return
+        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() ?: return
 
         val contactInfo = contactInfoList[0]
 

@@ -97,7 +97,7 @@ class CallSipAction : IWRouterAction {
     }
 
     private fun finishPrepareAc() {
-        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle?.topActivity
+        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle?.getTopActivity()
         if (topActivity is PrepareActivity) {
             topActivity.finishNoAnim()
         }
@@ -115,19 +115,19 @@ class CallSipAction : IWRouterAction {
         dlg.message("您的手机存储空间不足100M，录音文件可能无法上传，请及时清理")
         // The grey left button dismisses the warning and still places the call.
         dlg.leftButton(UIAlertDialog.BUTTON_STYLE_GREY_BG.clone().apply {
-            setTxt("取消")
-            setOnClick(View.OnClickListener {
+            txt = "取消"
+            onClick = View.OnClickListener {
                 doCall()
                 dlg.dismiss()
-            })
+            }
         })
         dlg.rightButton(UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone().apply {
-            setTxt("去清理")
+            txt = "去清理"
             // The blue right button opens the storage settings and does not place the call.
-            setOnClick(View.OnClickListener {
+            onClick = View.OnClickListener {
                 dlg.dismiss()
                 activity.startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS))
-            })
+            }
         })
         // The dialog can't be cancelled or dismissed by touching outside, so the user must choose
         // one of the two buttons.

@@ -98,7 +98,7 @@ class CallSmallPhoneAction : IWRouterAction {
         // A PrepareActivity is closed only in plugin mode, and only when it is the top activity.
         // In other modes, or when another screen is on top, nothing is finished here.
         if (PluginUtil.isPluginMode()) {
-            val  topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+            val  topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
             if (topActivity is PrepareActivity){
                 topActivity.finishNoAnim()
             }
@@ -111,9 +111,9 @@ class CallSmallPhoneAction : IWRouterAction {
     @Deprecated("隐私整改", ReplaceWith("checkPermissionV2"))
     private fun checkPermission() {
         APermission.getInstance().checkAndRequestPermissions(arrayOf(Manifest.permission.CALL_PHONE), object : ICheckRequestPermissionsListener {
-            override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+            override fun onPermissionDenied(refusedPermissions: Array<String>) {
                 //只拨打电话，不处理定位
-                val mTopActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+                val mTopActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
                 mTopActivity?.also {
                     UIAlertDialog(it).run {
                         // The dialog cannot be dismissed by back or by touching outside, so one of
@@ -121,31 +121,31 @@ class CallSmallPhoneAction : IWRouterAction {
                         setCancelable(false)
                         setCanceledOnTouchOutside(false)
                         message("PC调手机外呼，需要拨打电话权限。")
-                        leftButton(UIAlertDialog.BUTTON_STYLE_GREY_BG.clone_2<UIAlertDialog>().setOnClick {
+                        leftButton(UIAlertDialog.BUTTON_STYLE_GREY_BG.clone().apply { onClick = android.view.View.OnClickListener {
                             dismiss()
                             sendCallOutSocket(false)
                             ToastUtil.showCenter("拨打失败")
-                        })
-                        rightButton(UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone_2<UIAlertDialog>().setTxt("去设置").setOnClick {
+                        } })
+                        rightButton(UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone().apply { txt = "去设置"; onClick = android.view.View.OnClickListener {
                             dismiss()
                             APermission.getInstance().goToAppDetail()
                             // Opening settings still counts as a failed call. The user has to
                             // start the call again after granting permission.
                             sendCallOutSocket(false)
                             ToastUtil.showCenter("拨打失败")
-                        })
+                        } })
                         show()
                     }
                 }
             }
 
-            override fun onPermissionGranted(permissions: Array<out String>) {
+            override fun onPermissionGranted(permissions: Array<String>) {
                 doSmallCallPhone()
             }
 
             // When a rationale should be shown, it is handled the same as a refusal, through the
             // settings dialog.
-            override fun onPermissionShouldRationale(permissions: Array<out String>) {
+            override fun onPermissionShouldRationale(permissions: Array<String>) {
                 onPermissionDenied(permissions)
             }
         })
@@ -169,7 +169,7 @@ class CallSmallPhoneAction : IWRouterAction {
         PrepareContext.prepare(false) {
             // The number dialed is midNumber, not phone. The phone field is only used for the
             // validity check and the socket report.
-            CRMPhone.instance.callPhone(paramObj?.midNumber) { success ->
+            CRMPhone.getInstance().callPhone(paramObj?.midNumber) { success ->
                 finishPrepareAc()
                 if (!success) {
                     ToastUtil.showCenter("调用手机发起呼叫失败，请稍后再试")

@@ -82,7 +82,7 @@ class PCCallPhoneAction : IWRouterAction {
     internal val callRecordInfo: CallRecordInfo by lazy { createCallRecordInfo() }
 
     private fun createCallRecordInfo(): CallRecordInfo {
-        val iLoginInfo = iLoginInfo.loginInfo
+        val iLoginInfo = iLoginInfo.getLoginInfo()
         return CallRecordInfo().apply {
             // callId is "<millis>-<pid>-<userWid>", e.g. "1700000000000-12-345"; missing login
             // fields leave empty segments like "1700000000000--".
@@ -99,8 +99,8 @@ class PCCallPhoneAction : IWRouterAction {
      * forward for the pending call.
      */
     internal fun showNotificationIfNeed() {
-        if (!ApplicationWrapper.aInstance.commonActivityLifecycle.isAppBackground) return
-        val application = ApplicationWrapper.aInstance.application
+        if (!ApplicationWrapper.getAInstance().commonActivityLifecycle.isAppBackground()) return
+        val application = ApplicationWrapper.getAInstance().application
         val icon: Int?
         if (PluginUtil.isPluginMode()) {
             // In plugin mode the R id may not match the host's resources, so the icon is looked up
@@ -141,13 +141,13 @@ class PCCallPhoneAction : IWRouterAction {
         // With a record dir found the call proceeds; otherwise the user may continue without
         // auto-upload or decline, which reports failure to the socket.
         fun checkRecordDirPath() {
-            if (CallCenterSDK2.instance.findRecordDirPath()) {
+            if (CallCenterSDK2.getInstance().findRecordDirPath()) {
                 doCallPhone(bundle)
             } else {
                 showNotificationIfNeed()
                 // An empty path skips the app-detail page and opens the recording-path H5 page
                 // instead; a known but unusable path offers the settings page.
-                if (CallCenterSDK2.instance.recordDirPath.isNullOrEmpty()) {
+                if (CallCenterSDK2.getInstance().getRecordDirPath().isNullOrEmpty()) {
                     PermissionTipDialogV2(
                         CallCenterSDK2.CallPermission(
                             permissions = arrayOf(""),
@@ -161,7 +161,7 @@ class PCCallPhoneAction : IWRouterAction {
                         rightCallback = {
                             sendCallOutSocket(false)
                             ToastUtil.showCenter("拨打失败")
-                            WRouter.instance.build("/h5/call/call-tape").navigation()
+                            WRouter.getInstance().build("/h5/call/call-tape").navigation()
                         }
                     )
                 } else {
@@ -209,7 +209,7 @@ class PCCallPhoneAction : IWRouterAction {
      */
     internal fun finishPrepareAc() {
         if (PluginUtil.isPluginMode()) {
-            (ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity as? PrepareActivity)?.finishNoAnim()
+            (ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as? PrepareActivity)?.finishNoAnim()
         }
     }
 
@@ -217,11 +217,11 @@ class PCCallPhoneAction : IWRouterAction {
     @SuppressLint("CheckResult")
     private fun checkPermission(bundle: Bundle) {
         fun checkRecordDirPath() {
-            if (CallCenterSDK2.instance.findRecordDirPath()) {
+            if (CallCenterSDK2.getInstance().findRecordDirPath()) {
                 doCallPhone(bundle)
             } else {
                 showNotificationIfNeed()
-                if (CallCenterSDK2.instance.recordDirPath.isNullOrEmpty()) {
+                if (CallCenterSDK2.getInstance().getRecordDirPath().isNullOrEmpty()) {
                     PermissionTipDialog(
                         CallCenterSDK2.CallPermission(
                             permissions = arrayOf(""),
@@ -235,7 +235,7 @@ class PCCallPhoneAction : IWRouterAction {
                         rightCallback = {
                             sendCallOutSocket(false)
                             ToastUtil.showCenter("拨打失败")
-                            WRouter.instance.build("/h5/call/call-tape").navigation()
+                            WRouter.getInstance().build("/h5/call/call-tape").navigation()
                         }
                     )
                 } else {
@@ -262,13 +262,13 @@ class PCCallPhoneAction : IWRouterAction {
         // Third step of the chain: storage; denial can still continue to the record-dir check.
         fun checkCallStoragePhonePermission() {//存储
             val callPermission =
-                CallCenterSDK2.instance.CALL_PERMISSION_STORAGE
-            if (!APermission.instance.hasSelfPermissions(*callPermission.permissions)) {
+                CallCenterSDK2.getInstance().CALL_PERMISSION_STORAGE
+            if (!APermission.getInstance().hasSelfPermissions(*callPermission.permissions)) {
                 showNotificationIfNeed()
             }
-            APermission.instance.checkAndRequestPermissions(*callPermission.permissions,
-                listener = object : ICheckRequestPermissionsListener {
-                    override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+            APermission.getInstance().checkAndRequestPermissions(callPermission.permissions,
+                object : ICheckRequestPermissionsListener {
+                    override fun onPermissionDenied(refusedPermissions: Array<String>) {
                         PermissionTipDialog(callPermission, true, false, leftCallback = {
                             checkRecordDirPath()
                         }, rightCallback = {
@@ -277,11 +277,11 @@ class PCCallPhoneAction : IWRouterAction {
                         })
                     }
 
-                    override fun onPermissionGranted(permissions: Array<out String>) {
+                    override fun onPermissionGranted(permissions: Array<String>) {
                         checkRecordDirPath()
                     }
 
-                    override fun onPermissionShouldRationale(permissions: Array<out String>) {
+                    override fun onPermissionShouldRationale(permissions: Array<String>) {
                         onPermissionDenied(permissions)
                     }
                 })
@@ -289,13 +289,13 @@ class PCCallPhoneAction : IWRouterAction {
 
         // Second step: call log; denial can still continue to storage.
         fun checkCallLogPhonePermission() {
-            val callPermission = CallCenterSDK2.instance.CALL_PERMISSION_CALL_LOG
-            if (!APermission.instance.hasSelfPermissions(*callPermission.permissions)) {
+            val callPermission = CallCenterSDK2.getInstance().CALL_PERMISSION_CALL_LOG
+            if (!APermission.getInstance().hasSelfPermissions(*callPermission.permissions)) {
                 showNotificationIfNeed()
             }
-            APermission.instance.checkAndRequestPermissions(*callPermission.permissions,
-                listener = object : ICheckRequestPermissionsListener {
-                    override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+            APermission.getInstance().checkAndRequestPermissions(callPermission.permissions,
+                object : ICheckRequestPermissionsListener {
+                    override fun onPermissionDenied(refusedPermissions: Array<String>) {
                         PermissionTipDialog(callPermission, true, false, leftCallback = {
                             checkCallStoragePhonePermission()
                         }, rightCallback = {
@@ -304,11 +304,11 @@ class PCCallPhoneAction : IWRouterAction {
                         })
                     }
 
-                    override fun onPermissionGranted(permissions: Array<out String>) {
+                    override fun onPermissionGranted(permissions: Array<String>) {
                         checkCallStoragePhonePermission()
                     }
 
-                    override fun onPermissionShouldRationale(permissions: Array<out String>) {
+                    override fun onPermissionShouldRationale(permissions: Array<String>) {
                         onPermissionDenied(permissions)
                     }
                 })
@@ -317,13 +317,13 @@ class PCCallPhoneAction : IWRouterAction {
         // First step: the phone-call permission is required, so both dialog buttons end in
         // failure.
         fun checkCallPhonePermission() {
-            val callPermission = CallCenterSDK2.instance.CALL_PERMISSION_CALL_PHONE
-            if (!APermission.instance.hasSelfPermissions(*callPermission.permissions)) {
+            val callPermission = CallCenterSDK2.getInstance().CALL_PERMISSION_CALL_PHONE
+            if (!APermission.getInstance().hasSelfPermissions(*callPermission.permissions)) {
                 showNotificationIfNeed()
             }
-            APermission.instance.checkAndRequestPermissions(*callPermission.permissions,
-                listener = object : ICheckRequestPermissionsListener {
-                    override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+            APermission.getInstance().checkAndRequestPermissions(callPermission.permissions,
+                object : ICheckRequestPermissionsListener {
+                    override fun onPermissionDenied(refusedPermissions: Array<String>) {
                         PermissionTipDialog(callPermission, true, false, "取消", leftCallback = {
                             sendCallOutSocket(false)
                             ToastUtil.showCenter("拨打失败")
@@ -333,11 +333,11 @@ class PCCallPhoneAction : IWRouterAction {
                         })
                     }
 
-                    override fun onPermissionGranted(permissions: Array<out String>) {
+                    override fun onPermissionGranted(permissions: Array<String>) {
                         checkCallLogPhonePermission()
                     }
 
-                    override fun onPermissionShouldRationale(permissions: Array<out String>) {
+                    override fun onPermissionShouldRationale(permissions: Array<String>) {
                         onPermissionDenied(permissions)
                     }
                 })
@@ -351,7 +351,7 @@ class PCCallPhoneAction : IWRouterAction {
      */
     internal fun sendCallOutSocket(success: Boolean) {
         if (paramObj?.isSocketScene() == true) {
-            CallCenterSDK2.instance.sendCallOutSocket(success, callRecordInfo.callee, callRecordInfo.callId)
+            CallCenterSDK2.getInstance().sendCallOutSocket(success, callRecordInfo.callee, callRecordInfo.callId)
         }
     }
 
@@ -363,7 +363,7 @@ class PCCallPhoneAction : IWRouterAction {
         // Sign-in is checked again because dialogs can delay this call after login state changed.
         if (!iLoginInfo.hasSignIn()) return
         // A call already in progress blocks dialling and is reported as a failure.
-        if (!PhoneStateManager.instance.isPhoneStateIDLE()) {
+        if (!PhoneStateManager.getInstance().isPhoneStateIDLE) {
             ToastUtil.showCenter("正在通话中，请挂断后重试")
             sendCallOutSocket(false)
             RemoteLogWrapper.logE(
@@ -374,10 +374,10 @@ class PCCallPhoneAction : IWRouterAction {
         }
         // The dial prefix is stored on the record so the logged and cached data match the dialled
         // number.
-        callRecordInfo.calleeWithPrefix = CRMPhone.instance.getCallPrefixNum(callRecordInfo.callee)
+        callRecordInfo.calleeWithPrefix = CRMPhone.getInstance().getCallPrefixNum(callRecordInfo.callee)
         finishPrepareAc()
         PrepareContext.prepare(true) {
-            CRMPhone.instance.callPhone(
+            CRMPhone.getInstance().callPhone(
                 callRecordInfo.calleeWithPrefix
             ) callSuccess@{ success ->
                 finishPrepareAc()
@@ -401,19 +401,19 @@ class PCCallPhoneAction : IWRouterAction {
 
                 // Reporting, caching, file watching and state listening all key on the same callId
                 // so later call-end handling can match them.
-                CallCenterSDK.instance.reportOutCallDirectionInsert(callRecordInfo.callId, paramObj)
+                CallCenterSDK.getInstance().reportOutCallDirectionInsert(callRecordInfo.callId, paramObj)
                 CallRecordCacheManager.instance.saveCallRecordInfo(
-                    callRecordInfo, paramObj!!, iLoginInfo.loginInfo, CallRecordCacheManager.CacheState.T1
+                    callRecordInfo, paramObj!!, iLoginInfo.getLoginInfo(), CallRecordCacheManager.CacheState.T1
                 )
                 //开始监控录音文件
-                CallCenterSDK2.instance.startWatchingRecordFile(callRecordInfo.callId)
-                PhoneStateManager.instance.registerPhoneStateEvent(
+                CallCenterSDK2.getInstance().startWatchingRecordFile(callRecordInfo.callId)
+                PhoneStateManager.getInstance().registerPhoneStateEvent(
                     null, Schedulers.newThread(), PCCallPhoneStateEventRxCallback(callRecordInfo, paramObj!!),
                     callRecordInfo.callId
                 )
                 // paramObj is mutated in place with the call's id, number and device type before
                 // the phone window is shown.
-                CallCenterSDK2.instance.showPhoneWindow(paramObj!!.apply {
+                CallCenterSDK2.getInstance().showPhoneWindow(paramObj!!.apply {
                     callId = callRecordInfo.callId; phone = callRecordInfo.callee; deviceType = CallDeviceType.CALL_TYPE_PHONE.value
                 })
             }

@@ -18,7 +18,7 @@ internal object PermissionTipDialog {
         rightCallback: ((Boolean?) -> Unit)? = null,
     ) {
         // No dialog is shown without a foreground activity, and neither callback fires.
-        val topActivity = ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity ?: return
+        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() ?: return
         with(UIAlertDialog(topActivity)) {
             this.setCancelable(false)
             this.setCanceledOnTouchOutside(false)
@@ -27,15 +27,15 @@ internal object PermissionTipDialog {
             leftButton(UIAlertDialog.BUTTON_STYLE_GREY_BG.clone()
                 .apply {
                     this.txt = leftBtnTxt
-                    this.setOnClick({
+                    this.onClick = android.view.View.OnClickListener {
                         dismiss()
                         leftCallback?.invoke()
-                    })
+                    }
                 })
             rightButton(UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone()
                 .apply {
                     this.txt = "去设置"
-                    this.setOnClick({
+                    this.onClick = android.view.View.OnClickListener {
                         dismiss()
                         if (needGoAppDetail) {
                             var call: ISystemAppDetailListener? = null
@@ -47,17 +47,17 @@ internal object PermissionTipDialog {
                                     override fun back() {
                                         // True only if every permission in callPermission is now
                                         // granted.
-                                        rightCallback?.invoke(APermission.instance.hasSelfPermissions(*callPermission.permissions))
+                                        rightCallback?.invoke(APermission.getInstance().hasSelfPermissions(*callPermission.permissions))
                                     }
                                 }
                             } else {
                                 rightCallback?.invoke(null)
                             }
-                            APermission.instance.goToAppDetail2(call)
+                            APermission.getInstance().goToAppDetail2(call)
                         } else {
                             rightCallback?.invoke(null)
                         }
-                    })
+                    }
                 })
             show()
         }

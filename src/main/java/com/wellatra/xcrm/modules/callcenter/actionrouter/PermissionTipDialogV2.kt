@@ -23,7 +23,7 @@ internal object PermissionTipDialogV2 {
         // has a host activity.
         PrepareContext.prepare {
             // If no activity is on top the prepare block exits and neither callback fires.
-            val topActivity = ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity ?: return@prepare
+            val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() ?: return@prepare
             with(UIAlertDialog(topActivity)) {
                 this.setCancelable(false)
                 this.setCanceledOnTouchOutside(false)
@@ -31,15 +31,15 @@ internal object PermissionTipDialogV2 {
                 leftButton(UIAlertDialog.BUTTON_STYLE_GREY_BG.clone()
                     .apply {
                         this.txt = leftBtnTxt
-                        this.setOnClick({
+                        this.onClick = android.view.View.OnClickListener {
                             dismiss()
                             leftCallback?.invoke()
-                        })
+                        }
                     })
                 rightButton(UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone()
                     .apply {
                         this.txt = "去设置"
-                        this.setOnClick({
+                        this.onClick = android.view.View.OnClickListener {
                             dismiss()
                             if (needGoAppDetail) {
                                 var call: ISystemAppDetailListener? = null
@@ -48,17 +48,17 @@ internal object PermissionTipDialogV2 {
                                 if (needAppDetailBack) {
                                     call = object : ISystemAppDetailListener {
                                         override fun back() {
-                                            rightCallback?.invoke(APermission.instance.hasSelfPermissions(*callPermission.permissions))
+                                            rightCallback?.invoke(APermission.getInstance().hasSelfPermissions(*callPermission.permissions))
                                         }
                                     }
                                 } else {
                                     rightCallback?.invoke(null)
                                 }
-                                APermission.instance.goToAppDetail2(call)
+                                APermission.getInstance().goToAppDetail2(call)
                             } else {
                                 rightCallback?.invoke(null)
                             }
-                        })
+                        }
                     })
                 // Releases the prepare context held for this dialog once it closes, whichever
                 // button was pressed.

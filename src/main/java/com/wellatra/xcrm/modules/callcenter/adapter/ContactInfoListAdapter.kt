@@ -23,7 +23,7 @@ class ContactInfoListAdapter : BaseDataBindingAdapter<ContactInfo, ContactInfoVi
             // roleName is shown when present; otherwise contactSource is used.
             contactSource = item.roleName ?: item.contactSource
             // The phone number goes through phoneDesen before display and is not shown as stored.
-            displayPhone = CRMPhone.instance.phoneDesen(item.phone)
+            displayPhone = CRMPhone.getInstance().phoneDesen(item.phone)
             // Every row but the last shows a bottom divider line.
             showBottomLine = position != itemCount - 1
         }

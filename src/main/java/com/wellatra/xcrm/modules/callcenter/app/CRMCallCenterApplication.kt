@@ -32,7 +32,7 @@ class CRMCallCenterApplication : ShadowApplication(), LifecycleOwner {
         dispatch(Lifecycle.Event.ON_START)
 
         CommonLibrary.init(this, PluginUtil.isDebug(this))
-        PluginForwardSDK.getInstance().init()
+        PluginForwardSDK.instance.init()
 
         // Replaces the shared activity-lifecycle interceptor so the top context comes from the
         // plugin's PrepareContext.

@@ -16,7 +16,7 @@ abstract class BasePluginMvpvmActivity : BaseMvpvmActivity() {
      */
     override fun getFragmentManager(): FragmentManager {
         val fragmentManager = super.getFragmentManager()
-        return if (PluginUtil.isPluginMode() && PluginUtil.isMainInProcess) {
+        return if (PluginUtil.isPluginMode() && PluginUtil.isMainInProcess()) {
             // Created lazily once and reused, so every call returns the same wrapper instance.
             if (prepareFragmentManager == null) {
                 prepareFragmentManager = PrepareFragmentManager(fragmentManager)

@@ -1,6 +1,5 @@
 package com.wellatra.xcrm.modules.callcenter.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.view.View;
 
 /**
@@ -101,12 +100,6 @@ public class ActivityCallDialBinding extends android.databinding.ViewDataBinding
     }
     public com.wellatra.xcrm.modules.callcenter.activity.uimodel.CallDialUIModel getCallDialUIModel() {
         return mCallDialUIModel;
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        mboundView0.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

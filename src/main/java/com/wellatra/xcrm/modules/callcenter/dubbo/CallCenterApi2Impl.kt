@@ -15,7 +15,7 @@ class CallCenterApi2Impl : ICallCenterApi2 {
      * Releasing first lets a repeated init start from a clean state, without stale phone-state or
      * listener settings.
      */
-    override fun init(callback: () -> Unit) {
+    override fun init(callback: (() -> Unit)?) {
         release()
         CallCenterSDK2.getInstance().init(callback)
     }
@@ -28,7 +28,7 @@ class CallCenterApi2Impl : ICallCenterApi2 {
         setCallRecordUploadListener(0, null)
     }
 
-    override fun mutilUploadAssign(callRecordInfoList: MutableList<CallRecordInfo>?) {
+    override fun mutilUploadAssign(callRecordInfoList: List<CallRecordInfo>?) {
         CallCenterSDK2.getInstance().mutilUploadAssign(callRecordInfoList)
     }
 

@@ -14,7 +14,7 @@ class SipAccountApiImpl : ISipAccountApi {
     ) {
         // LinPhoneSDK may report results on another thread; each result is reposted to the main
         // thread before callback runs.
-        LinPhoneSDK.getInstance().createAccount(sipAccountInfo, object : IRegisterListener {
+        LinPhoneSDK.instance.createAccount(sipAccountInfo, object : IRegisterListener {
             override fun onResult(id: Long, state: Int, message: String, info: String) {
                 // A delay of 0 still queues the callback instead of running it inline, so it
                 // always runs after createAccount has returned.
@@ -29,7 +29,7 @@ class SipAccountApiImpl : ISipAccountApi {
      * Returns LinPhoneSDK's Long result directly, with no main-thread hop.
      */
     override fun deleteAccount(sipAccountInfo: SipAccountInfo): Long {
-        return LinPhoneSDK.getInstance().deleteAccount(sipAccountInfo)
+        return LinPhoneSDK.instance.deleteAccount(sipAccountInfo)
     }
 
     override fun updateAccount(
@@ -37,7 +37,7 @@ class SipAccountApiImpl : ISipAccountApi {
         callback: (Long, Int, String, String) -> Unit
     ) {
         // Same main-thread reposting as createAccount, for update results.
-        LinPhoneSDK.getInstance().updateAccount(sipAccountInfo, object : IRegisterListener {
+        LinPhoneSDK.instance.updateAccount(sipAccountInfo, object : IRegisterListener {
             override fun onResult(id: Long, state: Int, message: String, info: String) {
                 UIOnMainThread.postDelayed(Runnable {
                     callback(id, state, message, info)
@@ -47,10 +47,10 @@ class SipAccountApiImpl : ISipAccountApi {
     }
 
     override fun retrieveAccount(): String {
-        return LinPhoneSDK.getInstance().retrieveAccount()
+        return LinPhoneSDK.instance.retrieveAccount()
     }
 
     override fun deleteAllAccount() {
-        LinPhoneSDK.getInstance().deleteAllAccount()
+        LinPhoneSDK.instance.deleteAllAccount()
     }
 }

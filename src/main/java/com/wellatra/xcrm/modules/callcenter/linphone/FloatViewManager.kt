@@ -53,7 +53,7 @@ class FloatViewManager {
 
     fun initFloatView() {
         mFloatingView =
-            SipFloatingView(ApplicationWrapper.aInstance.application as Context).apply {
+            SipFloatingView(ApplicationWrapper.getAInstance().application as Context).apply {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Record the view's current on-screen position before it is dismissed,

@@ -259,7 +259,7 @@ class LinPhoneApp {
                             isDefault = (if (coreContext.core.defaultAccount == acc) 1 else 0),
                             type = transport,
                             password = authInfoPassword,
-                            isRegistered = (acc.state.toInt() == 2)
+                            online = (acc.state.toInt() == 2)
                         )
                     )
                 }

@@ -69,7 +69,7 @@ class LinPhoneSDK {
                 // The callback arrives on a binder thread; posting with zero delay moves the UI
                 // work onto the main thread.
                 UIOnMainThread.postDelayed(Runnable {
-                    SipActivityManager.getInstance().onCallStateChange(call)
+                    SipActivityManager.instance.onCallStateChange(call)
                     resolveSipCall(call)
                 }, 0)
             }
@@ -94,18 +94,18 @@ class LinPhoneSDK {
         log("接到sip 电话消息 :" + call + "  process:" + Process.myPid())
         // OutgoingInit opens the call screen first; the checks below still run for the same call.
         if (call.callState == Call.State.OutgoingInit.toInt()) {
-            SipActivityManager.getInstance().startActivityByCallOut()
+            SipActivityManager.instance.startActivityByCallOut()
         }
         if (call.callState == Call.State.IncomingReceived.toInt() || call.callState == Call.State.IncomingEarlyMedia.toInt()) {
             //如果有电话进来，直接打开
             if (!PhoneStateV2Manager().isPhoneStateIDLE) {
                 return
             }
-            if (ApplicationWrapper.getAInstance().commonActivityLifecycle.isAppBackground) {
+            if (ApplicationWrapper.getAInstance().commonActivityLifecycle.isAppBackground()) {
                 //app 在后台运行，通知栏显示通知
                 notificationsManager.showNotificationIfNeed(call)
             } else {
-                SipActivityManager.getInstance().startActivityByCallIn(call.displayPhone)
+                SipActivityManager.instance.startActivityByCallIn(call.displayPhone)
             }
         } else if (call.callState == Call.State.End.toInt() || call.callState == Call.State.Error.toInt() || call.callState == Call.State.Released.toInt()) {
             //挂断或者拒绝，清除通知
@@ -156,7 +156,7 @@ class LinPhoneSDK {
                             iSipManager = ISipManager.Stub.asInterface(service)
                             iSipManager?.registerListener(sipListener)
                             //服务连接，打开悬浮窗
-                            FloatViewManager.getInstance().initFloatView()
+                            FloatViewManager.instance.initFloatView()
                             // Account operations run the caller's action directly; a plain start
                             // clears every account first and re-registers the server's list, and
                             // only then runs the action.
@@ -173,7 +173,7 @@ class LinPhoneSDK {
                             // Clearing the manager lets the next checkServiceWithAction bind
                             // again.
                             iSipManager = null
-                            FloatViewManager.getInstance().dismiss()
+                            FloatViewManager.instance.dismiss()
                         }
 
                     }, Context.BIND_AUTO_CREATE
@@ -230,7 +230,7 @@ class LinPhoneSDK {
      * xcrm 内部拨打电话使用
      */
     fun callStart(phoneInfo: CallPhoneInfo) {
-        val curCallState = SipActivityManager.getInstance().getCurCallState()
+        val curCallState = SipActivityManager.instance.curCallState
         // -1 marks no active call; any other state blocks a new call with a toast.
         if (curCallState != -1) {
             ToastUtil.show(
@@ -243,7 +243,7 @@ class LinPhoneSDK {
             // If no default account is available, the user is offered a dialog that leads to the
             // SIP account settings page instead of placing the call.
             if (iSipManager?.defaultAccountAvailable() == true) {
-                SipActivityManager.getInstance().setCallPhoneInfo(phoneInfo)
+                SipActivityManager.instance.callPhoneInfo = phoneInfo
                 iSipManager?.startCall(phoneInfo.phone)
             } else {
                 PrepareContext.prepare {
@@ -254,12 +254,12 @@ class LinPhoneSDK {
                         uiAlertDialog.title("温馨提示")
                         uiAlertDialog.message("线路异常，请重新设置")
                         val leftStyle = UIAlertDialog.BUTTON_STYLE_GREY_BG.clone()
-                        leftStyle.setTxt("取消")
-                        leftStyle.setOnClick { uiAlertDialog.dismiss() }
+                        leftStyle.txt = "取消"
+                        leftStyle.onClick = android.view.View.OnClickListener { uiAlertDialog.dismiss() }
                         uiAlertDialog.leftButton(leftStyle)
                         val rightStyle = UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone()
-                        rightStyle.setTxt("去设置")
-                        rightStyle.setOnClick {
+                        rightStyle.txt = "去设置"
+                        rightStyle.onClick = android.view.View.OnClickListener {
                             WRouter.getInstance()
                                 .build("/h5/call/call-sip-account")
                                 .navigation()
@@ -340,6 +340,6 @@ class LinPhoneSDK {
     }
 
     fun stop() {
-        FloatViewManager.getInstance().dismiss()
+        FloatViewManager.instance.dismiss()
     }
 }

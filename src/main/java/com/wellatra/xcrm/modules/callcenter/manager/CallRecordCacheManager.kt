@@ -52,7 +52,7 @@ class CallRecordCacheManager {
         }
         this.mLoginInfo = loginInfo
         PhoneStateV2Manager().run {
-            if (!isPhoneStateIDLE()) {
+            if (!isPhoneStateIDLE) {
                 // A call is still in progress, so the replay waits for it to end and then releases
                 // the listener before starting.
                 registerPhoneEndStateEvent(null) back@{
@@ -136,7 +136,7 @@ class CallRecordCacheManager {
                 if (it.state == CacheState.T1.state) {//1、准备状态T1时
                     PCCallPhoneStateEventRxCallback(this, msg).doCallCacheEnd(true)
                 } else { //3、成功状态T2 时
-                    CallCenterSDK2.instance.saveCallRecordInfo(this, msg)
+                    CallCenterSDK2.getInstance().saveCallRecordInfo(this, msg)
                 }
             }
         }

@@ -42,7 +42,7 @@ class PCCallSmallPhoneStateEventRxCallback(var callPhoneParam: CallPhoneParam): 
         val stage = callPhoneParam.stage
         val phone = callPhoneParam.phone
         val callId = callPhoneParam.callId
-        if(callPhoneParam.isSocketScene){
+        if(callPhoneParam.isSocketScene()){
             CallCenterSDK2.getInstance().sendCallOutEndSocket(callId)
         }
         if (!phone.isNullOrEmpty()) {

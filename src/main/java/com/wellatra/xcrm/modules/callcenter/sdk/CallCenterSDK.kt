@@ -80,11 +80,11 @@ class CallCenterSDK private constructor() {
     init {
         // Stores a display alias for this store, keyed by the class simple name.
         sp.store("${this::class.simpleName}__alias__", "呼叫中心")
-        val client = DubboCenter.getInstance()[ICallCenterSDKNetworkClient::class.java]
+        val client = DubboCenter.instance.get(ICallCenterSDKNetworkClient::class.java)
                 ?: throw RuntimeException("dubbo 请注册 ${INetworkClient::class.java.simpleName}")
         val iNetworkClient = client.get() ?: throw RuntimeException("获取 ICallCenterSDKNetworkClient 失败")
-        callCenterSdkNetAPI = iNetworkClient.create(CallCenterSDKNetAPI::class.java)
-        callCenterSDKTokenNetAPI = iNetworkClient.create(CallCenterSDKTokenNetAPI::class.java)
+        callCenterSdkNetAPI = iNetworkClient.create(CallCenterSDKNetAPI::class.java, null)
+        callCenterSDKTokenNetAPI = iNetworkClient.create(CallCenterSDKTokenNetAPI::class.java, null)
         // Unlike the two APIs above, this one is built by NetRepositoryAdapter and not by the
         // injected network client.
         callCenterNetApi = NetRepositoryAdapter.create(CallCenterNetApi::class.java, this)
@@ -140,12 +140,12 @@ class CallCenterSDK private constructor() {
         )
 
         APermission.getInstance()
-                .checkAndRequestPermissions(*permissions, listener = object : ICheckRequestPermissionsListener {
-                    override fun onPermissionDenied(refusedPermissions: Array<out String>) {
+                .checkAndRequestPermissions(permissions, object : ICheckRequestPermissionsListener {
+                    override fun onPermissionDenied(refusedPermissions: Array<String>) {
                     }
 
-                    override fun onPermissionShouldRationale(permissions: Array<out String>) {
-                        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+                    override fun onPermissionShouldRationale(permissions: Array<String>) {
+                        val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
                         topActivity?.let {
                             android.support.v7.app.AlertDialog.Builder(it).setMessage("呼叫中心需要存储和麦克风权限哦~")
                                     .setNegativeButton("取消", null)
@@ -157,7 +157,7 @@ class CallCenterSDK private constructor() {
 
                     }
 
-                    override fun onPermissionGranted(permissions: Array<out String>) {
+                    override fun onPermissionGranted(permissions: Array<String>) {
                     }
 
                 })
@@ -398,7 +398,7 @@ class CallCenterSDK private constructor() {
      */
     fun accept() {
         retryWebSocket()
-        ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+        ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
 
     }
 
@@ -680,7 +680,7 @@ class CallCenterSDK private constructor() {
     /**
      * 通话过程中展示常用工具和客户信息使用
      */
-    fun callTool(s: NetworkResponseSubscriber<BaseResponse<MutableList<ClientTopOpItemInfo>>?>) {
+    fun callTool(s: NetworkResponseSubscriber<BaseResponse<List<ClientTopOpItemInfo>>>) {
         callCenterNetApi.callTool().subscribe(s)
     }
 

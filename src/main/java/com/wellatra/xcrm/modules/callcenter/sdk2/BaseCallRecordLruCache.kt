@@ -59,7 +59,7 @@ abstract class BaseCallRecordLruCache<K, V> : IRxBusCallback<AppStatusEvent> {
             // An empty snapshot is never written, so an emptied cache leaves the previously stored
             // JSON in place.
             if (snapshot.isNullOrEmpty()) return
-            val jsonStr = WJSON.toJSONString<MutableMap<K, V>>(snapshot)
+            val jsonStr = WJSON.toJSONString(snapshot)
         sp.store(getCacheKey(),jsonStr)
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -207,10 +207,10 @@ class CallCenterSDK2 private constructor() : ConnectivityManager.NetworkCallback
         requestDefaultPathList(callback)
 
         // 4、开始通话缓存记录，并监听应用状态
-        CallRecordCacheManager.getInstance().start(iLoginInfo.getLoginInfo())
+        CallRecordCacheManager.instance.start(iLoginInfo.getLoginInfo())
         disposable = RxBus.registerCommon(AppStatusEvent::class.java, appStatusCallback)
 
-        LinPhoneSDK.getInstance().init()
+        LinPhoneSDK.instance.init()
     }
 
     /**
@@ -643,7 +643,7 @@ class CallCenterSDK2 private constructor() : ConnectivityManager.NetworkCallback
         callRecordPathErrorLruCache.clear()
 
         // 6、停止通话缓存记录，并取消应用状态监听
-        CallRecordCacheManager.getInstance().stop()
+        CallRecordCacheManager.instance.stop()
         // The app status subscription is disposed only if it is still active. The field keeps the
         // old reference until init() replaces it.
         disposable?.let {
@@ -652,7 +652,7 @@ class CallCenterSDK2 private constructor() : ConnectivityManager.NetworkCallback
             }
         }
 
-        LinPhoneSDK.getInstance().stop()
+        LinPhoneSDK.instance.stop()
     }
 
     internal fun log(msg: String) {

@@ -13,7 +13,7 @@ class CallRecordPathErrorLruCache : BaseCallRecordLruCache<String, Int>() {
     }
 
     override fun getCacheKey(): String {
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         // Including the date makes each day's fail counts start from empty, because a new date
         // gives a new storage key.
         val date = DateUtil.getNowString("yyyy-MM-dd")

@@ -13,7 +13,7 @@ class CallRecordPathLruCache : BaseCallRecordLruCache<String, String>() {
     }
 
     override fun getCacheKey(): String {
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         // The key depends only on the account, so stored paths carry over between days, unlike the
         // fail-count cache.
         return "__CallRecordUploadPath-${loginInfo?.accountId}__"

@@ -29,6 +29,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -112,7 +113,7 @@ class CallRecordTask {
                 createReceive4GPhoneCallRecordFlowable(callRecordInfo, webSocketMsg)
             }
             .map {
-                if (webSocketMsg.isAppCallScene) {
+                if (webSocketMsg.isAppCallScene()) {
                     // The stage log is only sent for calls started from the app, and only after
                     // the record save has passed the filter.
                     requestAddCallStatgeLog(callRecordInfo, webSocketMsg)
@@ -125,7 +126,7 @@ class CallRecordTask {
             .flatMap {
                 // Without auto upload the record is passed on unchanged and no recording file is
                 // uploaded here.
-                if (CallCenterSDK2.instance.canAutoUpload()) {
+                if (CallCenterSDK2.getInstance().canAutoUpload()) {
                     createCallRecordVoiceFlowable(it)
                 } else {
                     return@flatMap Flowable.just(it)
@@ -140,7 +141,7 @@ class CallRecordTask {
             }
             .subscribe({
             }, {
-                CallCenterSDK2.instance.log("保存异常: ${it.message}")
+                CallCenterSDK2.getInstance().log("保存异常: ${it.message}")
             })
             .apply {
                 mutilUploadDisposeList.add(this)
@@ -163,8 +164,8 @@ class CallRecordTask {
         )
         return callCenterV2NetApi
             .receive4GPhoneCallRecord(callRecordInfo)
-            .onErrorResumeNext {
-                CallRecordCacheManager.getInstance().addErrorUpload(callRecordInfo, webSocketMsg)
+            .onErrorResumeNext(Function<Throwable, Flowable<BaseResponse<Any>>> {
+                CallRecordCacheManager.instance.addErrorUpload(callRecordInfo, webSocketMsg)
                 RemoteLogWrapper.logE(
                     "CallRecordTask",
                     "saveCallRecordInfo >>> 上传通话记录异常：exception: ${it.localizedMessage}  network: ${NetWorkUtil.getNetworkType()}  callRecordInfo:${
@@ -174,7 +175,7 @@ class CallRecordTask {
                 val response = BaseResponse<Any>()
                 response.errcode = -111;
                 Flowable.just(response)
-            }
+            })
             .filter {
                 // Only errcode 0 passes on. For -111 the response log is skipped because the
                 // failure was already logged above.
@@ -198,7 +199,7 @@ class CallRecordTask {
                 // The cached row is removed only when the save succeeded and deleteDbAfterUpload
                 // is set. Every other case shows errmsg in a toast.
                 if (flag && callRecordInfo.deleteDbAfterUpload) {
-                    CallRecordCacheManager.getInstance().removeCallRecord(callRecordInfo)
+                    CallRecordCacheManager.instance.removeCallRecord(callRecordInfo)
                 } else {
                     //上传失败,提示给用户
                     UIOnMainThread.runOnUiThread {
@@ -206,7 +207,7 @@ class CallRecordTask {
                     }
                 }
                 // Called whatever the outcome, so the cache moves on to its next pending item.
-                CallRecordCacheManager.getInstance().obtainNext();
+                CallRecordCacheManager.instance.obtainNext();
                 flag
             }
             .map {
@@ -233,7 +234,7 @@ class CallRecordTask {
             .delay(taskDelay, TimeUnit.SECONDS, Schedulers.newThread())
             .map {
                 val resultList =
-                    CallCenterSDK2.instance.tryFindRecordFile(if (it.callee.isNullOrEmpty()) "" else it.callee!!, it.startTime)
+                    CallCenterSDK2.getInstance().tryFindRecordFile(if (it.callee.isNullOrEmpty()) "" else it.callee!!, it.startTime)
                 if (!resultList.isNullOrEmpty()) {
                     val voiceList = ArrayList<CallRecordVoice>()
                     callRecordInfo.recordUploadStatus = CallRecordInfo.CALL_RECORD_STATUS_RECORD_NOUPLOAD
@@ -339,7 +340,7 @@ class CallRecordTask {
      * 上传完成之后，才会继续
      */
     fun startAutoUpload() {
-        if (!CallCenterSDK2.instance.canAutoUpload()) {
+        if (!CallCenterSDK2.getInstance().canAutoUpload()) {
             stopAutoUpload()
             return
         }
@@ -352,14 +353,14 @@ class CallRecordTask {
     }
 
     private fun doAutoUpload() {
-        if (!CallCenterSDK2.instance.canAutoUpload()) {
+        if (!CallCenterSDK2.getInstance().canAutoUpload()) {
             stopAutoUpload()
             return
         }
         // Checked again between steps, so stopAutoUpload or turning auto upload off cuts the chain
         // short mid-way.
         val takeWhileAutoUploadPredicate = Predicate<Any> {
-            CallCenterSDK2.instance.canAutoUpload() && isPolling
+            CallCenterSDK2.getInstance().canAutoUpload() && isPolling
         }
         autoUploadDispose = Flowable
             .just("")
@@ -397,7 +398,7 @@ class CallRecordTask {
             }
             .subscribe({
             }, {
-                CallCenterSDK2.instance.log("自动上传处理异常: ${it.message}")
+                CallCenterSDK2.getInstance().log("自动上传处理异常: ${it.message}")
             })
     }
 
@@ -465,12 +466,12 @@ class CallRecordTask {
      * 批量上传
      */
     fun mutilUploadAssign(
-        callRecordInfoList: MutableList<CallRecordInfo>?,
+        callRecordInfoList: List<CallRecordInfo>?,
     ) {
         if (callRecordInfoList.isNullOrEmpty()) {
             return
         }
-        val isWifi = CallCenterSDK2.instance.isWifi
+        val isWifi = CallCenterSDK2.getInstance().isWifi()
         val networkType = if (isWifi) NETWORK_TYPE_WIFI else NETWORK_TYPE_4G
         Flowable
             .fromArray(*callRecordInfoList.toTypedArray())
@@ -489,7 +490,7 @@ class CallRecordTask {
             }
             .subscribe({
             }, {
-                CallCenterSDK2.instance.log("上传处理异常: ${it.message}")
+                CallCenterSDK2.getInstance().log("上传处理异常: ${it.message}")
             })
             .let {
                 mutilUploadDisposeList.add(it)
@@ -652,7 +653,7 @@ class CallRecordTask {
         cacheUploadingList?.remove(callRecordInfo)
     }
 
-    private fun removeListUploading(callRecordInfoList: MutableList<CallRecordInfo>) {
+    private fun removeListUploading(callRecordInfoList: List<CallRecordInfo>) {
         callRecordInfoList.forEach {
             removeUploading(it)
         }
@@ -665,14 +666,14 @@ class CallRecordTask {
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .flatMap { response ->
-                val list: MutableList<CallRecordInfo> = response.data?.recordList?.list ?: ArrayList()
+                val list: List<CallRecordInfo> = response.data?.recordList?.list ?: ArrayList()
                 //上传录音文件路径有无效的路径
                 val callRecordInfoArrayList = ArrayList<CallRecordInfo>()
                 if (!list.isNullOrEmpty()) {
                     list.forEach {
                         // Paths that have failed too often are skipped, as are callIds already
                         // being uploaded.
-                        if (CallCenterSDK2.instance.checkPathErrorCount(it.nativeFullPath)) {
+                        if (CallCenterSDK2.getInstance().checkPathErrorCount(it.nativeFullPath)) {
                             // 路径错误次数校验未通过，跳过本次上传
                             return@forEach
                         }
@@ -699,10 +700,10 @@ class CallRecordTask {
         var flag = true
         //判断是否是Wifi网络，否则自动上传肯定不行
         if (networkType == NETWORK_TYPE_WIFI) {
-            if (!CallCenterSDK2.instance.isWifi) {
+            if (!CallCenterSDK2.getInstance().isWifi()) {
                 //当前不是wifi环境判断无线网络的情况
                 //继续判断手动上传的是否允许使用非wifi网络情况
-                if (!CallCenterSDK2.instance.canAutoUpload()) {
+                if (!CallCenterSDK2.getInstance().canAutoUpload()) {
                     uploadListener.onError(RuntimeException("非WIFI网络环境且自动上传未开启,上传中断"))
                     flag = false
                 }
@@ -744,7 +745,7 @@ class CallRecordTask {
                 canUploadPredicate(callRecordInfo, voicePath, networkType, uploadListener)
             }
             .doOnSubscribe {
-                CallCenterSDK2.instance.log(
+                CallCenterSDK2.getInstance().log(
                     "开始上传录音：${WJSON.toJSONString(callRecordInfo, true)} " +
                             "currentThread: ${Thread.currentThread().name} queueIsIdle: ${queueIsIdle()}"
                 )
@@ -779,10 +780,10 @@ class CallRecordTask {
             .doOnNext { response ->
                 if (response.errcode != 0L) {
                     //如果上传文件失败
-                    CallCenterSDK2.instance.cacheErrorPath(voice.nativeFullPath)
+                    CallCenterSDK2.getInstance().cacheErrorPath(voice.nativeFullPath)
                 } else {
                     //上传文件成功
-                    CallCenterSDK2.instance.cachePath(voice.nativeFullPath)
+                    CallCenterSDK2.getInstance().cachePath(voice.nativeFullPath)
                     //记录保存录音文件地址
                     callRecordInfo.recordUrl = response.data
                 }

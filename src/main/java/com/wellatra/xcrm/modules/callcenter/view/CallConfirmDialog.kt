@@ -49,7 +49,8 @@ class CallConfirmDialog(context: Context,val callPhoneParam: CallPhoneParam,var 
         }
     }
 
-    var callOut: ((callPhoneParam: CallPhoneParam?, deviceId: String, dialPhone: String, fromCallId: String) -> Unit)? = null
+    private var callOut: ((callPhoneParam: CallPhoneParam?, deviceId: String, dialPhone: String, fromCallId: String) -> Unit)? = null
+    fun setCallOut(callOut: ((callPhoneParam: CallPhoneParam?, deviceId: String, dialPhone: String, fromCallId: String) -> Unit)?) { this.callOut = callOut }
 
     private lateinit var adapter: CallConfirmAdapter
 

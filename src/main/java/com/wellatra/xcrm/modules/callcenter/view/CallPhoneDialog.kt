@@ -23,7 +23,8 @@ class CallPhoneDialog(context: Context) : Dialog(context, R.style.uis_full_scree
     lateinit var localPhoneLinLay: LinearLayout
     lateinit var cancelTxtView: TextView
 
-    var callPhoneListener: CallPhoneListener? = null
+    private var callPhoneListener: CallPhoneListener? = null
+    fun setCallPhoneListener(callPhoneListener: CallPhoneListener?) { this.callPhoneListener = callPhoneListener }
 
     init {
         // create() runs onCreate now, so the lateinit views are bound before any caller reaches

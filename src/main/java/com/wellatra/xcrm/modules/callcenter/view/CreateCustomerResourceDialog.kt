@@ -83,13 +83,13 @@ class CreateCustomerResourceDialog(context: Context, private val phoneNumber: St
     }
 
     private fun callTool() {
-        CallCenterSDK.getInstance().callTool(object : NetworkResponseSubscriber<List<ClientTopOpItemInfo>>() {
+        CallCenterSDK.getInstance().callTool(object : NetworkResponseSubscriber<BaseResponse<List<ClientTopOpItemInfo>>>() {
             override fun onSuccess(t: BaseResponse<List<ClientTopOpItemInfo>>) {
                 super.onSuccess(t)
                 handleData(t.data)
             }
 
-            override fun onFailure(code: String, message: String, t: BaseResponse<List<ClientTopOpItemInfo>>, throwable: Throwable) {
+            override fun onFailure(code: String?, message: String?, t: BaseResponse<List<ClientTopOpItemInfo>>?, throwable: Throwable?) {
                 super.onFailure(code, message, t, throwable)
                 dismiss()
             }

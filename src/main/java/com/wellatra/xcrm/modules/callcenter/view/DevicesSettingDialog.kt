@@ -32,9 +32,11 @@ class DevicesSettingDialog(context: Context, val itemList: List<CallDevicesItem>
 
     val viewBinding: DialogCallDevicesBinding
 
-    var callBack: ((CallDevicesItem) -> Unit)? = null
+    private var callBack: ((CallDevicesItem) -> Unit)? = null
+    fun setCallBack(callBack: ((CallDevicesItem) -> Unit)?) { this.callBack = callBack }
 
-    var callOut: ((CallPhoneParam, String, String) -> Unit)? = null
+    private var callOut: ((CallPhoneParam, String, String) -> Unit)? = null
+    fun setCallOut(callOut: ((CallPhoneParam, String, String) -> Unit)?) { this.callOut = callOut }
 
     private lateinit var callCenterV2NetApi: CallCenterV2NetApi
 
@@ -176,13 +178,9 @@ class DevicesSettingDialog(context: Context, val itemList: List<CallDevicesItem>
     }
 
     private fun toPackagePlug(){
-        WRouter.instance
+        WRouter.getInstance()
             .build(
-                addRouteParam(
-                    "/h5/package-plug/detail",
-                    "interceptStyleType",
-                    2
-                )
+                "/h5/package-plug/detail".addRouteParam("interceptStyleType", 2)
             )
             .navigation()
     }

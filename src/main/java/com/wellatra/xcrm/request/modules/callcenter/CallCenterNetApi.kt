@@ -41,8 +41,8 @@ interface CallCenterNetApi {
     @POST("/callCenter/matchBusiness")
     fun matchBusiness(
         @BodyField("objectId") id: String?,
-        @BodyField("stage") stage: String,
-        @BodyField("callId") callId: String,
+        @BodyField("stage") stage: String?,
+        @BodyField("callId") callId: String?,
         @BodyField("phoneNumber") phoneNumber: String?
     ): Flowable<BaseResponse<MatchBusinessInfo>>
 
@@ -61,9 +61,9 @@ interface CallCenterNetApi {
 
     @POST("/callCenter/openApi/dial")
     fun openApiCall(
-        @BodyField("callee") callee: String,
-        @BodyField("stage") stage: String,
-        @BodyField("sourceStage") sourceStage: String
+        @BodyField("callee") callee: String?,
+        @BodyField("stage") stage: String?,
+        @BodyField("sourceStage") sourceStage: String?
     ): Flowable<BaseResponse<OpenApiCallInfo>>
 
     @POST("/callCenter/callProtectNumberCheck")
@@ -77,17 +77,13 @@ interface CallCenterNetApi {
     @POST("/callCenter/checkCallAbility")
     fun checkCallAbility(@Body param: Any? = null): Flowable<BaseResponse<CallAbilityInfo>>
 
-    /**
-     * The response payload is declared nullable, so callers must handle a success with no
-     * VoipInfo; bothWayCall does the same with BothWayInfo.
-     */
     @POST("/callCenter/agentMakeCall")
-    fun agentMakeCall(@Body data: Any): Flowable<BaseResponse<VoipInfo?>>
+    fun agentMakeCall(@Body data: Any): Flowable<BaseResponse<VoipInfo>>
 
     @POST("/callCenter/interact/call")
     fun bothWayCall(
-            @BodyField("callee") callee: String
-    ): Flowable<BaseResponse<BothWayInfo?>>
+            @BodyField("callee") callee: String?
+    ): Flowable<BaseResponse<BothWayInfo>>
 
     /**
      * Posts to the same path as callDirectionInsert(); this variant sends a caller-built body,
@@ -132,7 +128,7 @@ interface CallCenterNetApi {
     fun createSipAccount(@Body param: Any? = null): Flowable<BaseResponse<SipAccountInfo>>
 
     @POST("/callCenter/appSip/default/set")
-    fun setDefaultSipId(@BodyField("id") id: Long): Flowable<BaseResponse<Any>>
+    fun setDefaultSipId(@BodyField("id") id: Long): Flowable<BaseResponse<Any?>>
 
     @POST("/callCenter/getNumberLocation")
     fun getAddress(
@@ -150,7 +146,7 @@ interface CallCenterNetApi {
     fun callTool(): Flowable<BaseResponse<List<ClientTopOpItemInfo>>>
 
     @POST("/privatesea/upperdetails")
-    fun upperdetails(@BodyField("id") id: String, @BodyField("stage") stage: String): Flowable<BaseResponse<PageDetailInfo>>
+    fun upperdetails(@BodyField("id") id: String?, @BodyField("stage") stage: String?): Flowable<BaseResponse<PageDetailInfo>>
 
     /**
      * 中间号绑定码与通话id绑定

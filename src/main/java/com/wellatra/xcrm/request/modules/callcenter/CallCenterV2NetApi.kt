@@ -69,7 +69,7 @@ interface CallCenterV2NetApi {
      */
     @POST("/getDefaultPath")
     @RetryCount(value = 0)
-    fun getDefaultPath(): Flowable<BaseResponse<List<CallRecordDirInfo>>>
+    fun getDefaultPath(): Flowable<BaseResponse<MutableList<CallRecordDirInfo>>>
 
     /**
      * 更新音频状态

@@ -26,14 +26,14 @@ import retrofit2.Response
 import java.io.File
 import java.util.IdentityHashMap
 
-class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
+class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
 
     private val CALL_CENTER_UPLOAD_URL = "/zq/crm/api/app/callCenter/uploadMobileRecord"
     private val UPLOAD_URL = "/zq/crm/api/app/upload/fileImgUpload"
     private val UPLOAD_VOICE_URL = "/zq/crm/api/app/fileImgUpload"
     private lateinit var iLoginInfo: ILoginInfo
-    private val commonClient = CommonClient(NetworkClientManager.getInstance().networkClient, lifecycleOwner)
-    private val uploadClient by lazy { CommonClient(NetworkClientManager.getInstance().uploadNetClient, this.lifecycleOwner) }
+    private val commonClient = CommonClient(NetworkClientManager.instance.networkClient, lifecycleOwner)
+    private val uploadClient by lazy { CommonClient(NetworkClientManager.instance.uploadNetClient, this.lifecycleOwner) }
     private var isMediaSdkInit = false
 
     init {
@@ -48,7 +48,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
         val file = IdentityHashMap<String, String>()
         file["data"] = imgFileMap
         val record = HashMap<String, String>()
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         if (loginInfo != null) {
             loginInfo.pid?.run { record.put("pid", this.toString()) }
             loginInfo.accountId?.run { record.put("accountId", this.toString()) }
@@ -74,7 +74,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
         val file = IdentityHashMap<String, String>()
         file["data"] = imgFileMap
         val record = HashMap<String, String>()
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         if (loginInfo != null) {
             loginInfo.pid?.run { record.put("pid", this.toString()) }
             loginInfo.accountId?.run { record.put("accountId", this.toString()) }
@@ -98,7 +98,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
         // When paramMap is given, the login fields are written into the caller's own map, so it
         // comes back holding pid, userWid, accountId and token.
         val record = paramMap ?: HashMap()
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         if (loginInfo != null) {
             loginInfo.pid?.run { record.put("pid", this.toString()) }
             loginInfo.userWid?.run { record.put("userWid", this.toString()) }
@@ -108,7 +108,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
         return commonClient.uploadFlowable(UPLOAD_URL, files, file, record, "audio/*", uploadListener, 0, scheduler)
                 .flatMap { t: WResult<String> ->
                     uploadListener?.onEndUpload(t)
-                    Flowable.just(WJSON.parseObject(t.response()?.body(), object : WTypeReference<BaseResponse<UploadResponseInfo>>() {}.getType()))
+                    Flowable.just(WJSON.parseObject<BaseResponse<UploadResponseInfo>>(t.response()?.body(), object : WTypeReference<BaseResponse<UploadResponseInfo>>() {}.getType()))
                 }.doOnError {
                     uploadListener?.onError(it)
                 }
@@ -148,7 +148,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner) {
         if (!isMediaSdkInit) {
             // isMediaSdkInit is a plain field, so the guard only holds per instance and is not
             // thread-safe. Each new CrmUploadClient calls init again.
-            MCManager.getInstance().init(ApplicationWrapper.aInstance.application, "<MEDIA_CENTER_APP_ID>")
+            MCManager.getInstance().init(ApplicationWrapper.getAInstance().application, "<MEDIA_CENTER_APP_ID>")
             isMediaSdkInit = true
         }
         // Both outcomes are sent with onNext and the stream never completes. A failure does not

@@ -34,7 +34,7 @@ class AppUtilInterceptor : AppUtils.SimpleAppUtilInterceptor() {
     private fun findAppUtilsCls() {
         try {
             if (appUtilsCls == null) {
-                val apkBaseContext = ApplicationWrapper.aInstance.application.baseContext
+                val apkBaseContext = ApplicationWrapper.getAInstance().application.baseContext
                 // If loading fails, appUtilsCls stays null and every later lookup ends with null
                 // or -1. The load is retried on each call.
                 appUtilsCls = apkBaseContext.classLoader.loadClass("com.wellatra.library.groups.common.util.AppUtils")

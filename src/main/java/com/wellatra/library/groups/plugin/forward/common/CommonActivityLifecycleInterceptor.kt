@@ -21,7 +21,7 @@ open class CommonActivityLifecycleInterceptor : CommonActivityLifecycle.ICommonA
             // With no binder available the count is 0, the same value a failed call returns.
             mainCommonAidl?.aliveActivityCount() ?: 0
         } catch (e: Throwable) {
-            if (L.isIsDebug) {
+            if (L.isIsDebug()) {
                 e.printStackTrace()
             }
             // Dropping the binder after a failure makes the next call query the provider again.
@@ -35,7 +35,7 @@ open class CommonActivityLifecycleInterceptor : CommonActivityLifecycle.ICommonA
         return try {
             mainCommonAidl?.activeActivityCount() ?: 0
         } catch (e: Throwable) {
-            if (L.isIsDebug) {
+            if (L.isIsDebug()) {
                 e.printStackTrace()
             }
             release()
@@ -46,7 +46,7 @@ open class CommonActivityLifecycleInterceptor : CommonActivityLifecycle.ICommonA
     private fun initPluginProvider() {
         if (mainCommonAidl == null) {
             try {
-                val application = ApplicationWrapper.aInstance.application
+                val application = ApplicationWrapper.getAInstance().application
                 val uri = UriConverter.parse("content://${application.packageName}.pluginsdk.main.common.provider")
                 val query = application.contentResolver.query(uri, null, null, null, null)
                 // The binder comes from the cursor extras under the key "binder". A null cursor or

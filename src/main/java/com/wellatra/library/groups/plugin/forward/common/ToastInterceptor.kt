@@ -26,13 +26,13 @@ class ToastInterceptor : ToastUtil.OnToastInterceptor {
         L.v("ToastInterceptor", "onToastBefore====>")
         // A null topContext counts as being in the background. Only then, and only if
         // notifications are off, is the main process asked to show the toast.
-        if (ApplicationWrapper.aInstance.commonActivityLifecycle.topContext == null && !isNotificationEnabled()) {
+        if (ApplicationWrapper.getAInstance().commonActivityLifecycle.topContext == null && !isNotificationEnabled()) {
             initPluginProvider()
             try {
                 // If no binder could be obtained, the toast is dropped without any fallback.
                 mainToastAidl?.showToast(message)
             } catch (e: Throwable) {
-                if (L.isIsDebug) {
+                if (L.isIsDebug()) {
                     e.printStackTrace()
                 }
                 // Clearing the binder makes the next background toast fetch a fresh one from the
@@ -53,9 +53,9 @@ class ToastInterceptor : ToastUtil.OnToastInterceptor {
 
     private fun isNotificationEnabled(): Boolean {
         return try {
-            NotificationManagerCompat.from(ApplicationWrapper.aInstance.application as Context).areNotificationsEnabled()
+            NotificationManagerCompat.from(ApplicationWrapper.getAInstance().application as Context).areNotificationsEnabled()
         } catch (e: Throwable) {
-            if (L.isIsDebug) {
+            if (L.isIsDebug()) {
                 e.printStackTrace()
             }
             // A failed check counts as disabled, so background toasts then go through the main
@@ -67,7 +67,7 @@ class ToastInterceptor : ToastUtil.OnToastInterceptor {
     private fun initPluginProvider() {
         if (mainToastAidl == null) {
             try {
-                val application = ApplicationWrapper.aInstance.application
+                val application = ApplicationWrapper.getAInstance().application
                 val uri = UriConverter.parse("content://${application.packageName}.pluginsdk.main.toast.provider")
                 val query = application.contentResolver.query(uri, null, null, null, null)
                 val iBinder: IBinder? = query?.extras?.getBinder("binder")
@@ -82,7 +82,7 @@ class ToastInterceptor : ToastUtil.OnToastInterceptor {
     private fun findToastUtilCls() {
         try {
             if (toastUtilCls == null) {
-                val apkBaseContext = ApplicationWrapper.aInstance.application.baseContext
+                val apkBaseContext = ApplicationWrapper.getAInstance().application.baseContext
                 // ToastUtil is resolved in the base context class loader. On failure toastUtilCls
                 // stays null, invoke returns without showing anything, and loading is retried next
                 // time.

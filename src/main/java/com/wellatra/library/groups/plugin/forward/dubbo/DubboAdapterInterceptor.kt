@@ -40,7 +40,7 @@ class DubboAdapterInterceptor : IDubboAdapterInterceptor {
                 // The binder is fetched on the first call and shared by every proxy this
                 // interceptor creates. After release() the next call fetches it again.
                 if (pluginDubboAidl == null) {
-                    val application = ApplicationWrapper.aInstance.application
+                    val application = ApplicationWrapper.getAInstance().application
                     val uri = UriConverter.parse("content://${application.packageName}.pluginsdk.main.dubbo.provider")
                     val query = application.contentResolver.query(uri, null, null, null, null)
                     val iBinder = query?.extras?.getBinder("binder")
@@ -61,7 +61,7 @@ class DubboAdapterInterceptor : IDubboAdapterInterceptor {
                 dubboMethod.returnType = method.genericReturnType.typeName
                 dubboMethod.paramCount = method.parameters?.size ?: 0
                 dubboMethod.params = argsObj
-                if (L.isIsDebug) {
+                if (L.isIsDebug()) {
                     val paramType = dubboMethod.params?.map {
                         it.clsName
                     } ?: emptyList()
@@ -70,7 +70,7 @@ class DubboAdapterInterceptor : IDubboAdapterInterceptor {
                 val result = try {
                     pluginDubboAidl?.callDubboApi(dubboMethod)
                 } catch (e: Throwable) {
-                    if (L.isIsDebug) {
+                    if (L.isIsDebug()) {
                         e.printStackTrace()
                     }
                     // Dropping the binder after a failed call forces a fresh provider query on the

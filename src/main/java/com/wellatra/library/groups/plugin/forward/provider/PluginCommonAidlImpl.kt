@@ -17,7 +17,7 @@ class PluginCommonAidlImpl : ICommonActivityLifecycleAidl.Stub() {
     override fun aliveActivityCount(): Int {
         // Returns the application-wide count held by the lifecycle tracker at the moment of the
         // call, so remote callers get a snapshot.
-        return ApplicationWrapper.aInstance.commonActivityLifecycle.mAliveActivityCount
+        return ApplicationWrapper.getAInstance().commonActivityLifecycle.mAliveActivityCount
     }
 
     /**
@@ -26,7 +26,7 @@ class PluginCommonAidlImpl : ICommonActivityLifecycleAidl.Stub() {
      */
     override fun activeActivityCount(): Int {
         // Same as the alive count: a snapshot read when the call arrives, not a pushed update.
-        return ApplicationWrapper.aInstance.commonActivityLifecycle.mActiveActivityCount
+        return ApplicationWrapper.getAInstance().commonActivityLifecycle.mActiveActivityCount
     }
 
 }

@@ -8,12 +8,14 @@ import com.wellatra.xcrm.dubbo.modules.callcenter.ICallCenterApi
 import com.wellatra.xcrm.dubbo.modules.callcenter.ICallCenterApi2
 import com.wellatra.xcrm.dubbo.modules.callcenter.ICallCenterCreateClientApi
 import com.wellatra.xcrm.dubbo.modules.callcenter.ISipAccountApi
+import com.wellatra.xcrm.model.call.CallRecordInfo
 import com.wellatra.xcrm.model.call.SipAccountInfo
 import com.wellatra.xcrm.modules.callcenter.sdk.request.ICallCenterSDKNetworkClient
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function4
+import java.util.HashMap
 
 /**
  * description: com.wellatra.library.groups.plugin
@@ -57,7 +59,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         Function0::class.java
-                    )
+                    ) as (() -> Unit)?
                 )
             } else if ("release" == dubboMethod.methodName) {
                 process.release()
@@ -67,7 +69,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         List::class.java
-                    )
+                    ) as List<CallRecordInfo>?
                 )
             } else if ("startAutoUpload" == dubboMethod.methodName) {
                 process.startAutoUpload()
@@ -96,12 +98,12 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         String::class.java
-                    ),
+                    )!!,
                     PluginDubboInvokeHelp.processParamObj(
                         dubboMethod,
                         1,
                         Function1::class.java
-                    )
+                    ) as ((HashMap<String, String>) -> Unit)
                 )
             }
         }
@@ -114,12 +116,12 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         SipAccountInfo::class.java
-                    ),
+                    )!!,
                     PluginDubboInvokeHelp.processParamObj(
                         dubboMethod,
                         1,
                         Function4::class.java
-                    )
+                    ) as ((Long, Int, String, String) -> Unit)
                 )
             } else if ("deleteAccount" == dubboMethod.methodName) {
                 // This result is converted with toString before returning, so the caller receives
@@ -129,7 +131,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         SipAccountInfo::class.java
-                    )
+                    )!!
                 ).toString()
             } else if ("updateAccount" == dubboMethod.methodName) {
                 process.updateAccount(
@@ -137,12 +139,12 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         0,
                         SipAccountInfo::class.java
-                    ),
+                    )!!,
                     PluginDubboInvokeHelp.processParamObj(
                         dubboMethod,
                         1,
                         Function4::class.java
-                    )
+                    ) as ((Long, Int, String, String) -> Unit)
                 )
             } else if ("retrieveAccount" == dubboMethod.methodName) {
                 // This value is returned unchanged; callDubboApi turns it into a string or JSON

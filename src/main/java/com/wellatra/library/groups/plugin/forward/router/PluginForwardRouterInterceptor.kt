@@ -16,7 +16,7 @@ class PluginForwardRouterInterceptor : IWRouterInterceptor {
         wRouteMeta: WRouteMeta,
         wRouterInterceptorCallback: IWRouterInterceptorCallback
     ) {
-        // The path comes from the rebuilt URI, not from wRouteMeta.getPath(), which is used only
+        // The path comes from the rebuilt URI, not from wRouteMeta.path, which is used only
         // in the log lines.
         val routePath = wRouteMeta.createUri()?.path
         // With a null or empty path neither onContinue nor forwarding happens, so the route
@@ -28,11 +28,11 @@ class PluginForwardRouterInterceptor : IWRouterInterceptor {
         // as plugin routes.
         if (!routePath.startsWith("/h5") && PluginChecker.isPlugin(routePath)) {
             //插件内部注解WRouter实现的路由，直接放行后，接着执行原生WRouter路由器
-            PluginForwardSDK.instance.log("插件内部路由放行>>>>routePath: ${wRouteMeta.getPath()}")
+            PluginForwardSDK.instance.log("插件内部路由放行>>>>routePath: ${wRouteMeta.path}")
             wRouterInterceptorCallback.onContinue()
         } else {
             //拦截，外部提供程序的实现方法（宿主/其它插件）请走转发
-            PluginForwardSDK.instance.log("检测到非插件路由>>>>开始转发路由 routePath: ${wRouteMeta.getPath()}")
+            PluginForwardSDK.instance.log("检测到非插件路由>>>>开始转发路由 routePath: ${wRouteMeta.path}")
             // onContinue is not called here, so the normal WRouter chain stops and only the
             // forwarded route runs.
             PluginForwardSDK.instance.mainRouteForward(wRouteMeta)

@@ -82,7 +82,7 @@ class RxBusInterceptor : RxBus.SimpleRxBusInterceptor() {
     private fun initPluginProvider() {
         if (mainRxBusAidl == null) {
             try {
-                val shadowApplication = ApplicationWrapper.aInstance.application
+                val shadowApplication = ApplicationWrapper.getAInstance().application
                 val uri = UriConverter.parse("content://" + shadowApplication.getPackageName() + ".pluginsdk.main.rxbus.provider")
                 // The binder comes back in the cursor extras, read before the cursor is closed; a
                 // null cursor gives a null bundle.

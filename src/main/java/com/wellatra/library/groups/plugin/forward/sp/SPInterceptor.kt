@@ -127,7 +127,7 @@ class SPInterceptor : BaseSP.SimpleSPInterceptor() {
     private fun initPluginProvider() {
         if (mainSPAidl == null) {
             try {
-                val shadowApplication = ApplicationWrapper.aInstance.application
+                val shadowApplication = ApplicationWrapper.getAInstance().application
                 val uri = UriConverter.parse("content://" + shadowApplication.getPackageName() + ".pluginsdk.main.sp.provider")
                 // The binder travels in the cursor extras, which are taken before close().
                 val bundle = shadowApplication.getContentResolver().query(uri, null, null, null, null)?.run {

@@ -25,7 +25,7 @@ abstract class BaseWebV2Action<T> : IWRouterAction {
         protected set
 
 
-    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any?>) {
+    override fun doAction(context: Context?, bundle: Bundle?, extMap: HashMap<String, Any>) {
         val json = extMap["param"] as? String
         webViewMethodController = extMap["webViewMethodController"] as? IWebViewMethodController
         // The controller is taken from extMap before this check, so it is updated even when the
@@ -33,9 +33,9 @@ abstract class BaseWebV2Action<T> : IWRouterAction {
         if (context == null || json == null || json.isEmpty()) {
             return
         }
-        // Parsing uses the overridable type, which by default yields WebBaseObject<Any?>, so
-        // subclasses needing a concrete T must override type.
-        val webDataEt: WebBaseObject<T>? = WJSON.parseObject(json, type)
+        // Parsing uses the overridable getType(), which by default yields WebBaseObject<Any?>, so
+        // subclasses needing a concrete T must override getType().
+        val webDataEt: WebBaseObject<T>? = WJSON.parseObject(json, getType())
         // A payload that fails to parse leaves the previous webBaseObject in place and skips
         // doActionInternal.
         if (webDataEt != null) {
@@ -44,15 +44,14 @@ abstract class BaseWebV2Action<T> : IWRouterAction {
         }
     }
 
-    open val type: Type
-        get() {
-            return object : WTypeReference<WebBaseObject<Any?>>() {}.type
-        }
+    open fun getType(): Type {
+        return object : WTypeReference<WebBaseObject<Any?>>() {}.type
+    }
 
     abstract fun doActionInternal(
         context: Context,
         bundle: Bundle?,
-        extMap: HashMap<String, Any?>
+        extMap: HashMap<String, Any>
     )
 
     /**
@@ -60,9 +59,9 @@ abstract class BaseWebV2Action<T> : IWRouterAction {
      *
      * @param statusCode
      * @param message
-     * @param t
+     * @param data
      */
-    protected fun callBackJs(statusCode: Int = 0, message: String? = null, t: Any? = null) {
+    protected fun callBackJs(statusCode: Int = 0, message: String? = null, data: Any? = null) {
         // Without a parsed request there is nothing to answer, so the callback is dropped.
         if (webBaseObject == null) {
             return
@@ -70,7 +69,7 @@ abstract class BaseWebV2Action<T> : IWRouterAction {
         val webResp: BaseWebResp<Any?> = BaseWebResp()
         webResp.code = statusCode
         webResp.message = message
-        webResp.data = t
+        webResp.data = data
         // No callback reaches JavaScript when no controller was supplied in extMap.
         webViewMethodController?.callBackJs(
             webBaseObject!!,

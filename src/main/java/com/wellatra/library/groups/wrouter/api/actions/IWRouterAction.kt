@@ -9,7 +9,7 @@ import android.os.Bundle
  */
 interface IWRouterAction {
 
-    fun doAction(context:Context,bundle: Bundle?,extMap:HashMap<String,Any>?)
+    fun doAction(context:Context?,bundle: Bundle?,extMap:HashMap<String,Any>)
 
 
 }

@@ -10,11 +10,11 @@ internal class CheckPathInterceptor : IWRouterInterceptor {
         // An empty path ends the chain here without calling onContinue, so no later interceptor
         // runs and run() returns whatever target was already set.
         if (TextUtils.isEmpty(wRouteMeta.path)) {
-            WRouter.instance.log("路由为空")
+            WRouter.getInstance().log("路由为空")
             return
         }
         if (wRouteMeta.createUri() == null) {
-            WRouter.instance.log("路由 " + wRouteMeta.path + " 不规范")
+            WRouter.getInstance().log("路由 " + wRouteMeta.path + " 不规范")
             return
         }
         wRouterInterceptorCallback.onContinue()

@@ -12,12 +12,12 @@ internal class FragmentInterceptor : IWRouterInterceptor {
         // never see them; any failure is only printed and target stays unset.
         if (wRouteMeta.isFragmentRouter) {
             try {
-                val o = WRouter.instance.routeMap[wRouteMeta.createUri()?.path]
+                val o = WRouter.getInstance().routeMap[wRouteMeta.createUri()?.path]
                 val s = (o as Class<*>?)?.name
                 // The class name is looked up by the URI path only, so query parameters do not
                 // affect which fragment is built; the bundle from UriParamInterceptor becomes its
                 // arguments.
-                wRouteMeta.target = Fragment.instantiate(ApplicationWrapper.aInstance.application, s, wRouteMeta.bundle)
+                wRouteMeta.target = Fragment.instantiate(ApplicationWrapper.getAInstance().application, s, wRouteMeta.bundle)
             } catch (t: Throwable) {
                 t.printStackTrace()
             }

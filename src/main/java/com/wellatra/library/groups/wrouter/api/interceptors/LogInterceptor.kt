@@ -9,7 +9,7 @@ internal class LogInterceptor(var msg: String) : IWRouterInterceptor {
     override fun proceed(wRouteMeta: WRouteMeta, wRouterInterceptorCallback: IWRouterInterceptorCallback) {
         // Runs twice per route, tagged "before" and "after", so a path logged only once was
         // stopped by a custom interceptor.
-        WRouter.instance.log("$msg: " + wRouteMeta.path)
+        WRouter.getInstance().log("$msg: " + wRouteMeta.path)
         wRouterInterceptorCallback.onContinue()
     }
 }

@@ -38,7 +38,7 @@ internal class UriParamInterceptor : IWRouterInterceptor {
             }
 
         } catch (t: Throwable) {
-            WRouter.instance.log("参数解析失败：${t.message}")
+            WRouter.getInstance().log("参数解析失败：${t.message}")
 
         }
         // The chain always continues, even when parsing throws, so a bad query only loses

@@ -15,7 +15,7 @@ class WRouterInterceptorChain(wRouterAction: IWRouterActivityAction) {
 
         // Custom interceptors run after the first path check, so they may assume a non-empty path
         // that parses to a URI.
-        resultRouterInterceptor.addAll(WRouter.instance.interceptorList) //自定义拦截器
+        resultRouterInterceptor.addAll(WRouter.getInstance().interceptorList) //自定义拦截器
         //路由后
         resultRouterInterceptor.add(LogInterceptor("after"))
         // The path is checked again because a custom interceptor may have changed it.

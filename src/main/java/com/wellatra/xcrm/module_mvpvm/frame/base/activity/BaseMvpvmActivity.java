@@ -40,7 +40,7 @@ import java.util.Set;
  * Base screen that wires binding, view models, UI models and presenter by reflection, then relays
  * their LiveData to the binding and to UI events.
  */
-public abstract class BaseMvpvmActivity extends AppCompatActivity implements ILayoutResId {
+public abstract class BaseMvpvmActivity extends ShadowActivity implements ILayoutResId {
     protected BasePresenter presenter;
     protected ViewDataBinding dataBinding;
     private Dialog progressDialog;

@@ -13,7 +13,7 @@ import com.wellatra.library.groups.common.ApplicationWrapper
  * Base RecyclerView adapter that inflates each item through data binding and pushes the item into
  * the binding by reflection. Items live in dataList, and its size is the item count.
  */
-abstract class BaseDataBindingAdapter<T, VH : BaseDataBindingViewHolder<VDB>, VDB : ViewDataBinding>(var context: Context? = ApplicationWrapper.aInstance.application) : RecyclerView.Adapter<VH>() {
+abstract class BaseDataBindingAdapter<T, VH : BaseDataBindingViewHolder<VDB>, VDB : ViewDataBinding>(var context: Context? = ApplicationWrapper.getAInstance().application) : RecyclerView.Adapter<VH>() {
 
     val dataList: ArrayList<T> = ArrayList()
 
@@ -35,7 +35,7 @@ abstract class BaseDataBindingAdapter<T, VH : BaseDataBindingViewHolder<VDB>, VD
     /**
      * 子类实现viewHolder
      */
-    abstract fun createViewHolder(parent: ViewGroup?, view: View?): VH
+    abstract fun createViewHolder(parent: ViewGroup, view: View): VH
 
     /**
      * 提供view的layout id

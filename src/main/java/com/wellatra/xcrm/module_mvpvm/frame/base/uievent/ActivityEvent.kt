@@ -30,7 +30,7 @@ class ActivityEvent : UIEvent {
         @JvmStatic
         fun obtainSwitchFragmentEvent(fragmentLayoutId: Int, fragment: Fragment): ActivityEvent {
             val event = ActivityEvent()
-            event.eventType = SWITCH_FRAGMENT
+            event.eventType = UIEvent.SWITCH_FRAGMENT
             event.fragmentLayoutId = fragmentLayoutId
             event.fragment = fragment
             return event
@@ -39,7 +39,7 @@ class ActivityEvent : UIEvent {
         @JvmStatic
         fun obtainSwitchFragmentWithHideEvent(fragmentLayoutId: Int, fragment: Fragment, hideFragments: List<Fragment>): ActivityEvent {
             val event = ActivityEvent()
-            event.eventType = SWITCH_FRAGMENT
+            event.eventType = UIEvent.SWITCH_FRAGMENT
             event.fragmentLayoutId = fragmentLayoutId
             event.fragment = fragment
             event.hideFragments = hideFragments
@@ -49,7 +49,7 @@ class ActivityEvent : UIEvent {
         @JvmStatic
         fun obtainReplaceFragmentEvent(fragmentLayoutId: Int, fragment: Fragment): ActivityEvent {
             val event = ActivityEvent()
-            event.eventType = REPLACE_FRAGMENT
+            event.eventType = UIEvent.REPLACE_FRAGMENT
             event.fragmentLayoutId = fragmentLayoutId
             event.fragment = fragment
             return event

@@ -5,7 +5,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MutableLiveData;
 
-import com.tencent.shadow.core.runtime.ShadowApplication;
+import android.app.Application;
 import com.wellatra.xcrm.module_mvpvm.frame.base.model.BaseUIModel;
 import com.wellatra.xcrm.module_mvpvm.frame.base.uievent.ActivityEvent;
 import com.wellatra.xcrm.module_mvpvm.frame.base.uievent.UIEvent;
@@ -25,7 +25,7 @@ public class BaseViewModel<M extends BaseUIModel> extends AndroidViewModel imple
 
     protected MutableLiveData<UIEvent> uiEventLiveData;
 
-    public BaseViewModel(ShadowApplication application) {
+    public BaseViewModel(Application application) {
         super(application);
         liveData = new MutableLiveData<>();
         uiEventLiveData = new MutableLiveData<>();

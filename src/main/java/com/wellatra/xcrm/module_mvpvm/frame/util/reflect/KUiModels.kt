@@ -11,4 +11,4 @@ import kotlin.reflect.KClass
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
-annotation class KUiModels(val value: Array<KClass<out BaseUIModel?>>)
+annotation class KUiModels(vararg val value: KClass<out BaseUIModel>)

@@ -11,4 +11,4 @@ import kotlin.reflect.KClass
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.CLASS)
-annotation class KViewModels(val value: Array<KClass<out BaseViewModel<*>?>>)
+annotation class KViewModels(vararg val value: KClass<out BaseViewModel<*>>)

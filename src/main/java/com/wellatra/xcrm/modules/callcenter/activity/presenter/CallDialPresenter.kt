@@ -115,7 +115,7 @@ class CallDialPresenter : BasePresenter<ActivityCallDialBinding>() {
                                 val param = HashMap<String?, Any?>()
                                 param.put(
                                     "phone",
-                                    (callDialViewModel.getUIModel() as CallDialUIModel).getNumTxt()
+                                    (callDialViewModel.getUIModel() as CallDialUIModel).numTxt
                                 )
                                 WRouter.getInstance()
                                     .build(RoutePath.withParam("/action/callcenter/callphone", param))

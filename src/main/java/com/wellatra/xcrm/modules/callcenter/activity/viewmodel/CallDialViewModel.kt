@@ -1,10 +1,10 @@
 package com.wellatra.xcrm.modules.callcenter.activity.viewmodel
 
-import com.tencent.shadow.core.runtime.ShadowApplication
+import android.app.Application
 import com.wellatra.xcrm.module_mvpvm.frame.base.viewmodel.BaseViewModel
 import com.wellatra.xcrm.modules.callcenter.activity.uimodel.CallDialUIModel
 
-class CallDialViewModel(application: ShadowApplication) : BaseViewModel<CallDialUIModel>(application) {
+class CallDialViewModel(application: Application) : BaseViewModel<CallDialUIModel>(application) {
 
     fun appendNumTxt(numTxt: String? = null) {
         getUIModel().apply {

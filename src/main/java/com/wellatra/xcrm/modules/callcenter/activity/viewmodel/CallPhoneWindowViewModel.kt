@@ -2,7 +2,7 @@ package com.wellatra.xcrm.modules.callcenter.activity.viewmodel
 
 import android.annotation.SuppressLint
 import com.android.databinding.library.baseAdapters.BR
-import com.tencent.shadow.core.runtime.ShadowApplication
+import android.app.Application
 import com.wellatra.library.groups.autodispose.AutoDispose
 import com.wellatra.library.groups.common.util.L
 import com.wellatra.library.groups.common.util.UIOnMainThread
@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
-class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<CallPhoneWindowUIModel>(application) {
+class CallPhoneWindowViewModel(application: Application): BaseViewModel<CallPhoneWindowUIModel>(application) {
     var currCallId: String?  = null
     private var isNeedDoCallOut = false
     private var isNeedDoHangUp = false
@@ -39,7 +39,7 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
     fun onCreate(callPhoneInfo: CallPhoneInfo) {
         getUIModel().apply {
             this.callPhoneInfo = callPhoneInfo
-            displayPhone = CRMPhone.instance.phoneDesen(callPhoneInfo.phone)
+            displayPhone = CRMPhone.getInstance().phoneDesen(callPhoneInfo.phone)
             notifyPropertyChanged(BR.callPhoneInfo)
         }
         switchUIByPhoneStatus()
@@ -50,7 +50,7 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
         getDetail(callPhoneInfo.id, callPhoneInfo.stage)
         // A non-cloud device gets no call-center call-out, so the local timer starts here. Cloud
         // calls start theirs when the user connects.
-        if (!callPhoneInfo.isCloudDeviceType) {
+        if (!callPhoneInfo.isCloudDeviceType()) {
             startTimer(false)
         }
     }
@@ -117,7 +117,7 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
     }
 
     private fun retryReportOutCallDirectionInsert(entity: CallPhoneInfo?) {
-        CallCenterSDK.instance.reportOutCallDirectionInsert(entity?.callId, entity)
+        CallCenterSDK.getInstance().reportOutCallDirectionInsert(entity?.callId, entity)
     }
 
     private fun changePhoneStatusTxt(statusTxt: String) {
@@ -182,10 +182,10 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
         if (currCallCenterMsgInfo == null) {
             currCallCenterMsgInfo = CallCenterMsgInfo().apply {
                 callId = currCallId
-                caller = CallCenterSDK.instance.getVoipIfo()?.callNumber
+                caller = CallCenterSDK.getInstance().getVoipIfo()?.callNumber
             }
         }
-        CallCenterSDK.instance.hangUp(currCallCenterMsgInfo)
+        CallCenterSDK.getInstance().hangUp(currCallCenterMsgInfo)
         currCallCenterMsgInfo = null
         // This shows the ended status and posts a finish after 500 ms, yet finish is also called
         // at once below, so the window closes twice.
@@ -197,7 +197,7 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
      * 非云设备不走呼叫中心外呼
      */
     private fun doCallOut() {
-        if (getUIModel().callPhoneInfo?.isCloudDeviceType == false) {
+        if (getUIModel().callPhoneInfo?.isCloudDeviceType() == false) {
             return
         }
         isNeedDoCallOut = true
@@ -206,14 +206,14 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
 
     @SuppressLint("CheckResult")
     private fun doCallOutWrapper() {
-        (CallCenterSDK.instance.callOutV2(getUIModel().callPhoneInfo?.phone)
+        (CallCenterSDK.getInstance().callOutV2(getUIModel().callPhoneInfo?.phone)
             .`as` (AutoDispose.autoDispose(this)))
             .subscribe(object: NetworkResponseSubscriber<BaseResponse<VoipInfo>>() {
 
                 override fun onSuccess(rsp: BaseResponse<VoipInfo>) {
                     super.onSuccess(rsp)
                     currCallId = rsp.data?.callId
-                    CallCenterSDK.instance.reportOutCallDirectionInsert(currCallId, getUIModel()?.callPhoneInfo)
+                    CallCenterSDK.getInstance().reportOutCallDirectionInsert(currCallId, getUIModel()?.callPhoneInfo)
                 }
 
                 override fun onFailure(code: String?, message: String?, rsp: BaseResponse<VoipInfo>?, throwable: Throwable?) {
@@ -261,7 +261,7 @@ class CallPhoneWindowViewModel(application: ShadowApplication): BaseViewModel<Ca
                     callCenterMsgInfo.callee?.run {
                         if (getUIModel().callPhoneInfo?.phone != callCenterMsgInfo.callee) {
                             L.v("呼叫中心 外呼操作--被叫电话与当前不一致直接挂断...")
-                            CallCenterSDK.instance.hangUp()
+                            CallCenterSDK.getInstance().hangUp()
                         }
                     }
                     changePhoneStatusTxt("振铃中...")

@@ -17,7 +17,9 @@ import com.wellatra.xcrm.modules.callcenter.databinding.AdapterItemContactInfoBi
 class ContactInfoViewHolder(itemView: View) :
     BaseDataBindingViewHolder<AdapterItemContactInfoBinding>(itemView) {
 
-    fun setTagInfo(tagList: MutableList<PhoneTagInfo>?) {
+    var tagInfo: MutableList<PhoneTagInfo>? = null
+        set(tagList) {
+        field = tagList
         // Clear first because view holders are reused; without this, tags from a previously bound
         // row would stay and new ones would be appended after them.
         dataBinding.tagLayout.removeAllViews()

@@ -78,7 +78,7 @@ class SipActivityManager {
 
     @Synchronized
     private fun initCallRecordInfo() {
-        val loginInfo = iLoginInfo.loginInfo
+        val loginInfo = iLoginInfo.getLoginInfo()
         // Call id is millis-pid-userWid; a missing login field becomes an empty segment, e.g.
         // "1700000000000--".
         currCallId = "${System.currentTimeMillis()}-${loginInfo?.pid ?: ""}-${loginInfo?.userWid ?: ""}"
@@ -200,7 +200,7 @@ class SipActivityManager {
                     // Records the id before the report call, so a retry never sends it twice, even
                     // if the report fails.
                     reportIdList.add(callId)
-                    CallCenterSDK.instance.reportOutCallDirectionInsert(this@SipActivityManager.callPhoneInfo?.callId, this, this@SipActivityManager.callPhoneInfo?.phoneStatus!!)
+                    CallCenterSDK.getInstance().reportOutCallDirectionInsert(this@SipActivityManager.callPhoneInfo?.callId, this, this@SipActivityManager.callPhoneInfo?.phoneStatus!!)
                 }
             }
         }
@@ -209,13 +209,13 @@ class SipActivityManager {
     fun startActivityFromFloatView() {
         callPhoneInfo?.apply {
             fromFloatView = true
-            WRouter.instance.build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
+            WRouter.getInstance().build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
         }
     }
 
     fun startActivityByCallOut() {
         callPhoneInfo?.apply {
-            WRouter.instance.build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
+            WRouter.getInstance().build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
         }
     }
 
@@ -228,7 +228,7 @@ class SipActivityManager {
         initCallRecordInfo()
         addCallStageLog()
         callPhoneInfo?.apply {
-            WRouter.instance.build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
+            WRouter.getInstance().build(RoutePath.withParam("/callcenter/sipwindow", this)).navigation()
         }
     }
 
@@ -267,7 +267,7 @@ class SipActivityManager {
                 caller = ""
             }
             msgFromJson?.let {
-                CallCenterSDK2.instance.saveCallRecordInfo(this, it)
+                CallCenterSDK2.getInstance().saveCallRecordInfo(this, it)
             }
         }
     }

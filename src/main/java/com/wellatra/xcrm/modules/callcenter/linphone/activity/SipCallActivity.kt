@@ -35,8 +35,8 @@ class SipCallActivity : BasePluginMvpvmActivity() {
             // view's pivot, scaling from 0 to 1 over 500 ms.
             if (callPhoneInfo?.fromFloatView == true) {
                 rootView.apply {
-                    pivotX = FloatViewManager.pivotX
-                    pivotY = FloatViewManager.pivotY
+                    pivotX = FloatViewManager.pivotX.toFloat()
+                    pivotY = FloatViewManager.pivotY.toFloat()
                     scaleX = 0f
                     scaleY = 0f
                     animate().scaleX(1f).scaleY(1f).setDuration(500)

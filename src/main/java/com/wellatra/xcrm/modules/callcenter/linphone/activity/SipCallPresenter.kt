@@ -29,7 +29,7 @@ class SipCallPresenter : BasePresenter<CallActivityBinding>() {
         StatusBarUtil.setDarkMode(context as AppCompatActivity)
         callViewModel = getViewModel(SipCallViewModel::class.java)
         callPhoneInfo = RouteParamUtil.parseRouteParam<CallPhoneInfo>((context as AppCompatActivity).intent, CallPhoneInfo::class.java)
-        SipActivityManager.getInstance().onViewModelCreate(callViewModel)
+        SipActivityManager.instance.onViewModelCreate(callViewModel)
         // Throws if the route intent carries no CallPhoneInfo; the view model is registered with
         // SipActivityManager before it receives the call info.
         callViewModel.onCreate(callPhoneInfo!!)
@@ -112,9 +112,8 @@ class SipCallPresenter : BasePresenter<CallActivityBinding>() {
         callViewModel.onZoomClick()
     }
 
-    fun getRootView(): View {
-        return databinding.rootView
-    }
+    val rootView: View
+        get() = databinding.rootView
 
     fun createOrFollowClick(view: View) {
         val phone = callPhoneInfo?.phone ?: ""
@@ -125,7 +124,7 @@ class SipCallPresenter : BasePresenter<CallActivityBinding>() {
                 // An absent key clears the field to null instead of keeping the old value.
                 this.callPhoneInfo?.id = if (it.containsKey("id")) it["id"] else null
                 this.callPhoneInfo?.stage = if (it.containsKey("stage")) it["stage"] else null
-                SipActivityManager.getInstance().updateStageById(this.callPhoneInfo?.callId,
+                SipActivityManager.instance.updateStageById(this.callPhoneInfo?.callId,
                         if (it.containsKey("id")) it["id"] else null,
                         if (it.containsKey("stage")) it["stage"] else null)
                 callViewModel.updateUIById(this.callPhoneInfo?.id, this.callPhoneInfo?.stage)
@@ -133,7 +132,7 @@ class SipCallPresenter : BasePresenter<CallActivityBinding>() {
         }else{
             val params = HashMap<String, String>()
             params["phoneNumber"] = phone
-            params["callId"] = SipActivityManager.getInstance().getCurrCallId() ?: ""
+            params["callId"] = SipActivityManager.instance.currCallId ?: ""
 
             // For contacts, the contact id is the record's own id, and source id and stage are
             // sent only when both are non-empty.

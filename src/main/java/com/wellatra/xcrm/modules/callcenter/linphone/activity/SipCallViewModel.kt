@@ -11,6 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import com.android.databinding.library.baseAdapters.BR
 import com.tencent.shadow.core.runtime.ShadowActivity
 import com.tencent.shadow.core.runtime.ShadowApplication
+import android.app.Application
 import com.tencent.shadow.core.runtime.UriConverter
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.library.groups.common.util.UIOnMainThread
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit
 
 import org.linphone.core.Call
 
-class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUIModel>(application) {
+class SipCallViewModel(application: Application) : BaseViewModel<SipCallUIModel>(application) {
 
     private val iLoginInfo = DubboAdapter.get(ILoginInfo::class.java)
     private lateinit var clientNetApi: IClientNetApi
@@ -62,12 +63,12 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
         //刷新数据
         getUIModel().notifyPropertyChanged(BR.callPhoneInfo)
         //如果正在接打电话 显示时间计数
-        if (SipActivityManager.getInstance().getCurCallState() < Call.State.Connected.toInt()) {
+        if (SipActivityManager.instance.curCallState < Call.State.Connected.toInt()) {
             switchUIByPhoneStatus()
-        } else if (SipActivityManager.getInstance().getCurCallState() >= Call.State.Error.toInt()) {
+        } else if (SipActivityManager.instance.curCallState >= Call.State.Error.toInt()) {
             finish()
         } else {
-            startTimer(SipActivityManager.getInstance().getCurDisplayTime())
+            startTimer(SipActivityManager.instance.getCurDisplayTime())
         }
 
         //匹配客户或公海
@@ -137,8 +138,8 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
         endTimer()
         getUIModel().phoneStatusTxt = "已挂断"
         getUIModel().notifyPropertyChanged(BR.phoneStatusTxt)
-        FloatViewManager.getInstance().dismissFloatView()
-        val curActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+        FloatViewManager.instance.dismissFloatView()
+        val curActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
         val phoneStatus = getUIModel().callPhoneInfo?.phoneStatus
         // On this path, finish happens only from the dialog buttons. The dialog cannot be
         // cancelled, so one of them must be pressed. If no top activity exists, nothing closes the
@@ -148,7 +149,7 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
                 showTipDialog(curActivity)
             }
         } else {
-            SipActivityManager.getInstance().reset()
+            SipActivityManager.instance.reset()
             // The "已挂断" text stays visible for 500 ms before the screen closes.
             UIOnMainThread.postDelayed(Runnable {
                 finish()
@@ -160,23 +161,23 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
         val dialog = UIAlertDialog(activity)
         dialog.message("您的手机存储空间不足100M，录音文件可能无法上传，请及时清理")
         val leftButton = UIAlertDialog.BUTTON_STYLE_GREY_BG.clone()
-        leftButton.setTxt("取消")
-        leftButton.setOnClick(object : View.OnClickListener {
+        leftButton.txt = "取消"
+        leftButton.onClick = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog?.dismiss()
                 finish()
             }
-        })
+        }
         dialog.leftButton(leftButton)
         val rightButton = UIAlertDialog.BUTTON_STYLE_BLUE_BG.clone()
-        rightButton.setTxt("去清理")
-        rightButton.setOnClick(object : View.OnClickListener {
+        rightButton.txt = "去清理"
+        rightButton.onClick = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog?.dismiss()
                 activity.startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS))
                 finish()
             }
-        })
+        }
         dialog.rightButton(rightButton)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
@@ -237,7 +238,7 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
     }
 
     private fun showFloatingView() {
-        FloatViewManager.getInstance()
+        FloatViewManager.instance
                 .showFloatView(phoneTimeSeconds)
         finishWithAnimation()
     }
@@ -245,8 +246,8 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
     //finish with animation
     private fun finishWithAnimation() {
         val rootView = (getPresenterView() as SipCallPresenter).rootView
-        rootView.pivotX = FloatViewManager.getPivotX()
-        rootView.pivotY = FloatViewManager.getPivotY()
+        rootView.pivotX = FloatViewManager.pivotX.toFloat()
+        rootView.pivotY = FloatViewManager.pivotY.toFloat()
         rootView.animate()
                 .scaleX(0f)
                 .scaleY(0f)
@@ -256,9 +257,9 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
                     // Alpha is restored after the fade, and the activity is finished only if
                     // SipCallActivity is still on top.
                     rootView.alpha = 1f
-                    val curActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.topActivity
+                    val curActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
                     if (curActivity != null && curActivity is SipCallActivity) {
-                        SipActivityManager.getInstance().onViewModelFinish()
+                        SipActivityManager.instance.onViewModelFinish()
                         curActivity.finish()
                     }
                 }
@@ -286,14 +287,14 @@ class SipCallViewModel(application: ShadowApplication) : BaseViewModel<SipCallUI
         onShowProgress()
         // The upload must read phoneTimeSeconds before onReceivePhoneEndStateEvent runs, because
         // endTimer there resets the counter to 0.
-        SipActivityManager.getInstance().doUploadRecord(call, phoneTimeSeconds)
-        LinPhoneSDK.getInstance().terminateCall()
+        SipActivityManager.instance.doUploadRecord(call, phoneTimeSeconds)
+        LinPhoneSDK.instance.terminateCall()
         onReceivePhoneEndStateEvent()
         onHideProgress()
     }
 
     fun acceptCall(v: View) {
-        LinPhoneSDK.getInstance().answerCall()
+        LinPhoneSDK.instance.answerCall()
         // The accept button is hidden as soon as the call is answered. notifyChange refreshes
         // every bound property, not just one.
         getUIModel().showncomingAccept = false

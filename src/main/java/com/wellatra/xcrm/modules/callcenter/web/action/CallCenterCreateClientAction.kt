@@ -26,7 +26,7 @@ class CallCenterCreateClientAction : BaseWebV2Action<CallCenterCreateClientOptio
         return object : WTypeReference<WebBaseObject<CallCenterCreateClientOption>>() {}.type
     }
 
-    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String?, Any?>) {
+    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String, Any>) {
         // Reads the raw "param" JSON string rather than the typed webBaseObject; a missing or
         // non-string value throws here.
         val param = WJSON.parseWJSONObject(extMap["param"] as String)

@@ -21,7 +21,7 @@ class CallCenterReConnectAction : IWRouterAction {
         iCallCenterApi = DubboAdapter.get(ICallCenterApi::class.java)
     }
 
-    override fun doAction(context: Context?, extra: Bundle?, extMap: HashMap<String?, Any?>) {
+    override fun doAction(context: Context?, extra: Bundle?, extMap: HashMap<String, Any>) {
         // Ignores every argument; each invocation simply asks the call center to reconnect.
         iCallCenterApi.reConnect()
     }

@@ -29,7 +29,7 @@ class CallCenterV2AutoUploadAction : BaseWebV2Action<CallCenterV2AutoUploadOptio
         return object : WTypeReference<WebBaseObject<CallCenterV2AutoUploadOption>>() {}.type
     }
 
-    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String?, Any?>) {
+    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String, Any>) {
         // Without parsed data the action returns and neither starts nor stops auto upload.
         val data = webBaseObject?.data?: return
         when(data.action){

@@ -29,7 +29,7 @@ class CallCenterV2UploadAction : BaseWebV2Action<CallCenterV2UploadOption>() {
         return object : WTypeReference<WebBaseObject<CallCenterV2UploadOption>>() {}.type
     }
 
-    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String?, Any?>) {
+    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String, Any>) {
         // No parsed data means no upload request is made.
         val data = webBaseObject?.data?: return
         // The whole list from the page is handed over as is; its contents are not checked here.

@@ -32,7 +32,7 @@ class CallCenterV2UploadListenerAction : BaseWebV2Action<CallCenterV2UploadListe
         return object : WTypeReference<WebBaseObject<CallCenterV2UploadListenerOption>>() {}.type
     }
 
-    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String?, Any?>) {
+    override fun doActionInternal(context: Context, extra: Bundle?, extMap: HashMap<String, Any>) {
         val data = webBaseObject?.data?: return
         // A missing action or 0 removes the listener by passing 0 and null; any other value
         // registers a new one.
@@ -63,7 +63,7 @@ class CallCenterV2UploadListenerAction : BaseWebV2Action<CallCenterV2UploadListe
                     }
                 }
 
-                override fun onError(callRecordInfo: CallRecordInfo, throwable: Throwable) {
+                override fun onError(callRecordInfo: CallRecordInfo, throwable: Throwable?) {
                     UIOnMainThread.runOnUiThread{
                         val map = HashMap<String, Any>()
                         map["callRecordInfo"] = callRecordInfo
@@ -74,7 +74,7 @@ class CallCenterV2UploadListenerAction : BaseWebV2Action<CallCenterV2UploadListe
                             map["errorCode"] = -2
                         }
                         // A missing exception message becomes an empty string.
-                        map["errorMsg"] = throwable.message?:""
+                        map["errorMsg"] = throwable?.message?:""
                         webViewMethodController?.callWebEvent("callcenter.upload.error", map)
                     }
                 }

@@ -70,7 +70,7 @@ class SipAccountRetrieveAction : BaseWebV2Action<SipAccountInfo>() {
                         // unreadable local accounts leave the list empty
                     }
                     // Local accounts are indexed by id; with duplicate ids the last one wins.
-                    val serverArray = ArrayMap<Int?, SipAccountInfo>().apply {
+                    val serverArray = ArrayMap<Long?, SipAccountInfo>().apply {
                         array.forEach {
                             put(it.id, it)
                         }

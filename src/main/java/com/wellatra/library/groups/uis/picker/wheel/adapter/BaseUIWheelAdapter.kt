@@ -1,7 +1,9 @@
 package com.wellatra.library.groups.uis.picker.wheel.adapter
 
 open class BaseUIWheelAdapter<T>:UIWheelAdapter{
-    val dataList:MutableList<T> = ArrayList()
+    private val dataList:MutableList<T> = ArrayList()
+
+    fun getDataList(): MutableList<T> = dataList
 
     override fun getItemsCount(): Int {
         return dataList.size

@@ -12,7 +12,7 @@ import com.wellatra.library.groups.wrouter.api.WRouter
  */
 internal class WRouterActionApplication:IWRouterActivityAction {
     override fun getContext(): Context? {
-        return ApplicationWrapper.aInstance.application
+        return ApplicationWrapper.getAInstance().application
     }
 
     override fun startActivity(wRouteMeta: WRouteMeta) {
@@ -27,7 +27,7 @@ internal class WRouterActionApplication:IWRouterActivityAction {
 
         if (cls != null) {
             val intent = wRouteMeta.createIntent()
-            intent.setClass(ApplicationWrapper.aInstance.application, cls)
+            intent.setClass(ApplicationWrapper.getAInstance().application, cls)
             // Required because an application context has no task of its own to start an activity
             // into.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -39,7 +39,7 @@ internal class WRouterActionApplication:IWRouterActivityAction {
                 for (s in it) {
                     findRouteCls(s)?.let {
                         val beforeIntent = Intent()
-                        beforeIntent.setClass(ApplicationWrapper.aInstance.application, it)
+                        beforeIntent.setClass(ApplicationWrapper.getAInstance().application, it)
                         beforeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intentList.add(beforeIntent)
                     }

@@ -39,7 +39,7 @@ internal class WRouterActionFragment : Fragment(), IWRouterActivityAction {
             return
         }
         val intent = wRouteMeta.createIntent()
-        intent.setClass(ApplicationWrapper.aInstance.application, cls)
+        intent.setClass(ApplicationWrapper.getAInstance().application, cls)
 
         // A requestCode of -1 or below means no result is expected.
         if (wRouteMeta.requestCode > -1){

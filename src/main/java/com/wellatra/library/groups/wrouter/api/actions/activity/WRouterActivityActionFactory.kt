@@ -23,14 +23,14 @@ internal object WRouterActivityActionFactory{
     /**
      * Tag is derived from the package name, so one action fragment is reused per fragment manager.
      */
-    private val WROUTER_ACTION_FRAGMENT_TAG = ApplicationWrapper.aInstance.application.packageName + "_WRouterActionFragment"
+    private val WROUTER_ACTION_FRAGMENT_TAG = ApplicationWrapper.getAInstance().application.packageName + "_WRouterActionFragment"
 
     fun create(activity:FragmentActivity?,fragment: Fragment?,wRouteMeta: WRouteMeta):IWRouterActivityAction{
 
         // With neither activity nor fragment given, the top activity is used only if it is a
         // FragmentActivity.
         val tempActivity = if (activity == null && fragment == null) {
-            val topActivity = ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity
+            val topActivity = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
             if (topActivity is FragmentActivity)
                 topActivity
             else

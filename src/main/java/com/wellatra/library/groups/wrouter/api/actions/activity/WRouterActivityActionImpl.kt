@@ -139,7 +139,7 @@ internal class WRouterActivityActionImpl(initialActivity:FragmentActivity?,initi
             return
         }
         val intent = wRouteMeta.createIntent()
-        intent.setClass(ApplicationWrapper.aInstance.application, cls)
+        intent.setClass(ApplicationWrapper.getAInstance().application, cls)
 
         val actionInstance = createActivityAction()
         //如果没有其他path，说明只跳转一次
@@ -158,7 +158,7 @@ internal class WRouterActivityActionImpl(initialActivity:FragmentActivity?,initi
                 for (s in it) {
                     findRouteCls(s)?.let {
                         val beforeIntent = Intent()
-                        beforeIntent.setClass(ApplicationWrapper.aInstance.application, it)
+                        beforeIntent.setClass(ApplicationWrapper.getAInstance().application, it)
                         intentList.add(beforeIntent)
                     }
 

@@ -22,7 +22,7 @@ class CallCenterWsStatusListener : WsStatusListener() {
 
     override fun onOpen(response: Response?) {
         super.onOpen(response)
-        CallCenterSDK.instance.log("呼叫中心WebSocket链接成功 ====>")
+        CallCenterSDK.getInstance().log("呼叫中心WebSocket链接成功 ====>")
         // Subscribers get the client's own current status rather than a fixed "open" value, so
         // they see whatever state the default client reports.
         RxBus.getInstance().post(CallCenterSocketStatusEvent(SocketClient.getDefault().currentStatus))
@@ -33,7 +33,7 @@ class CallCenterWsStatusListener : WsStatusListener() {
         if (t != null) {
             t.printStackTrace()
         }
-        CallCenterSDK.instance.log("呼叫中心WebSocket链接失败 ====>")
+        CallCenterSDK.getInstance().log("呼叫中心WebSocket链接失败 ====>")
         // A failure is posted as a status event too, so subscribers can react to a dropped link
         // the same way as to a successful open.
         RxBus.getInstance().post(CallCenterSocketStatusEvent(SocketClient.getDefault().currentStatus))
@@ -41,17 +41,17 @@ class CallCenterWsStatusListener : WsStatusListener() {
 
     override fun onClosing(code: Int, reason: String?) {
         super.onClosing(code, reason)
-        CallCenterSDK.instance.log("呼叫中心WebSocket正在关闭 ====>code: $code  reason: $reason")
+        CallCenterSDK.getInstance().log("呼叫中心WebSocket正在关闭 ====>code: $code  reason: $reason")
     }
 
     override fun onClosed(code: Int, reason: String?) {
         super.onClosed(code, reason)
-        CallCenterSDK.instance.log("呼叫中心WebSocket已经关闭 ====>code: $code  reason: $reason")
+        CallCenterSDK.getInstance().log("呼叫中心WebSocket已经关闭 ====>code: $code  reason: $reason")
     }
 
     override fun onMessage(text: String?) {
         super.onMessage(text)
-        CallCenterSDK.instance.log("呼叫中心接收到消息 ====>text: $text")
+        CallCenterSDK.getInstance().log("呼叫中心接收到消息 ====>text: $text")
         sendMsg(text)
     }
 
@@ -60,7 +60,7 @@ class CallCenterWsStatusListener : WsStatusListener() {
         // Binary frames are decoded as UTF-8 and go through the same parsing as text frames; a
         // null frame gives null text and is dropped.
         val text = bytes?.utf8()
-        CallCenterSDK.instance.log("呼叫中心接收到消息 ====>bytes: $text")
+        CallCenterSDK.getInstance().log("呼叫中心接收到消息 ====>bytes: $text")
         sendMsg(text)
     }
 
@@ -76,10 +76,10 @@ class CallCenterWsStatusListener : WsStatusListener() {
                         //振铃时按方向处理："1" 自动接听，"0" 上报外呼方向
                         when (info.direction) {
                             "1" -> {
-                                CallCenterSDK.instance.accept()
+                                CallCenterSDK.getInstance().accept()
                             }
                             "0" -> {
-                                CallCenterSDK.instance.reportOutCallDirectionInsert(info.callId, null)
+                                CallCenterSDK.getInstance().reportOutCallDirectionInsert(info.callId, null)
                             }
                             else -> {
 
@@ -93,10 +93,10 @@ class CallCenterWsStatusListener : WsStatusListener() {
                         // hung up when the top activity is not the call window, and the message is
                         // not forwarded.
                         if (info.direction == "1"
-                                && ApplicationWrapper.aInstance.commonActivityLifecycle.topActivity !is CallPhoneWindowActivity) {
+                                && ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() !is CallPhoneWindowActivity) {
                             //不在拨号状态界面，直接挂断
                             L.v("呼叫中心 外呼操作--不在拨号状态界面直接挂断...")
-                            CallCenterSDK.instance.hangUp()
+                            CallCenterSDK.getInstance().hangUp()
                             // Returning here skips the RxBus post, so no message event goes out
                             // for a call that was hung up.
                             return

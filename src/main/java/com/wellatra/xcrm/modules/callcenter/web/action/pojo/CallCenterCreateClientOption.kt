@@ -3,4 +3,4 @@ package com.wellatra.xcrm.modules.callcenter.web.action.pojo
 /**
  * Carries no fields; only its type is used.
  */
-internal class CallCenterCreateClientOption
+class CallCenterCreateClientOption

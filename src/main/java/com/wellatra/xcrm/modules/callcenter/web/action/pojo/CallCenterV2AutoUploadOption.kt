@@ -3,4 +3,4 @@ package com.wellatra.xcrm.modules.callcenter.web.action.pojo
 /**
  * Holds one optional action value, null when not set.
  */
-internal class CallCenterV2AutoUploadOption(var action: Int? = null)
+class CallCenterV2AutoUploadOption(var action: Int? = null)

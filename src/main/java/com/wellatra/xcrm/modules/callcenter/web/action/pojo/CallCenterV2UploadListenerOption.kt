@@ -3,4 +3,4 @@ package com.wellatra.xcrm.modules.callcenter.web.action.pojo
 /**
  * The callbackInternal value defaults to 0 when not given.
  */
-internal class CallCenterV2UploadListenerOption(var action: Int? = null, var callbackInternal:Long = 0)
+class CallCenterV2UploadListenerOption(var action: Int? = null, var callbackInternal:Long = 0)

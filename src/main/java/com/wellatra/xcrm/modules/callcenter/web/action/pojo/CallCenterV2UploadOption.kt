@@ -7,4 +7,4 @@ import java.util.ArrayList
 /**
  * The list is null when no records are supplied.
  */
-internal class CallCenterV2UploadOption(var list: ArrayList<CallRecordInfo>? = null)
+class CallCenterV2UploadOption(var list: ArrayList<CallRecordInfo>? = null)

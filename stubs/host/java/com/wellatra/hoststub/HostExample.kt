@@ -1,0 +1,145 @@
+/*
+ * The start: a short host example under Robolectric (the host of Android code here). Robolectric
+ * creates the plug-in application from the manifest; this class plays the host's part (HostApp),
+ * binds ForwardService and registers, then runs the steps given in -Dsteps (one step a line, see
+ * README) and prints after each what the plug-in shows, what it started and what it sent.
+ */
+package com.wellatra.hoststub
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.wellatra.library.groups.wrouter.api.WRouteMeta
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class HostExample {
+
+    @Test
+    fun run() {
+        val session = HostSession(RuntimeEnvironment.getApplication())
+        println("start: plug-in application ${session.app.javaClass.name} created")
+        session.printState()
+        System.getProperty("steps").orEmpty().split('\n').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+            println("> $step")
+            session.step(step)
+            session.printState()
+        }
+    }
+}
+
+/** One running plug-in under the host stand-in: the steps and what they show. */
+class HostSession(val app: Application) {
+    val host = HostApp(app).also { it.start() }
+    private val activities = mutableListOf<Activity>()
+
+    init {
+        settle(300)
+    }
+
+    fun step(line: String) {
+        val words = line.split(Regex("\\s+"), limit = 3)
+        when (words[0]) {
+            "route" -> route(words[1], words.getOrElse(2) { "{}" })
+            "click" -> click(line.substringAfter(' ').trim())
+            "wait" -> settle(words[1].toLong())
+            else -> println("  unknown step: ${words[0]}")
+        }
+        settle(800)
+    }
+
+    /** As the host forwards a route: Messenger what=3 with wRouteMeta, extMap{param} and a route id. */
+    fun route(path: String, param: String) {
+        val data = Bundle()
+        data.putParcelable("wRouteMeta", WRouteMeta(path))
+        data.putBundle("extMap", Bundle().apply { putString("param", param) })
+        data.putBoolean("hasWebViewMethodController", path.startsWith("/native-"))
+        data.putString("routeUUID", UUID.randomUUID().toString())
+        val msg = Message.obtain(null, 3)
+        msg.data = data
+        host.plugin.send(msg)
+    }
+
+    fun click(target: String) {
+        val root = topRoots().firstOrNull { findView(it, target) != null }
+        val view = root?.let { findView(it, target) }
+        if (view == null) println("  nothing to click: $target") else view.performClick()
+    }
+
+    /** Runs the main looper and lets background work finish for about [ms] milliseconds. */
+    fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            launchStarted()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Plug-in activities that were started are brought up, as the host's runtime would. */
+    private fun launchStarted() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val cls = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+            if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
+                @Suppress("UNCHECKED_CAST")
+                activities += Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+                println("  started screen ${cls.simpleName} ${HostApp.bundleText(intent.extras)}")
+            } else {
+                println("  started intent ${intent.action} ${intent.data ?: ""} ${HostApp.bundleText(intent.extras)}")
+            }
+        }
+    }
+
+    private fun topRoots(): List<View> {
+        val roots = mutableListOf<View>()
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let { roots += it }
+        activities.lastOrNull { !it.isFinishing && !it.isDestroyed }?.window?.decorView?.let { roots += it }
+        return roots
+    }
+
+    private fun findView(v: View, target: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        val idName = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+        if (idName == target || (v is TextView && v.text?.toString() == target)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), target)?.let { return it }
+        return null
+    }
+
+    private fun texts(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+    }
+
+    fun printState() {
+        activities.lastOrNull { !it.isFinishing && !it.isDestroyed }?.let { a ->
+            val t = mutableListOf<String>().also { texts(a.window.decorView, it) }
+            println("  screen ${a.javaClass.simpleName}: ${t.joinToString(" | ")}")
+        }
+        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { d ->
+            val t = mutableListOf<String>().also { texts(d.window!!.decorView, it) }
+            println("  dialog ${d.javaClass.simpleName}: ${t.joinToString(" | ")}")
+        }
+        ShadowToast.shownToastCount().takeIf { it > 0 }?.let {
+            println("  toast ${ShadowToast.getTextOfLatestToast()}")
+            ShadowToast.reset()
+        }
+        host.drain().forEach { println("  host <- $it") }
+    }
+}
