@@ -12,12 +12,15 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.wellatra.library.groups.wrouter.api.WRouteMeta
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.linphone.core.SipNetwork
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -55,6 +58,10 @@ class HostSession(val app: Application) {
         val words = line.split(Regex("\\s+"), limit = 3)
         when (words[0]) {
             "route" -> route(words[1], words.getOrElse(2) { "{}" })
+            "call" -> call(words[1], words.getOrElse(2) { "[]" })
+            "result" -> if (!host.activityResult(words[1].toInt(), JSON.parseObject(words.getOrElse(2) { "{}" }))) println("  no host page waits for a result")
+            "phone" -> phone(words[1], words.getOrNull(2))
+            "sip" -> sip(words[1], words.getOrNull(2))
             "click" -> click(line.substringAfter(' ').trim())
             "wait" -> settle(words[1].toLong())
             else -> println("  unknown step: ${words[0]}")
@@ -72,6 +79,29 @@ class HostSession(val app: Application) {
         val msg = Message.obtain(null, 3)
         msg.data = data
         host.plugin.send(msg)
+    }
+
+    /** As the host calls a plug-in API by name (Interface.method) with a JSON array of arguments. */
+    fun call(target: String, args: String) {
+        println("  plug-in -> ${host.callPlugin(target.substringBefore('.'), target.substringAfter('.'), args)}")
+    }
+
+    /** The phone's call state changes as the system reports it to the plug-in's listeners. */
+    fun phone(state: String, number: String?) {
+        val code = listOf("idle", "ringing", "offhook").indexOf(state)
+        if (code < 0) return println("  unknown phone state: $state")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(code, number)
+    }
+
+    /** The SIP network's far end: a call comes in, the callee answers, the other side hangs up. */
+    fun sip(event: String, from: String?) {
+        val done = when (event) {
+            "incoming" -> SipNetwork.incomingCall(from.orEmpty()) != null
+            "answer" -> SipNetwork.answer()
+            "hangup" -> SipNetwork.hangUp()
+            else -> return println("  unknown sip event: $event")
+        }
+        if (!done) println("  sip $event: no engine or call to take it")
     }
 
     fun click(target: String) {

@@ -17,6 +17,15 @@ public class ShadowApplication extends Application {
     /** The host's own application; the stand-in host has none other than this one. */
     protected Application mHostApplication = this;
 
+    /**
+     * The plug-in's own class loader, as the runtime's contexts answer; the base context (the
+     * host's) answers the host's.
+     */
+    @Override
+    public ClassLoader getClassLoader() {
+        return getClass().getClassLoader();
+    }
+
     private final Map<ShadowActivityLifecycleCallbacks, ActivityLifecycleCallbacks> mCallbacks = new HashMap<>();
 
     public void registerActivityLifecycleCallbacks(final ShadowActivityLifecycleCallbacks callbacks) {
