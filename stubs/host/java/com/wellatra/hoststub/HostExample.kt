@@ -15,6 +15,7 @@ import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.wellatra.hoststub.server.CrmServer
 import com.wellatra.library.groups.wrouter.api.WRouteMeta
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,7 @@ class HostExample {
 
 /** One running plug-in under the host stand-in: the steps and what they show. */
 class HostSession(val app: Application) {
+    val server = CrmServer.start()
     val host = HostApp(app).also { it.start() }
     private val activities = mutableListOf<Activity>()
 
@@ -141,5 +143,6 @@ class HostSession(val app: Application) {
             ShadowToast.reset()
         }
         host.drain().forEach { println("  host <- $it") }
+        server.drain().forEach { println("  server <- $it") }
     }
 }
