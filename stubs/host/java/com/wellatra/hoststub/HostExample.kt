@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
+import com.wellatra.hoststub.server.CrmServer
 import com.wellatra.library.groups.wrouter.api.WRouteMeta
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ class HostExample {
 
 /** One running plug-in under the host stand-in: the steps and what they show. */
 class HostSession(val app: Application) {
+    val server = CrmServer.start()
     val host = HostApp(app).also { it.start() }
     private val activities = mutableListOf<Activity>()
 
@@ -171,5 +173,6 @@ class HostSession(val app: Application) {
             ShadowToast.reset()
         }
         host.drain().forEach { println("  host <- $it") }
+        server.drain().forEach { println("  server <- $it") }
     }
 }
