@@ -60,6 +60,7 @@ class NetworkResponseSubscriberTest {
 
         login["userWid"] = 3001
         login["token"] = "host-session-token-3001"
+        session.host.apis.loginInfo = login // the host signs the user in again after the log-out
         repeat(5) { assertEquals(emptyList<String>() to "", run(api.checkCallAbility())) }
         run(api.checkCallAbility()).let {
             assertEquals(emptyList<String>(), it.first)
