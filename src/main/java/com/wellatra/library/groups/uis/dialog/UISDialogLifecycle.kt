@@ -54,8 +54,8 @@ open class UISDialogLifecycle : Dialog, LifecycleOwner {
     }
 
     /**
-     * Stop is treated as the end of the dialog: ON_DESTROY follows ON_STOP at once, so observers
-     * are removed and are not told again on a later show.
+     * Stop is treated as the end of the dialog: ON_DESTROY follows ON_STOP at once. Observers stay
+     * registered, so a later show tells them ON_CREATE and ON_START again.
      */
     override fun onStop() {
         super.onStop()

@@ -44,6 +44,7 @@ class GridViewNoScrollV2 : LinearLayout {
             if (null != adapter) {
                 mDataSetObserver = AdapterDataSetObserver()
                 adapter?.registerDataSetObserver(mDataSetObserver)
+                fill()
             }
         }
 
@@ -120,6 +121,10 @@ class GridViewNoScrollV2 : LinearLayout {
                 if (-1 == childViewPaddingRight){
                     childViewPaddingRight=view.paddingRight
                 }
+                // The horizontal spacing is split over the cells' side paddings, so the gaps are
+                // equal and every cell keeps the same content width.
+                view.setPadding(childViewPaddingLeft + columnIndex * horizontalSpacing / numColumns, view.paddingTop,
+                        childViewPaddingRight + horizontalSpacing - (columnIndex + 1) * horizontalSpacing / numColumns, view.paddingBottom)
 
                 // A view with no parent is new, so it is added; a reused convertView is already in
                 // the row and is not added again.

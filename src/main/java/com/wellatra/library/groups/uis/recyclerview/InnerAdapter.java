@@ -1,6 +1,7 @@
 package com.wellatra.library.groups.uis.recyclerview;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +9,9 @@ import com.wellatra.library.groups.uis.recyclerview.headerfooter.HeaderFooterVie
 import com.wellatra.library.groups.uis.recyclerview.refresh.RefreshView;
 import com.wellatra.library.groups.uis.recyclerview.refresh.RefreshViewHolder;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps a user adapter and adds up to three extra rows: a refresh header at position 0, an
@@ -259,6 +262,10 @@ public class InnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof RefreshViewHolder || holder instanceof HeaderFooterViewHolder) {
             super.onViewAttachedToWindow(holder);
+            // In a staggered grid the extra rows span every column, as ExGridLayoutManager does.
+            if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+            }
         } else {
             originAdapter.onViewAttachedToWindow(holder);
         }
@@ -276,16 +283,67 @@ public class InnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Observers are registered on both adapters so that change notices from the wrapped
-        // adapter reach the RecyclerView. Its positions are not shifted by the extra rows, so a
-        // notice for a single item lands on a row offset by the header count.
+        // adapter reach the RecyclerView, shifted past the extra rows above the data.
         super.registerAdapterDataObserver(observer);
-        originAdapter.registerAdapterDataObserver(observer);
+        ShiftedObserver shifted = new ShiftedObserver(observer);
+        shiftedObservers.put(observer, shifted);
+        originAdapter.registerAdapterDataObserver(shifted);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        originAdapter.unregisterAdapterDataObserver(observer);
+        RecyclerView.AdapterDataObserver shifted = shiftedObservers.remove(observer);
+        if (shifted != null) {
+            originAdapter.unregisterAdapterDataObserver(shifted);
+        }
+    }
+
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> shiftedObservers = new HashMap<>();
+
+    /**
+     * Passes the wrapped adapter's notices on with positions moved down by the rows above the data.
+     */
+    private class ShiftedObserver extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.AdapterDataObserver observer;
+
+        ShiftedObserver(RecyclerView.AdapterDataObserver observer) {
+            this.observer = observer;
+        }
+
+        private int shift() {
+            return (enableHeaderRefresh ? 1 : 0) + getHeadersCount();
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            observer.onItemRangeChanged(positionStart + shift(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + shift(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + shift(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + shift(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + shift(), toPosition + shift(), itemCount);
+        }
     }
 
     @Override

@@ -201,9 +201,10 @@ open class ExGridLayoutManager : GridLayoutManager, ISmoothScroll {
             val adapter = innerAdapter
             if (adapter != null) {
                 var itemType = innerAdapter?.getItemViewType(pos)
-                // View types -1 and -2 take the whole row; all other positions are mapped to the
-                // real adapter position before asking the wrapped lookup.
-                if ((null != itemType && itemType == -1) || (null != itemType && itemType == -2)) {
+                // The extra rows (negative view types: refresh header, header, footer) take the
+                // whole row; all other positions are mapped to the real adapter position before
+                // asking the wrapped lookup.
+                if (null != itemType && itemType < 0) {
                     return spanCount
                 }
                 val realPosition = adapter.getRealPosition(pos)

@@ -182,11 +182,12 @@ class DateWheelDialog : Dialog {
         changeDays(dateFilter == null, false)
         yearWheelView.addScrollingListener(object : UIWheelView.OnWheelScrollListener {
             override fun onScrollingFinished(wheel: UIWheelView) {
-                // Without a filter, only the month wheel reacts by resizing days. A year change
-                // keeps the old day count, so February's length is not updated when the year
-                // changes.
+                // Without a filter the days are resized for the new year (February's length),
+                // keeping the chosen day where it still exists.
                 if (dateFilter != null) {
                     changeDateFromType(DateType.YEAR_TYPE)
+                } else {
+                    changeDays(true, true)
                 }
             }
 
@@ -400,13 +401,13 @@ class DateWheelDialog : Dialog {
             monthWheelView.setCurrentItem(findWheelIndex(month, monthAdapter))
             // The day wheel must already hold a list, which initView fills through changeDays
             // before this call. Without a filter the days are rebuilt below for the new year and
-            // month.
+            // month, keeping this day.
             dayWheelView.setCurrentItem(findWheelIndex(day, dayAdapter))
 
             // With a filter, the day range is left as set by initView and is not recalculated for
             // the default month.
             if (dateFilter == null) {
-                changeDays(true, false)
+                changeDays(true, true)
             }
         }
     }
