@@ -134,10 +134,25 @@ class CrmServer private constructor(data: JSONObject) {
             crm.server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = crm.dispatch(request)
             }
+            awaitPort()
             crm.server.start(InetAddress.getByName("127.0.0.1"), 443)
             Runtime.getRuntime().addShutdownHook(Thread { crm.stop() })
             running = crm
             return crm
+        }
+
+        /** Waits while another run on this machine (the start, another build) holds port 443. */
+        private fun awaitPort() {
+            val end = System.currentTimeMillis() + 300_000
+            while (true) {
+                try {
+                    java.net.ServerSocket().use { it.reuseAddress = true; it.bind(java.net.InetSocketAddress("127.0.0.1", 443)) }
+                    return
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(300)
+                }
+            }
         }
 
         /** Writes a PKCS12 trust store holding [ca] and makes it the JVM's trust store. */
