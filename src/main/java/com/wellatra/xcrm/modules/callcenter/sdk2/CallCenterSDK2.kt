@@ -232,11 +232,12 @@ class CallCenterSDK2 private constructor() : ConnectivityManager.NetworkCallback
                     }
                 }
 
-                // onFinish runs after both success and failure, so the directory search always
-                // happens once the request ends, using the server list or the saved fallback.
+                // onFinish runs after both success and failure, so the directory search (and then
+                // init's callback) always happens once the request ends, using the server list or
+                // the saved fallback.
                 override fun onFinish() {
                     super.onFinish()
-                    findRecordDirPath()
+                    checkPermission(callback)
                 }
             })
     }
