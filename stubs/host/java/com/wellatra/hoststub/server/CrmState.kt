@@ -243,7 +243,8 @@ class CrmState(private val data: JSONObject) {
         val mine = calls.values.filter { it.getLong("userWid") == wid && (d.getString("imei") == null || it.getString("IMEI") == d.getString("imei")) }
         val type = d.getInteger("recordType") ?: 4
         val size = d.getInteger("pageSize") ?: 20
-        val page = mine.filter { it.getIntValue("recordUploadStatus") == type }.drop(((d.getInteger("pageNum") ?: 1) - 1) * size).take(size)
+        // Call records (J26): recordType 1 lists the records waiting for their recording (status 2 or 3).
+        val page = mine.filter { if (type == 1) it.getIntValue("recordUploadStatus") in 2..3 else it.getIntValue("recordUploadStatus") == type }.drop(((d.getInteger("pageNum") ?: 1) - 1) * size).take(size)
         return JSONObject().fluentPut("noMatchNum", mine.count { it.getIntValue("recordUploadStatus") == 1 })
             .fluentPut("waitUploadNum", mine.count { it.getIntValue("recordUploadStatus") in 2..3 })
             .fluentPut("recordList", JSONObject().fluentPut("list", page))

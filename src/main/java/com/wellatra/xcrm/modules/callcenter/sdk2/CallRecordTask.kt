@@ -540,6 +540,7 @@ class CallRecordTask {
                 //继续发送通话记录
                 Flowable.create<CallRecordInfo>({ emitter ->
                     emitter.onNext(it)
+                    emitter.onComplete()
                 }, BackpressureStrategy.LATEST)
             }
     }
@@ -768,14 +769,14 @@ class CallRecordTask {
                 //上传文件
                 crmUploadClient.uploadMediaCenterFlowable(voicePath, uploadListener, Schedulers.newThread())
             }
-            .doOnError {
+            .onErrorReturn {
                 RemoteLogWrapper.logE(
                     "CallRecordTask-upload:${callRecordInfo.callId}",
                     "exception:${it.message}  callRecordInfo:${WJSON.toJSONString(callRecordInfo)} "
                 )
-                val response = BaseResponse<Any>()
+                val response = BaseResponse<String>()
                 response.errcode = -101;
-                Flowable.just(response)
+                response
             }
             .doOnNext { response ->
                 if (response.errcode != 0L) {
@@ -789,10 +790,13 @@ class CallRecordTask {
                 }
                 RemoteLogWrapper.logE("CallRecordTask-upload:${callRecordInfo.callId}", "上传到媒体中心 callRecordInfo:${WJSON.toJSONString(callRecordInfo)} base response:${WJSON.toJSONString(response)}")
             }
+            // A failed media upload is not passed on, so it is never reported as uploaded.
+            .filter { it.errcode == 0L }
             .flatMap {
                 //继续发送通话记录
                 Flowable.create<CallRecordInfo>({ emitter ->
                     emitter.onNext(callRecordInfo)
+                    emitter.onComplete()
                 }, BackpressureStrategy.LATEST)
             }
             .subscribeOn(scheduler)

@@ -116,8 +116,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
 
 
     /**
-     * Emits the absolute path of the MP3 once, on success. The stream never completes, so callers
-     * have to take the first item or dispose of it themselves.
+     * Emits the absolute path of the MP3 once, on success, and completes.
      */
     fun convertFlowable(path: String): Flowable<String> {
         val converter = VoiceConverter(path)
@@ -129,6 +128,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
                     super.onSuccess(convertedFile)
                     log("covert success:${convertedFile.absolutePath}")
                     emitter.onNext(convertedFile.absolutePath)
+                    emitter.onComplete()
                 }
 
                 override fun onFailure(error: Throwable) {
@@ -151,8 +151,8 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
             MCManager.getInstance().init(ApplicationWrapper.getAInstance().application, "<MEDIA_CENTER_APP_ID>")
             isMediaSdkInit = true
         }
-        // Both outcomes are sent with onNext and the stream never completes. A failure does not
-        // end the stream as an error: it arrives as a response with errcode 110 and the message in
+        // Both outcomes are sent with onNext, then the stream completes. A failure does not end
+        // the stream as an error: it arrives as a response with errcode 110 and the message in
         // data.
         return Flowable.create<BaseResponse<String>>({ emitter ->
             MCUploadHelper.uploadAudio(filePath, RiskReq(), object : MCCallback {
@@ -164,6 +164,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
                     errorResponse.errcode = 110
                     errorResponse.data = errorMsg
                     emitter.onNext(errorResponse)
+                    emitter.onComplete()
                 }
 
                 override fun onSuccess(fileInfo: FileInfoResp) {
@@ -176,6 +177,7 @@ class CrmUploadClient(var lifecycleOwner: LifecycleOwner?) {
                     val response = Response.success(WJSON.toJSONString(successResponse))
                     uploadListener?.onEndUpload(WResult.response(response))
                     emitter.onNext(successResponse)
+                    emitter.onComplete()
                 }
 
                 override fun onProgress(total: Long, current: Long, progress: Int) {
