@@ -128,9 +128,9 @@ class HostApp(val app: Application) {
         // A method the interface lacks still goes, by name and without parameters.
         val m = named.firstOrNull { it.parameterCount == args.size } ?: named.firstOrNull()
             ?: return callPluginDubbo(DubboMethod(cls.name, method))
-        // Callbacks (interfaces) cannot cross as JSON: they go as null, as the plug-in packs them.
+        // Callbacks (interfaces) cannot cross as JSON: they go as null, as the plug-in packs them; lists go as JSON.
         val values = Array(minOf(args.size, m.parameterCount)) { i ->
-            if (m.parameterTypes[i].isInterface) null else JSON.parseObject<Any>(JSON.toJSONString(args[i]), m.genericParameterTypes[i])
+            if (m.parameterTypes[i].isInterface && !Collection::class.java.isAssignableFrom(m.parameterTypes[i])) null else JSON.parseObject<Any>(JSON.toJSONString(args[i]), m.genericParameterTypes[i])
         }
         val params = PluginDubboInvokeHelp.calMethodParams(null, m, values)
         return callPluginDubbo(DubboMethod(cls.name, m.name, m.genericReturnType.typeName, m.parameterCount, params))

@@ -36,9 +36,9 @@ object PluginDubboInvokeHelp {
                         if(index < 0 || index >= args.size) {
                             dubboParam.defaultValue = true
                         }else{
-                            // Interface-typed parameters are never serialized; their value is
-                            // always null.
-                            if(param.type.isInterface){
+                            // Interface-typed parameters (callbacks) are never serialized; their
+                            // value is always null. Collections are data and go as JSON.
+                            if(param.type.isInterface && !Collection::class.java.isAssignableFrom(param.type)){
                                 dubboParam.value = null
                             }else{
                                 val arg = args[index]

@@ -68,8 +68,8 @@ class PluginDubboApiSDK private constructor() {
                     PluginDubboInvokeHelp.processParamObj(
                         dubboMethod,
                         0,
-                        List::class.java
-                    ) as List<CallRecordInfo>?
+                        Array<CallRecordInfo>::class.java
+                    )?.toList()
                 )
             } else if ("startAutoUpload" == dubboMethod.methodName) {
                 process.startAutoUpload()
