@@ -240,7 +240,7 @@ class CrmState(private val data: JSONObject) {
     }
 
     private fun uploadManageList(wid: Long, d: JSONObject): JSONObject {
-        val mine = calls.values.filter { it.getLong("userWid") == wid && (d.getString("imei") == null || it.getString("IMEI") == d.getString("imei")) }
+        val mine = calls.values.filter { it.getLong("userWid") == wid && (d.getString("imei") == null || (it.getString("iMEI") ?: it.getString("IMEI")) == d.getString("imei")) }
         val type = d.getInteger("recordType") ?: 4
         val size = d.getInteger("pageSize") ?: 20
         // Call records (J26): recordType 1 lists the records waiting for their recording (status 2 or 3).

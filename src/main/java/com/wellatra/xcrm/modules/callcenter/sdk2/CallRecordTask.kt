@@ -524,7 +524,7 @@ class CallRecordTask {
                     )
             }
             .map { response ->
-                val success: Boolean = response.data
+                val success: Boolean = response.data == true
                 if (success) {
                     try {
                         File(it.nativeFullPath).delete()
@@ -534,7 +534,7 @@ class CallRecordTask {
                     } catch (e: Exception) {
                     }
                 }
-                return@map response.data
+                return@map success
             }
             .flatMap { success ->
                 //继续发送通话记录

@@ -69,7 +69,7 @@ class CallRecordTaskTest {
     @Test
     fun autoUploadHandlesEveryPendingRecord() {
         fun pending(callId: String, path: String) {
-            calls[callId] = JSONObject().fluentPut("callId", callId).fluentPut("userWid", 3001L).fluentPut("IMEI", DeviceIdUtil.get())
+            calls[callId] = JSONObject().fluentPut("callId", callId).fluentPut("userWid", 3001L).fluentPut("iMEI", DeviceIdUtil.get())
                 .fluentPut("callee", "13800000002").fluentPut("deviceType", 6).fluentPut("nativeFullPath", path).fluentPut("recordUploadStatus", 2)
         }
         val gone = File(dir, "gone.wav")

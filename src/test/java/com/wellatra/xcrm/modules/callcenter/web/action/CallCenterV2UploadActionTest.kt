@@ -32,7 +32,7 @@ class CallCenterV2UploadActionTest {
 
     /** A record the server holds, waiting for its recording; the JSON the page would send for it. */
     private fun pending(callId: String, file: File): String {
-        calls[callId] = JSONObject().fluentPut("callId", callId).fluentPut("userWid", 3001L).fluentPut("IMEI", DeviceIdUtil.get())
+        calls[callId] = JSONObject().fluentPut("callId", callId).fluentPut("userWid", 3001L).fluentPut("iMEI", DeviceIdUtil.get())
             .fluentPut("deviceType", 6).fluentPut("nativeFullPath", file.absolutePath).fluentPut("recordUploadStatus", 2)
         return """{"callId":"$callId","deviceType":6,"nativeFullPath":"${file.absolutePath}"}"""
     }
@@ -46,7 +46,9 @@ class CallCenterV2UploadActionTest {
     fun pageUploadsAndHearsProgressEndAndError() {
         val one = File(dir, "one.wav").apply { writeBytes(ByteArray(4096)) }
         session.route("/native-callcenter-upload-listener", """{"data":{"action":1}}""")
-        session.route("/native-callcenter-upload", """{"data":{"list":[${pending("U-1", one)},${pending("U-2", File(dir, "missing.wav"))}]}}""")
+        // U-0 is unknown to the server: its report fails without stopping the others.
+        val unknown = File(dir, "zero.wav").apply { writeBytes(ByteArray(4096)) }.absolutePath
+        session.route("/native-callcenter-upload", """{"data":{"list":[{"callId":"U-0","nativeFullPath":"$unknown"},${pending("U-1", one)},${pending("U-2", File(dir, "missing.wav"))}]}}""")
         assertTrue(await(10) { event("callcenter.upload.end", "U-1") && event("callcenter.upload.error", "U-2", "\"errorCode\":-2") && uploaded("U-1") })
         assertTrue(event("callcenter.upload.progress", "U-1", "\"progress\":1"))
         assertTrue(!one.exists())
