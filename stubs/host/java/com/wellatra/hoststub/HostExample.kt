@@ -9,6 +9,9 @@ package com.wellatra.hoststub
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
@@ -26,8 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URLEncoder
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +56,7 @@ class HostSession(val app: Application) {
     val server = CrmServer.start()
     val host = HostApp(app).also { it.start() }
     private val activities = mutableListOf<Activity>()
+    private val controllers = HashMap<Activity, ActivityController<Activity>>()
 
     init {
         settle(300)
@@ -71,10 +77,15 @@ class HostSession(val app: Application) {
         settle(800)
     }
 
-    /** As the host forwards a route: Messenger what=3 with wRouteMeta, extMap{param} and a route id. */
+    /**
+     * As the host forwards a route: Messenger what=3 with wRouteMeta, extMap{param} and a route id.
+     * A web page's /native- action reads param from extMap; pages and other actions read the
+     * path's `param` query, so the host's router puts it there (as RoutePath.withParam does).
+     */
     fun route(path: String, param: String) {
         val data = Bundle()
-        data.putParcelable("wRouteMeta", WRouteMeta(path))
+        val withQuery = if (path.startsWith("/native-") || '?' in path) path else "$path?param=${URLEncoder.encode(param, "UTF-8")}"
+        data.putParcelable("wRouteMeta", WRouteMeta(withQuery))
         data.putBundle("extMap", Bundle().apply { putString("param", param) })
         data.putBoolean("hasWebViewMethodController", path.startsWith("/native-"))
         data.putString("routeUUID", UUID.randomUUID().toString())
@@ -108,7 +119,9 @@ class HostSession(val app: Application) {
 
     fun click(target: String) {
         val root = topRoots().firstOrNull { findView(it, target) != null }
-        val view = root?.let { findView(it, target) }
+        var view = root?.let { findView(it, target) }
+        // As a touch does, a tap on a view that takes no clicks goes to its clickable parent.
+        while (view != null && !view.isClickable && view.parent is View) view = view.parent as View
         if (view == null) println("  nothing to click: $target") else view.performClick()
     }
 
@@ -128,9 +141,17 @@ class HostSession(val app: Application) {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
             val cls = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
-            if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
+            val top = activities.lastOrNull { !it.isFinishing && !it.isDestroyed }
+            if (top != null && top.javaClass == cls && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+                    app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                // A single-top screen already on top gets the intent through onNewIntent.
+                controllers.getValue(top).newIntent(intent)
+                println("  new intent to screen ${cls.simpleName} ${HostApp.bundleText(intent.extras)}")
+            } else if (cls != null && Activity::class.java.isAssignableFrom(cls)) {
                 @Suppress("UNCHECKED_CAST")
-                activities += Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
+                val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+                activities += controller.get()
+                controllers[controller.get()] = controller
                 println("  started screen ${cls.simpleName} ${HostApp.bundleText(intent.extras)}")
             } else {
                 println("  started intent ${intent.action} ${intent.data ?: ""} ${HostApp.bundleText(intent.extras)}")

@@ -71,12 +71,14 @@ class CrmServer private constructor(data: JSONObject) {
         if (!ok) return MockResponse().setResponseCode(401)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             val closed = CountDownLatch(1)
+            var push: ((String) -> Unit)? = null
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 sockets += webSocket to closed
-                state.agentSocketOpened(agentId!!) { text ->
+                push = { text: String ->
                     log += "WS push to $agentId $text"
                     webSocket.send(text)
-                }
+                    Unit
+                }.also { state.agentSocketOpened(agentId!!, it) }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -88,13 +90,13 @@ class CrmServer private constructor(data: JSONObject) {
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                state.agentSocketClosed(agentId!!)
+                state.agentSocketClosed(agentId!!, push)
                 sockets.removeIf { it.first == webSocket }
                 closed.countDown()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                state.agentSocketClosed(agentId!!)
+                state.agentSocketClosed(agentId!!, push)
                 sockets.removeIf { it.first == webSocket }
                 closed.countDown()
             }
@@ -134,10 +136,25 @@ class CrmServer private constructor(data: JSONObject) {
             crm.server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = crm.dispatch(request)
             }
+            awaitPort()
             crm.server.start(InetAddress.getByName("127.0.0.1"), 443)
             Runtime.getRuntime().addShutdownHook(Thread { crm.stop() })
             running = crm
             return crm
+        }
+
+        /** Waits while another run on this machine (the start, another build) holds port 443. */
+        private fun awaitPort() {
+            val end = System.currentTimeMillis() + 300_000
+            while (true) {
+                try {
+                    java.net.ServerSocket().use { it.reuseAddress = true; it.bind(java.net.InetSocketAddress("127.0.0.1", 443)) }
+                    return
+                } catch (e: java.net.BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(300)
+                }
+            }
         }
 
         /** Writes a PKCS12 trust store holding [ca] and makes it the JVM's trust store. */

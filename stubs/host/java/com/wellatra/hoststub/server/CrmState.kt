@@ -173,6 +173,9 @@ class CrmState(private val data: JSONObject) {
         }
     }
 
+    // ---- cloud call (J7, J21, J24): the call tools offered by callTool; a test may change the list.
+    val callTools: JSONArray get() = data.getJSONArray("callTools")
+
     private fun voipInfo(user: JSONObject): JSONObject? {
         val voip = user.getJSONObject("voip") ?: return null
         val token = issueToken(voip.getString("agentId"))
@@ -381,9 +384,10 @@ class CrmState(private val data: JSONObject) {
         agents[agentId]?.push = push
     }
 
+    /** Only the agent's current socket stops the pushes: an older one may close after a newer opened. */
     @Synchronized
-    fun agentSocketClosed(agentId: String) {
-        agents[agentId]?.push = null
+    fun agentSocketClosed(agentId: String, push: ((String) -> Unit)?) {
+        agents[agentId]?.takeIf { it.push === push }?.push = null
     }
 
     /** A new token replaces the agent's old one. */

@@ -282,8 +282,9 @@ class CallCenterSDK private constructor() {
      */
     fun reLogin() {
         // Logout clears the cached and stored info first, so init then logs in only with freshly
-        // requested extension info.
-        logout()
+        // requested extension info; going off work would clear it only when its request ends,
+        // after the new login.
+        logout(false)
         init()
     }
 
@@ -590,7 +591,8 @@ class CallCenterSDK private constructor() {
     fun logout(isNeedOffWork: Boolean = true) {
         log("logout======>")
         try {
-            logoutUser()
+            // Off work needs the login info, so it is cleared once the off-work request ends.
+            if (isNeedOffWork) agentOffWork { logoutUser() } else logoutUser()
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: Error) {

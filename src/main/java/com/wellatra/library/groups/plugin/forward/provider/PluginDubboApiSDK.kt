@@ -93,6 +93,7 @@ class PluginDubboApiSDK private constructor() {
             val process: ICallCenterCreateClientApi =
                 DubboAdapter.get(ICallCenterCreateClientApi::class.java)
             if ("showCreateDialog" == dubboMethod.methodName) {
+                // A callback from another process arrives null; the dialog opens without one.
                 process.showCreateDialog(
                     PluginDubboInvokeHelp.processParamObj(
                         dubboMethod,
@@ -103,7 +104,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         1,
                         Function1::class.java
-                    ) as ((HashMap<String, String>) -> Unit)
+                    ) as ((HashMap<String, String>) -> Unit)? ?: {}
                 )
             }
         }

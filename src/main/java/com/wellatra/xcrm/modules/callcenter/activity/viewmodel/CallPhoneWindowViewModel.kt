@@ -188,7 +188,7 @@ class CallPhoneWindowViewModel(application: Application): BaseViewModel<CallPhon
         CallCenterSDK.getInstance().hangUp(currCallCenterMsgInfo)
         currCallCenterMsgInfo = null
         // This shows the ended status and posts a finish after 500 ms, yet finish is also called
-        // at once below, so the window closes twice.
+        // at once below; the delayed finish then meets a window already finishing.
         onReceivePhoneEndStateEvent()
         finish()
     }
