@@ -1,0 +1,60 @@
+package com.wellatra.xcrm.modules.callcenter.activity
+
+import android.widget.TextView
+import com.wellatra.hoststub.HostSession
+import com.wellatra.library.groups.common.ApplicationWrapper
+import com.wellatra.xcrm.modules.callcenter.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J7 (alone in its class: the host data it changes is read by this JVM's first host only). */
+@RunWith(RobolectricTestRunner::class)
+class CallPhoneWindowActivityTest {
+
+    private val session = HostSession(RuntimeEnvironment.getApplication())
+    private val lines = mutableListOf<String>()
+
+    private fun awaitServer(text: String): String {
+        repeat(60) {
+            lines += session.server.drain()
+            val i = lines.indexOfFirst { text in it }
+            if (i >= 0) return lines.removeAt(i)
+            session.settle(100)
+        }
+        throw AssertionError("server never logged '$text': $lines")
+    }
+
+    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it once. */
+    @Test
+    fun windowPlacesTheCloudCallAndHangsUpOnce() {
+        session.host.data["showPhone"] = false
+        session.call("ICallCenterApi.init", "[]")
+        awaitServer("/agent/queryState")
+
+        session.route("/callcenter/callphonewindow", """{"phone":"13911112222","deviceType":3,"id":"B100","stage":"customer"}""")
+        val call = awaitServer("/callCenter/agentMakeCall")
+        assertTrue(call, call.contains("\"destinationNumber\":\"13911112222\"") && call.contains("\"agentId\":\"AG3001\"") && call.endsWith("-> ok"))
+        val callId = Regex("CC\\d+").find(awaitServer("WS push to AG3001"))!!.value
+        val report = awaitServer("/callCenter/callStatistics/callDirectionInsert")
+        assertTrue(report, report.contains("\"callId\":\"$callId\"") && report.contains("\"callDirection\":1"))
+        awaitServer("/privatesea/getBusinessName")
+        session.settle(1500)
+        val window = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as CallPhoneWindowActivity
+        fun text(id: Int) = window.findViewById<TextView>(id).text.toString()
+        assertEquals("139****2222", text(R.id.tvDisplayPhone))
+        assertEquals("Harbour Tea Co.", text(R.id.nameTxtView))
+        assertTrue(text(R.id.timeTxtView), text(R.id.timeTxtView).matches(Regex("通话中...\n00:0[1-9]")))
+
+        session.click("hangUpButton")
+        awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
+        assertTrue(window.isFinishing)
+        // The call's stop message comes when the window is closing: nothing is hung up again.
+        session.settle(1000)
+        lines += session.server.drain()
+        assertTrue(lines.toString(), lines.none { "/agent/hangup" in it })
+    }
+}
