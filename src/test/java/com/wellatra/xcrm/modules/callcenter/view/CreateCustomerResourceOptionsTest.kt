@@ -1,0 +1,41 @@
+package com.wellatra.xcrm.modules.callcenter.view
+
+import com.wellatra.hoststub.HostSession
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The options decide the dialog (a class of its own: a later test's app would not see the plug-in's screens). */
+@RunWith(RobolectricTestRunner::class)
+class CreateCustomerResourceOptionsTest {
+
+    private val session = HostSession(RuntimeEnvironment.getApplication())
+
+    /** No option: nothing shown; one: its page opens at once; the host's call (its callback cannot cross) still opens the dialog. */
+    @Test
+    fun optionsDecideWhetherTheDialogShows() {
+        session.step("route /callcenter/calldial {}")
+        session.host.drain()
+        val tools = session.server.state.callTools
+        val all = tools.toList()
+        tools.clear()
+        session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        assertTrue(session.host.drain().none { it.startsWith("host route") })
+
+        tools += all[0]
+        session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        val route = session.host.drain().single { it.startsWith("host route") }
+        assertTrue(route, route.contains("/client/followup") && route.contains("13600000007"))
+
+        tools += all[1]
+        session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
+        session.settle(500)
+        assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
+    }
+}
