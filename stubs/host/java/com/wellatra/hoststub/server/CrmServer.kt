@@ -71,12 +71,14 @@ class CrmServer private constructor(data: JSONObject) {
         if (!ok) return MockResponse().setResponseCode(401)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             val closed = CountDownLatch(1)
+            var push: ((String) -> Unit)? = null
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 sockets += webSocket to closed
-                state.agentSocketOpened(agentId!!) { text ->
+                push = { text: String ->
                     log += "WS push to $agentId $text"
                     webSocket.send(text)
-                }
+                    Unit
+                }.also { state.agentSocketOpened(agentId!!, it) }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
@@ -88,13 +90,13 @@ class CrmServer private constructor(data: JSONObject) {
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                state.agentSocketClosed(agentId!!)
+                state.agentSocketClosed(agentId!!, push)
                 sockets.removeIf { it.first == webSocket }
                 closed.countDown()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                state.agentSocketClosed(agentId!!)
+                state.agentSocketClosed(agentId!!, push)
                 sockets.removeIf { it.first == webSocket }
                 closed.countDown()
             }
