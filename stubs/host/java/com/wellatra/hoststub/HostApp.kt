@@ -5,16 +5,19 @@
  * its Messenger client registers with the plug-in's ForwardService. It keeps real state: stored
  * preferences, the logged-in user of host-data.json, and every message the plug-in sends it.
  * As a plug-in runtime does, it gives the plug-in application a base context of the host, whose
- * class loader holds the host's own copies of the library (HostClassLoader), and it calls the
- * plug-in's APIs through the plug-in's own providers.
+ * class loader holds the host's own copies of the library (HostClassLoader), binds the plug-in's
+ * services itself (bindPluginService), and it calls the plug-in's APIs through the plug-in's own
+ * providers.
  */
 package com.wellatra.hoststub
 
 import android.app.Application
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -27,6 +30,7 @@ import android.os.Messenger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.tencent.shadow.core.runtime.ShadowApplication
+import com.tencent.shadow.core.runtime.ShadowService
 import com.wellatra.library.groups.plugin.callback.ICommonActivityLifecycleAidl
 import com.wellatra.library.groups.plugin.callback.IPluginDubboAidl
 import com.wellatra.library.groups.plugin.callback.IRxBusAidl
@@ -100,10 +104,27 @@ class HostApp(val app: Application) {
     private fun giveHostBaseContext() {
         val hostBase = object : ContextWrapper(app.baseContext) {
             override fun getClassLoader() = hostLoader
+            override fun bindService(service: Intent, conn: ServiceConnection, flags: Int) = bindPluginService(service, conn, flags)
         }
         ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }.set(app, hostBase)
         val wrapper = hostLoader.loadClass("com.wellatra.library.groups.common.ApplicationWrapper")
         wrapper.getMethod("init", ShadowApplication::class.java).invoke(wrapper.getMethod("getAInstance").invoke(null), app)
+    }
+
+    /** Plug-in services the host runtime created, by class name, with the binder each gave. */
+    private val pluginServices = HashMap<String, IBinder?>()
+
+    /**
+     * As the plug-in runtime binds a plug-in service (a ShadowService): created and bound once, the
+     * connection told at once on the caller's thread. Other services go to Android.
+     */
+    private fun bindPluginService(intent: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        val cls = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (cls == null || !ShadowService::class.java.isAssignableFrom(cls)) return app.baseContext.bindService(intent, conn, flags)
+        @Suppress("UNCHECKED_CAST")
+        val binder = pluginServices.getOrPut(cls.name) { Robolectric.buildService(cls as Class<Service>, intent).create().get().onBind(intent) }
+        conn.onServiceConnected(intent.component, binder)
+        return true
     }
 
     /** The binder of the plug-in's provider `<pkg>.pluginsdk.plugin.<kind>.provider` (dubbo, common). */

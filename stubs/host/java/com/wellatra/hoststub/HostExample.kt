@@ -10,11 +10,13 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.os.Message
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.wellatra.hoststub.server.CrmServer
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +58,8 @@ class HostSession(val app: Application) {
     private val activities = mutableListOf<Activity>()
 
     init {
+        // The phone has 2 GiB free on its data partition (4 KiB blocks).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 21, 1 shl 19, 1 shl 19)
         settle(300)
     }
 
@@ -64,6 +71,7 @@ class HostSession(val app: Application) {
             "result" -> if (!host.activityResult(words[1].toInt(), JSON.parseObject(words.getOrElse(2) { "{}" }))) println("  no host page waits for a result")
             "phone" -> phone(words[1], words.getOrNull(2))
             "sip" -> sip(words[1], words.getOrNull(2))
+            "grant" -> grant(words[1])
             "click" -> click(line.substringAfter(' ').trim())
             "wait" -> settle(words[1].toLong())
             else -> println("  unknown step: ${words[0]}")
@@ -95,10 +103,11 @@ class HostSession(val app: Application) {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(code, number)
     }
 
-    /** The SIP network's far end: a call comes in, the callee answers, the other side hangs up. */
+    /** The SIP network's far end: a call comes in (early media), the callee answers, the other side hangs up. */
     fun sip(event: String, from: String?) {
         val done = when (event) {
             "incoming" -> SipNetwork.incomingCall(from.orEmpty()) != null
+            "early" -> SipNetwork.earlyMedia()
             "answer" -> SipNetwork.answer()
             "hangup" -> SipNetwork.hangUp()
             else -> return println("  unknown sip event: $event")
@@ -106,17 +115,37 @@ class HostSession(val app: Application) {
         if (!done) println("  sip $event: no engine or call to take it")
     }
 
+    /** The user allows a permission (RECORD_AUDIO, ...; SYSTEM_ALERT_WINDOW: drawing over other apps). */
+    fun grant(name: String) {
+        if (name == "SYSTEM_ALERT_WINDOW") ShadowSettings.setCanDrawOverlays(true)
+        else shadowOf(app).grantPermissions("android.permission.$name")
+    }
+
+    /** Clicks the view found, or the nearest clickable view holding it (a text on a floating window). */
     fun click(target: String) {
-        val root = topRoots().firstOrNull { findView(it, target) != null }
+        val root = (topRoots() + overlays()).firstOrNull { findView(it, target) != null }
         val view = root?.let { findView(it, target) }
-        if (view == null) println("  nothing to click: $target") else view.performClick()
+        if (view == null) println("  nothing to click: $target")
+        else (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+    }
+
+    /** Windows the plug-in put over other apps (TYPE_APPLICATION_OVERLAY), e.g. a floating call bubble. */
+    private fun overlays(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.filter { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
     }
 
     /** Runs the main looper and lets background work finish for about [ms] milliseconds. */
     fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock moves with real time, so delayed work (timeouts, animations) comes due.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             launchStarted()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -148,7 +177,7 @@ class HostSession(val app: Application) {
     private fun findView(v: View, target: String): View? {
         if (v.visibility != View.VISIBLE) return null
         val idName = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-        if (idName == target || (v is TextView && v.text?.toString() == target)) return v
+        if (idName == target || v.javaClass.simpleName == target || (v is TextView && v.text?.toString() == target)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), target)?.let { return it }
         return null
     }
@@ -167,6 +196,10 @@ class HostSession(val app: Application) {
         (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { d ->
             val t = mutableListOf<String>().also { texts(d.window!!.decorView, it) }
             println("  dialog ${d.javaClass.simpleName}: ${t.joinToString(" | ")}")
+        }
+        overlays().forEach { v ->
+            val t = mutableListOf<String>().also { texts(v, it) }
+            println("  overlay ${v.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }
         ShadowToast.shownToastCount().takeIf { it > 0 }?.let {
             println("  toast ${ShadowToast.getTextOfLatestToast()}")

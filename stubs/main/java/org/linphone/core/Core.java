@@ -238,13 +238,17 @@ public class Core {
         }
     }
 
-    /** Progress at once, then Ok or Failed as the registrar answers. */
+    /** Progress at once, then Ok or Failed as the registrar answers; no registrar, no answer. */
     private void register(final Account account) {
         changeRegistration(account, RegistrationState.Progress, "Registration in progress");
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!started || !accounts.contains(account)) {
+                    return;
+                }
+                if (!SipNetwork.servesDomain(account.getParams().getDomain())) {
+                    log("registration of " + account.getParams().getIdentityAddress() + ": no answer from " + account.getParams().getDomain());
                     return;
                 }
                 AuthInfo authInfo = account.findAuthInfo();

@@ -2,7 +2,7 @@
  * Stand-in for the Linphone SIP engine (not served by any registry): the SIP network around the
  * engine, for the host or a test to set up and drive. It holds the registrar's users (user@domain
  * with password) the accounts register against, and plays the far end of calls: an incoming call,
- * the callee answering, the other side hanging up.
+ * early media of an incoming call, the callee answering, the other side hanging up.
  */
 package org.linphone.core;
 
@@ -29,6 +29,17 @@ public final class SipNetwork {
         users.clear();
     }
 
+    /** True when a registrar answers at domain (it has users); elsewhere a REGISTER gets no answer. */
+    static synchronized boolean servesDomain(String domain) {
+        String host = domain == null ? "" : AuthInfo.hostOf(domain);
+        for (String user : users.keySet()) {
+            if (user.endsWith("@" + host)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Null when the registrar accepts the credentials, else the reason it refuses them. */
     static synchronized String checkRegistration(String domain, String username, String password) {
         if (username == null || !users.containsKey(key(domain, username))) {
@@ -53,6 +64,18 @@ public final class SipNetwork {
             }
         }
         return null;
+    }
+
+    /** The caller of the ringing incoming call sends early media (a greeting): IncomingEarlyMedia. */
+    public static boolean earlyMedia() {
+        for (Core core : Core.getRunningCores()) {
+            Call call = core.getCurrentCall();
+            if (call != null && call.getDir() == Call.Dir.Incoming && call.getState() == Call.State.IncomingReceived) {
+                call.changeState(Call.State.IncomingEarlyMedia, "Incoming call early media");
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The callee answers the outgoing call that is ringing: Connected, then StreamsRunning. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import okhttp3.MultipartReader
 import okio.Buffer
+import org.linphone.core.SipNetwork
 import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.ZoneId
@@ -42,6 +43,14 @@ class CrmState(private val data: JSONObject) {
     val uploads = LinkedHashMap<String, JSONObject>()
     val statistics = mutableListOf<JSONObject>()
     private var nextId = 1000L
+
+    // SIP accounts (sip area): the SIP provider's registrar holds its users (sipProvider in
+    // server-data.json); the accounts users store here register against it in the SIP engine.
+    init {
+        data.getJSONObject("sipProvider")?.let { p ->
+            p.getJSONArray("users").map { it as JSONObject }.forEach { SipNetwork.addUser(p.getString("domain"), it.getString("account"), it.getString("password")) }
+        }
+    }
 
     // ---------------------------------------------------------------- CRM API (/zq/...)
 
@@ -265,12 +274,12 @@ class CrmState(private val data: JSONObject) {
         val devices = set.getJSONArray("devices").map { it as JSONObject }.filter { it.getString("permission").isNullOrEmpty() || has(user, it.getString("permission")) }
         val sip = sipAccounts.getValue(user.getLong("userWid")).firstOrNull { it.getIntValue("isDefault") == 1 }
         return JSONObject().fluentPut("useDefaultDeviceTypeFlag", set["useDefaultDeviceTypeFlag"])
-            .fluentPut("deviceTypeSortInfoList", devices.map { JSONObject(it).apply { remove("permission") } })
+            .fluentPut("deviceTypeSortInfoList", devices.map { JSONObject(LinkedHashMap(it)).apply { remove("permission") } })
             .fluentPut("defaultSipInfo", if (sip != null && has(user, "sip")) sip.toJSONString() else null)
     }
 
     private fun location(number: String?): JSONObject? = data.getJSONArray("numberLocations").map { it as JSONObject }
-        .firstOrNull { number != null && number.startsWith(it.getString("prefix")) }?.let { JSONObject(it).apply { remove("prefix") } }
+        .firstOrNull { number != null && number.startsWith(it.getString("prefix")) }?.let { JSONObject(LinkedHashMap(it)).apply { remove("prefix") } }
 
     private inline fun sipEdit(user: JSONObject, note: String, edit: () -> Reply): Reply = if (has(user, "sipManage")) edit() else noPermission(note)
 

@@ -6,7 +6,8 @@ import java.io.Serializable
 
 /**
  * Serializable rather than BaseModel. Account, id and password have no default, so every instance
- * must supply them. The annotation pins the JSON key to isDefault.
+ * must supply them. The annotations pin the JSON key to isDefault for reading and writing (its
+ * getter isDefault() returns no Boolean, so it is no property by name alone).
  */
 class SipAccountInfo(
     var account: String,
@@ -15,6 +16,7 @@ class SipAccountInfo(
     var domain: String? = null,
     var id: Long,
     @JSONField(name = "isDefault")
+    @get:JSONField(name = "isDefault")
     var isDefault: Int? = null,
     var type: Int? = null,
     var password: String,

@@ -350,10 +350,10 @@ class CallPhoneConfirmDialogAction : IWRouterAction {
             param.contactId = contactId
         }
         // For the SIP type the callee prefix is prepended to the phone and also kept separately in
-        // sipPrefix. Example: prefix "9" and phone "138..." give "9138...".
+        // sipPrefix. Example: prefix "9" and phone "138..." give "9138..."; no prefix leaves it.
         if (type == DEVICE_TYPE_SIP) {
             sipInfo?.apply {
-                param.phone = calleePrefix + param.phone
+                param.phone = calleePrefix.orEmpty() + param.phone
                 param.sipPrefix = calleePrefix
             }
         }

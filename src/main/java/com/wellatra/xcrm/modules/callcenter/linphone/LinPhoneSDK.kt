@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import android.os.Looper
 import android.os.Process
 
 import com.wellatra.library.groups.common.ApplicationWrapper
@@ -34,6 +35,8 @@ import com.wellatra.xcrm.request.modules.callcenter.CallCenterNetApi
 import com.wellatra.xcrm.request.subscriber.NetworkResponseSubscriber
 
 import org.linphone.core.Call
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * 呼叫中心2.0 linphone的工具类
@@ -99,6 +102,10 @@ class LinPhoneSDK {
         if (call.callState == Call.State.IncomingReceived.toInt() || call.callState == Call.State.IncomingEarlyMedia.toInt()) {
             //如果有电话进来，直接打开
             if (!PhoneStateV2Manager().isPhoneStateIDLE) {
+                return
+            }
+            // Early media after IncomingReceived: the call's window is already open.
+            if (call.callState == Call.State.IncomingEarlyMedia.toInt() && SipActivityManager.instance.viewModel != null) {
                 return
             }
             if (ApplicationWrapper.getAInstance().commonActivityLifecycle.isAppBackground()) {
@@ -287,13 +294,7 @@ class LinPhoneSDK {
     }
 
     fun deleteAccount(sipAccountInfo: SipAccountInfo): Long {
-        var result: Long? = null
-        // The action runs synchronously only when the service is already running; if a bind is
-        // needed, the result is still null on return, so callers get -1.
-        checkServiceWithAction(isAccountOpt = true) {
-            result = iSipManager?.deleteAccount(WJSON.toJSONString(sipAccountInfo))
-        }
-        return result ?: -1
+        return awaitAccountAction { iSipManager?.deleteAccount(WJSON.toJSONString(sipAccountInfo)) } ?: -1
     }
 
     fun deleteAllAccount() {
@@ -303,13 +304,25 @@ class LinPhoneSDK {
     }
 
     fun retrieveAccount(): String {
-        var info: String? = null
-        // As with deleteAccount, an empty string is returned whenever the service has to be bound
-        // first, because the lambda runs later in onServiceConnected.
+        return awaitAccountAction { iSipManager?.allAccountInfo } ?: ""
+    }
+
+    /**
+     * Runs an account operation once the service is bound and gives its result. On the main thread
+     * the bind connects before this returns; a caller on another thread (a binder thread) waits up
+     * to 5 s for the main thread to bind and run it.
+     */
+    private fun <T> awaitAccountAction(action: () -> T?): T? {
+        var result: T? = null
+        val done = CountDownLatch(1)
         checkServiceWithAction(isAccountOpt = true) {
-            info = iSipManager?.allAccountInfo
+            result = action()
+            done.countDown()
         }
-        return info ?: ""
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            done.await(5, TimeUnit.SECONDS)
+        }
+        return result
     }
 
     fun updateAccount(sipAccountInfo: SipAccountInfo, registerListener: IRegisterListener) {

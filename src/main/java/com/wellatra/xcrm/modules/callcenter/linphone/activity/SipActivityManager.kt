@@ -144,6 +144,12 @@ class SipActivityManager {
         if (call.callState == Call.State.End.toInt()
                 || call.callState == Call.State.Released.toInt()) {
             viewModel?.onCallEnd(call)
+            // Without a call screen (minimised to the bubble) the record is saved here;
+            // doUploadRecord hands each call's record over once.
+            if (callRecordInfo != null) {
+                doUploadRecord(call, 0)
+                reset()
+            }
             FloatViewManager.instance.dismissFloatView()
             // Only End/Released clear curCallState; Error leaves the last state in place.
             curCallState = -1
@@ -270,6 +276,8 @@ class SipActivityManager {
                 CallCenterSDK2.getInstance().saveCallRecordInfo(this, it)
             }
         }
+        // Handed over: a later end event of the same call saves nothing more.
+        callRecordInfo = null
     }
 
     fun updateStageById(callId: String?, id: String?, stage: String?) {

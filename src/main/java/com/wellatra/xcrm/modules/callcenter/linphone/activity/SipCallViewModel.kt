@@ -63,9 +63,11 @@ class SipCallViewModel(application: Application) : BaseViewModel<SipCallUIModel>
         //刷新数据
         getUIModel().notifyPropertyChanged(BR.callPhoneInfo)
         //如果正在接打电话 显示时间计数
-        if (SipActivityManager.instance.curCallState < Call.State.Connected.toInt()) {
+        // Incoming early media (17) is still before the answer, though its code is above Error.
+        val curCallState = SipActivityManager.instance.curCallState
+        if (curCallState < Call.State.Connected.toInt() || curCallState == Call.State.IncomingEarlyMedia.toInt()) {
             switchUIByPhoneStatus()
-        } else if (SipActivityManager.instance.curCallState >= Call.State.Error.toInt()) {
+        } else if (curCallState >= Call.State.Error.toInt()) {
             finish()
         } else {
             startTimer(SipActivityManager.instance.getCurDisplayTime())
@@ -78,9 +80,9 @@ class SipCallViewModel(application: Application) : BaseViewModel<SipCallUIModel>
 
         //匹配地址
         var phone = callPhoneInfo.phone
-        // The SIP prefix is stripped so the address lookup gets the bare number.
+        // The SIP prefix is stripped from the front so the address lookup gets the bare number.
         if (callPhoneInfo.sipPrefix != null && phone != null) {
-            phone = phone.replace(callPhoneInfo.sipPrefix!!, "")
+            phone = phone.removePrefix(callPhoneInfo.sipPrefix!!)
         }
         getAddress(phone)
     }
@@ -114,8 +116,10 @@ class SipCallViewModel(application: Application) : BaseViewModel<SipCallUIModel>
                     .subscribe(object : NetworkResponseSubscriber<BaseResponse<AddressInfo>>() {
                         override fun onSuccess(t: BaseResponse<AddressInfo>) {
                             super.onSuccess(t)
+                            // A number the server cannot place has no data: no address then.
+                            val data = t.data ?: return
                             // Province and city are joined with a single space.
-                            getUIModel().address = t.data.provinceName + " " + t.data.cityName
+                            getUIModel().address = data.provinceName + " " + data.cityName
                             getUIModel().notifyPropertyChanged(BR.address)
                         }
                     })
@@ -338,6 +342,9 @@ class SipCallViewModel(application: Application) : BaseViewModel<SipCallUIModel>
         // The interval is disposed so it stops updating the UI model after the view model is
         // cleared.
         endTimer()
+        if (SipActivityManager.instance.viewModel === this) {
+            SipActivityManager.instance.onViewModelFinish()
+        }
     }
 
 }

@@ -1,0 +1,59 @@
+package com.wellatra.xcrm.modules.callcenter.linphone.activity
+
+import android.app.Activity
+import com.wellatra.hoststub.HostSession
+import com.wellatra.library.groups.common.ApplicationWrapper
+import com.wellatra.xcrm.model.CallPhoneInfo
+import com.wellatra.xcrm.modules.callcenter.R
+import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneSDK
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.linphone.core.SipNetwork
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSettings
+import java.io.File
+
+/** J8: the SIP call window: outgoing and incoming calls, answer, zoom to the bubble and back, the saved record. */
+@RunWith(RobolectricTestRunner::class)
+class SipCallActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = HostSession(app)
+
+    private fun top() = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as Activity?
+    private fun status() = top()!!.findViewById<android.widget.TextView>(R.id.timeTxtView).text.toString()
+    private fun lastRecord() = session.server.state.calls.values.last()
+
+    @Test
+    fun outgoingCallZoomsToTheBubbleAndSavesItsRecording() {
+        session.call("ICallCenterApi2.init", "[]")
+        session.settle(1000)
+        ShadowSettings.setCanDrawOverlays(true)
+        LinPhoneSDK.instance.callStart(CallPhoneInfo().apply { phone = "13911112222"; id = "B100"; stage = "customer" })
+        session.settle(800)
+        assertEquals("正在呼叫...", status())
+        assertEquals("Harbour Tea Co.", top()!!.findViewById<android.widget.TextView>(R.id.nameTxtView).text.toString())
+        assertEquals("Beijing Beijing", top()!!.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        SipNetwork.answer()
+        session.settle(2200)
+        assertTrue(status(), status().startsWith("通话中...\n00:0"))
+
+        session.click("zoomImageView")
+        session.settle(800)
+        assertNull(top())
+        session.click("SipFloatingView")
+        session.settle(300)
+        assertTrue(top() is SipCallActivity)
+        session.click("hangUpButton")
+        session.settle(800)
+        assertNull(top())
+        val record = lastRecord()
+        assertEquals(1, record.getIntValue("callDirection"))
+        assertTrue(record.getIntValue("duration") >= 2)
+        assertTrue(File(record.getString("nativeFullPath")).length() > 44)
+    }
+}
