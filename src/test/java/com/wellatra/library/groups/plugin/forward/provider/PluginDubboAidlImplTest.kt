@@ -16,8 +16,9 @@ class PluginDubboAidlImplTest {
     fun hostCallsThePluginApisAndReadsItsActivityCounts() {
         val session = HostSession(RuntimeEnvironment.getApplication())
         val host = session.host
-        // A String passes as it is; a number comes back as text (no SIP service bound yet: -1).
-        assertEquals("", host.callPlugin("ISipAccountApi", "retrieveAccount", "[]"))
+        // A String passes as it is; a number comes back as text (the SIP engine, bound on this
+        // first use, holds no account: nothing to delete, no new default: -1).
+        assertEquals("[]", host.callPlugin("ISipAccountApi", "retrieveAccount", "[]"))
         assertEquals("-1", host.callPlugin("ISipAccountApi", "deleteAccount", """[{"account":"1001","id":5,"password":"pw"}]"""))
         // A call without a return value and an unknown method both give null.
         assertNull(host.callPlugin("ICallCenterApi2", "stopAutoUpload", "[]"))
