@@ -46,15 +46,9 @@ class CallPhoneDialogAction : BasePhoneAction() {
                     super.onSuccess(t)
                     // A null data field counts as no cloud phone, so the cloud option is hidden.
                     hasCloudPhone = t.data?.callAbilityFlag ?: false
-                    if (hasCloudPhone) {
-                        // Both branches post the same DialogParamData; only hasCloudPhone, read
-                        // later by showDialog, differs.
-                        showDialogLiveData.value =
-                            DialogParamData(context, pObj, mutableListOf(ContactInfo("", "", "13000000000")))
-                    } else {
-                        showDialogLiveData.value =
-                            DialogParamData(context, pObj, mutableListOf(ContactInfo("", "", "13000000000")))
-                    }
+                    // The dialog offers the param's client's contacts; hasCloudPhone, read later
+                    // by showDialog, decides whether the cloud option shows.
+                    requestContactList(context, bundle)
                 }
 
                 // On a failed request the dialog is still shown, with hasCloudPhone left at its
@@ -66,8 +60,7 @@ class CallPhoneDialogAction : BasePhoneAction() {
                     throwable: Throwable?
                 ) {
                     super.onFailure(code, message, t, throwable)
-                    showDialogLiveData.value =
-                        DialogParamData(context, pObj, mutableListOf(ContactInfo("", "", "13000000000")))
+                    requestContactList(context, bundle)
                 }
 
             })
