@@ -9,12 +9,17 @@ package com.wellatra.hoststub
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
+import android.os.SystemClock
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.wellatra.hoststub.server.CrmServer
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URLEncoder
+import java.time.Duration
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +72,8 @@ class HostSession(val app: Application) {
             "phone" -> phone(words[1], words.getOrNull(2))
             "sip" -> sip(words[1], words.getOrNull(2))
             "click" -> click(line.substringAfter(' ').trim())
+            "permission" -> permission(words[1])
+            "press" -> press(words[1], words.getOrElse(2) { "1000" }.toLong())
             "wait" -> settle(words[1].toLong())
             else -> println("  unknown step: ${words[0]}")
         }
@@ -74,7 +83,9 @@ class HostSession(val app: Application) {
     /** As the host forwards a route: Messenger what=3 with wRouteMeta, extMap{param} and a route id. */
     fun route(path: String, param: String) {
         val data = Bundle()
-        data.putParcelable("wRouteMeta", WRouteMeta(path))
+        // A page or action route carries its param in the path's query, as the host's router builds it.
+        val full = if (path.startsWith("/native-") || param == "{}") path else "$path?param=${URLEncoder.encode(param, "UTF-8")}"
+        data.putParcelable("wRouteMeta", WRouteMeta(full))
         data.putBundle("extMap", Bundle().apply { putString("param", param) })
         data.putBoolean("hasWebViewMethodController", path.startsWith("/native-"))
         data.putString("routeUUID", UUID.randomUUID().toString())
@@ -108,15 +119,59 @@ class HostSession(val app: Application) {
 
     fun click(target: String) {
         val root = topRoots().firstOrNull { findView(it, target) != null }
-        val view = root?.let { findView(it, target) }
-        if (view == null) println("  nothing to click: $target") else view.performClick()
+        // A view one can tap (a button, a list or grid item) comes before a plain text that reads the same.
+        val view = root?.let { findView(it, target) { v -> v.isClickable || inItem(v) } ?: findView(it, target) }
+        if (view == null) println("  nothing to click: $target") else clickView(view)
     }
 
-    /** Runs the main looper and lets background work finish for about [ms] milliseconds. */
+    /**
+     * As a tap does: a view that takes no click itself clicks the nearest parent that does, or,
+     * inside a list or grid, its item.
+     */
+    private fun clickView(view: View) {
+        var item = view
+        var parent = view.parent
+        while (!item.isClickable && parent is View && parent !is AdapterView<*>) {
+            item = parent
+            parent = parent.parent
+        }
+        if (!item.isClickable && parent is AdapterView<*>) {
+            val position = parent.getPositionForView(item)
+            parent.performItemClick(item, position, parent.getItemIdAtPosition(position))
+        } else {
+            item.performClick()
+        }
+    }
+
+    /**
+     * Touches down on the view with that text or id (TARGET, or TARGET@X,Y for a point X,Y pixels
+     * into it; its centre otherwise), holds for [ms] milliseconds and lifts, through the window.
+     */
+    fun press(target: String, ms: Long) {
+        val name = target.substringBefore('@')
+        val root = topRoots().firstOrNull { findView(it, name) != null }
+        val view = root?.let { findView(it, name) } ?: return println("  nothing to press: $name")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val point = target.substringAfter('@', "").split(',').mapNotNull { it.trim().toFloatOrNull() }
+        val x = at[0] + (point.getOrNull(0) ?: (view.width / 2f))
+        val y = at[1] + (point.getOrNull(1) ?: (view.height / 2f))
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        settle(ms)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /**
+     * Runs the main looper and lets background work finish for about [ms] milliseconds; the main
+     * looper's clock keeps pace with the real one, so delayed work falls due as it would.
+     */
     fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
             launchStarted()
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
@@ -138,19 +193,49 @@ class HostSession(val app: Application) {
         }
     }
 
+    /** The dialog shown last that still shows (one closing uncovers the one beneath). */
+    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
     private fun topRoots(): List<View> {
         val roots = mutableListOf<View>()
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.window?.decorView?.let { roots += it }
+        topDialog()?.window?.decorView?.let { roots += it }
         activities.lastOrNull { !it.isFinishing && !it.isDestroyed }?.window?.decorView?.let { roots += it }
         return roots
     }
 
-    private fun findView(v: View, target: String): View? {
+    private fun findView(v: View, target: String, accept: (View) -> Boolean = { true }): View? {
         if (v.visibility != View.VISIBLE) return null
         val idName = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-        if (idName == target || (v is TextView && v.text?.toString() == target)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), target)?.let { return it }
+        if ((idName == target || (v is TextView && v.text?.toString() == target) || imageName(v) == target) && accept(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), target, accept)?.let { return it }
         return null
+    }
+
+    private fun inItem(v: View): Boolean = generateSequence(v.parent) { it.parent }.any { it is AdapterView<*> }
+
+    private var answered: Any? = null
+
+    /** The system's permission prompt on the top screen is answered: `grant` or `deny` all it asks. */
+    fun permission(answer: String) {
+        val activity = activities.lastOrNull { !it.isFinishing && !it.isDestroyed }
+        val asked = activity?.let { shadowOf(it).lastRequestedPermission }
+        if (activity == null || asked == null || asked === answered) return println("  no permission prompt")
+        answered = asked
+        val granted = answer == "grant"
+        if (granted) shadowOf(app).grantPermissions(*asked.requestedPermissions) else shadowOf(app).denyPermissions(*asked.requestedPermissions)
+        val results = IntArray(asked.requestedPermissions.size) { if (granted) 0 else -1 }
+        // As the system answers: through the activity's own dispatch.
+        val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }.invoke(activity, asked.requestCode, data)
+        println("  permission ${if (granted) "granted" else "denied"}: ${asked.requestedPermissions.joinToString()}")
+    }
+
+    /** The resource name of the picture an image view shows (keys with an icon and no text). */
+    private fun imageName(v: View): String? {
+        val res = (v as? ImageView)?.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it > 0 } ?: return null
+        return runCatching { v.resources.getResourceEntryName(res) }.getOrNull()
     }
 
     private fun texts(v: View, out: MutableList<String>) {
@@ -164,7 +249,7 @@ class HostSession(val app: Application) {
             val t = mutableListOf<String>().also { texts(a.window.decorView, it) }
             println("  screen ${a.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }
-        (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }?.let { d ->
+        topDialog()?.let { d ->
             val t = mutableListOf<String>().also { texts(d.window!!.decorView, it) }
             println("  dialog ${d.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }

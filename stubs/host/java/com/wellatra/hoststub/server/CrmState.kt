@@ -76,7 +76,7 @@ class CrmState(private val data: JSONObject) {
                 times.removeIf { now - it > 60_000 }
                 times += now
                 if (ticket.isNullOrEmpty() && times.size > data.getIntValue("captchaAfterChecks")) fail(4500100200011, "操作频繁，请完成验证", note)
-                else ok(ability(user, d.getInteger("deviceType") ?: 3), note)
+                else ok(callTip(ability(user, d.getInteger("deviceType") ?: 3), d.getString("phone")), note)
             }
             "/callCenter/agentMakeCall" -> {
                 if (!has(user, "cloudCall")) return noPermission(note)
@@ -140,13 +140,7 @@ class CrmState(private val data: JSONObject) {
                 rec["recordUploadStatus"] = 4
                 ok(true, note)
             }
-            "/callCenter/checkCallDeviceAvailable" -> {
-                val dev = data.getJSONObject("deviceSet").getJSONArray("phoneDevices").map { it as JSONObject }
-                    .firstOrNull { it.getInteger("id") == d.getInteger("callDeviceId") }
-                ok(JSONObject().fluentPut("callDeviceId", d.getInteger("callDeviceId"))
-                    .fluentPut("availableFlag", dev?.getBoolean("available") ?: false)
-                    .fluentPut("unavailableMessage", if (dev == null) "设备未绑定" else dev.getString("message")), note)
-            }
+            "/callCenter/checkCallDeviceAvailable" -> ok(deviceAvailable(user, d.getInteger("callDeviceId")), note)
             "/callCenter/callLabelWithBusiness" -> business(d.getString("businessId"))?.let { ok(callLabel(it), note) }
                 ?: fail(1002, "客户不存在", note)
             "/callCenter/getCallDeviceSetInfo" -> ok(deviceSet(user), note)
@@ -264,9 +258,37 @@ class CrmState(private val data: JSONObject) {
         val set = data.getJSONObject("deviceSet")
         val devices = set.getJSONArray("devices").map { it as JSONObject }.filter { it.getString("permission").isNullOrEmpty() || has(user, it.getString("permission")) }
         val sip = sipAccounts.getValue(user.getLong("userWid")).firstOrNull { it.getIntValue("isDefault") == 1 }
+        val chosen = defaultDevice[user.getLong("userWid")]
         return JSONObject().fluentPut("useDefaultDeviceTypeFlag", set["useDefaultDeviceTypeFlag"])
-            .fluentPut("deviceTypeSortInfoList", devices.map { JSONObject(it).apply { remove("permission") } })
+            .fluentPut("deviceTypeSortInfoList", devices.map { dev ->
+                JSONObject(LinkedHashMap(dev)).apply {
+                    listOf("permission", "available", "message").forEach { remove(it) }
+                    if (defaultDevice.containsKey(user.getLong("userWid"))) put("default", dev.getString("id") == chosen)
+                }
+            })
             .fluentPut("defaultSipInfo", if (sip != null && has(user, "sip")) sip.toJSONString() else null)
+    }
+
+    // ---------------------------------------------------------------- device choice and call tips (calls: J9, J10)
+
+    /** The device each user set as default in the CRM's settings (null: none); a user not here has the device set's own default. */
+    val defaultDevice = HashMap<Long, String?>()
+    /** Numbers the call-ability check warns about: a tip with its buttons (type, title, style) for the app to show. */
+    val callTips: MutableList<JSONObject> = (data.getJSONArray("callTips") ?: JSONArray()).map { it as JSONObject }.toMutableList()
+
+    /** A device type the user may use is available unless the device set says otherwise (with its message, if any). */
+    private fun deviceAvailable(user: JSONObject, id: Int?): JSONObject {
+        val dev = data.getJSONObject("deviceSet").getJSONArray("devices").map { it as JSONObject }.firstOrNull { it.getInteger("id") == id }
+        val allowed = dev != null && (dev.getString("permission").isNullOrEmpty() || has(user, dev.getString("permission")))
+        val available = allowed && dev!!.getBoolean("available") != false
+        return JSONObject().fluentPut("callDeviceId", id).fluentPut("availableFlag", available)
+            .fluentPut("unavailableMessage", if (!allowed) "未开通该外呼设备" else if (available) null else dev!!.getString("message"))
+    }
+
+    private fun callTip(info: JSONObject, phone: String?): JSONObject {
+        val tip = callTips.firstOrNull { it.getString("phone") == phone } ?: return info
+        return info.fluentPut("needTip", true).fluentPut("hardPhoneLockTitle", tip["title"]).fluentPut("callFailedMessage", tip["msg"])
+            .fluentPut("leftBtn", tip["leftBtn"]).fluentPut("rightBtn", tip["rightBtn"]).fluentPut("dotType", tip["dotType"])
     }
 
     private fun location(number: String?): JSONObject? = data.getJSONArray("numberLocations").map { it as JSONObject }

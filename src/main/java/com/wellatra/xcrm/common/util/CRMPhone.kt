@@ -210,9 +210,7 @@ class CRMPhone private constructor() {
         )
         PhoneSDK.getInstance().callPhone(phoneNum, index, object : IPhoneListener {
             override fun onCallPhoneResult(result: Boolean, code: Int) {
-                // The callback always receives true once the SDK reports back, whatever result
-                // says; the real result only goes to the remote log.
-                resultCallback?.invoke(true)
+                resultCallback?.invoke(result)
                 RemoteLogWrapper.logE(
                     "CrmPhone",
                     "callPhoneActual result:$result  code:$code"
