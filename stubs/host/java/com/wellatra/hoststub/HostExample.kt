@@ -58,6 +58,10 @@ class HostSession(val app: Application) {
     val server = CrmServer.start()
     val host = HostApp(app).also { it.start() }
     private val activities = mutableListOf<Activity>()
+    /** The phone's call log and call recorder. */
+    val systemPhone = SystemPhone("+8613800000001")
+    /** Intents the plug-in started that are not its own screens (the dialler's ACTION_CALL, system pages). */
+    val startedIntents = mutableListOf<android.content.Intent>()
 
     init {
         settle(300)
@@ -104,6 +108,7 @@ class HostSession(val app: Application) {
         val code = listOf("idle", "ringing", "offhook").indexOf(state)
         if (code < 0) return println("  unknown phone state: $state")
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(code, number)
+        systemPhone.state(code, number)?.let { println("  phone wrote $it") }
     }
 
     /** The SIP network's far end: a call comes in, the callee answers, the other side hangs up. */
@@ -188,6 +193,7 @@ class HostSession(val app: Application) {
                 activities += Robolectric.buildActivity(cls as Class<Activity>, intent).setup().get()
                 println("  started screen ${cls.simpleName} ${HostApp.bundleText(intent.extras)}")
             } else {
+                startedIntents += intent
                 println("  started intent ${intent.action} ${intent.data ?: ""} ${HostApp.bundleText(intent.extras)}")
             }
         }
