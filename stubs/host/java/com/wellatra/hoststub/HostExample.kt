@@ -202,6 +202,9 @@ class HostSession(val app: Application) {
     /** The dialog shown last that still shows (one closing uncovers the one beneath). */
     private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
+    /** The texts the dialog on top shows, or null when no dialog shows. */
+    fun dialogTexts(): List<String>? = topDialog()?.let { d -> mutableListOf<String>().also { texts(d.window!!.decorView, it) } }
+
     private fun topRoots(): List<View> {
         val roots = mutableListOf<View>()
         topDialog()?.window?.decorView?.let { roots += it }
@@ -255,10 +258,7 @@ class HostSession(val app: Application) {
             val t = mutableListOf<String>().also { texts(a.window.decorView, it) }
             println("  screen ${a.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }
-        topDialog()?.let { d ->
-            val t = mutableListOf<String>().also { texts(d.window!!.decorView, it) }
-            println("  dialog ${d.javaClass.simpleName}: ${t.joinToString(" | ")}")
-        }
+        topDialog()?.let { d -> println("  dialog ${d.javaClass.simpleName}: ${dialogTexts()!!.joinToString(" | ")}") }
         ShadowToast.shownToastCount().takeIf { it > 0 }?.let {
             println("  toast ${ShadowToast.getTextOfLatestToast()}")
             ShadowToast.reset()
