@@ -75,7 +75,7 @@ class CrmState(private val data: JSONObject) {
                 val now = System.currentTimeMillis()
                 times.removeIf { now - it > 60_000 }
                 times += now
-                if (ticket.isNullOrEmpty() && times.size > data.getIntValue("captchaAfterChecks")) fail(4500100200011, "操作频繁，请完成验证", note)
+                if (ticket.isNullOrEmpty() && times.size > captchaAfterChecks) fail(4500100200011, "操作频繁，请完成验证", note)
                 else ok(callTip(ability(user, d.getInteger("deviceType") ?: 3), d.getString("phone")), note)
             }
             "/callCenter/agentMakeCall" -> {
@@ -271,6 +271,8 @@ class CrmState(private val data: JSONObject) {
 
     // ---------------------------------------------------------------- device choice and call tips (calls: J9, J10)
 
+    /** Ability checks a user may make in a minute before the server asks for a captcha. */
+    var captchaAfterChecks = data.getIntValue("captchaAfterChecks")
     /** The device each user set as default in the CRM's settings (null: none); a user not here has the device set's own default. */
     val defaultDevice = HashMap<Long, String?>()
     /** Numbers the call-ability check warns about: a tip with its buttons (type, title, style) for the app to show. */
