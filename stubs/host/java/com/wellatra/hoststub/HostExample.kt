@@ -66,6 +66,10 @@ class HostSession(val app: Application) {
     val host = HostApp(app).also { it.start() }
     private val activities = mutableListOf<Activity>()
     private val controllers = HashMap<Activity, ActivityController<Activity>>()
+    /** The phone's call log and call recorder. */
+    val systemPhone = SystemPhone("+8613800000001")
+    /** Intents the plug-in started that are not its own screens (the dialler's ACTION_CALL, system pages). */
+    val startedIntents = mutableListOf<android.content.Intent>()
 
     init {
         // The phone has 2 GiB free on its data partition (4 KiB blocks).
@@ -119,6 +123,7 @@ class HostSession(val app: Application) {
         val code = listOf("idle", "ringing", "offhook").indexOf(state)
         if (code < 0) return println("  unknown phone state: $state")
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(code, number)
+        systemPhone.state(code, number)?.let { println("  phone wrote $it") }
     }
 
     /** The SIP network's far end: a call comes in (early media), the callee answers, the other side hangs up. */
@@ -228,6 +233,7 @@ class HostSession(val app: Application) {
                 controllers[controller.get()] = controller
                 println("  started screen ${cls.simpleName} ${HostApp.bundleText(intent.extras)}")
             } else {
+                startedIntents += intent
                 println("  started intent ${intent.action} ${intent.data ?: ""} ${HostApp.bundleText(intent.extras)}")
             }
         }
@@ -235,6 +241,9 @@ class HostSession(val app: Application) {
 
     /** The dialog shown last that still shows (one closing uncovers the one beneath). */
     private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** The texts the dialog on top shows, or null when no dialog shows. */
+    fun dialogTexts(): List<String>? = topDialog()?.let { d -> mutableListOf<String>().also { texts(d.window!!.decorView, it) } }
 
     private fun topRoots(): List<View> {
         val roots = mutableListOf<View>()
@@ -289,10 +298,7 @@ class HostSession(val app: Application) {
             val t = mutableListOf<String>().also { texts(a.window.decorView, it) }
             println("  screen ${a.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }
-        topDialog()?.let { d ->
-            val t = mutableListOf<String>().also { texts(d.window!!.decorView, it) }
-            println("  dialog ${d.javaClass.simpleName}: ${t.joinToString(" | ")}")
-        }
+        topDialog()?.let { d -> println("  dialog ${d.javaClass.simpleName}: ${dialogTexts()!!.joinToString(" | ")}") }
         overlays().forEach { v ->
             val t = mutableListOf<String>().also { texts(v, it) }
             println("  overlay ${v.javaClass.simpleName}: ${t.joinToString(" | ")}")
