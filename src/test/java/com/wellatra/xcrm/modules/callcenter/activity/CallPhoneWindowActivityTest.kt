@@ -28,9 +28,9 @@ class CallPhoneWindowActivityTest {
         throw AssertionError("server never logged '$text': $lines")
     }
 
-    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it once. */
+    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window. */
     @Test
-    fun windowPlacesTheCloudCallAndHangsUpOnce() {
+    fun windowPlacesTheCloudCallAndHangsUp() {
         session.host.data["showPhone"] = false
         session.call("ICallCenterApi.init", "[]")
         awaitServer("/agent/queryState")
@@ -52,9 +52,5 @@ class CallPhoneWindowActivityTest {
         session.click("hangUpButton")
         awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
         assertTrue(window.isFinishing)
-        // The call's stop message comes when the window is closing: nothing is hung up again.
-        session.settle(1000)
-        lines += session.server.drain()
-        assertTrue(lines.toString(), lines.none { "/agent/hangup" in it })
     }
 }

@@ -49,9 +49,9 @@ class CallCenterV2UploadActionTest {
         // U-0 is unknown to the server: its report fails without stopping the others.
         val unknown = File(dir, "zero.wav").apply { writeBytes(ByteArray(4096)) }.absolutePath
         session.route("/native-callcenter-upload", """{"data":{"list":[{"callId":"U-0","nativeFullPath":"$unknown"},${pending("U-1", one)},${pending("U-2", File(dir, "missing.wav"))}]}}""")
-        assertTrue(await(10) { event("callcenter.upload.end", "U-1") && event("callcenter.upload.error", "U-2", "\"errorCode\":-2") && uploaded("U-1") })
+        // The local file goes once the server has taken the report.
+        assertTrue(await(10) { event("callcenter.upload.end", "U-1") && event("callcenter.upload.error", "U-2", "\"errorCode\":-2") && uploaded("U-1") && !one.exists() })
         assertTrue(event("callcenter.upload.progress", "U-1", "\"progress\":1"))
-        assertTrue(!one.exists())
 
         // Over the binder the list arrives as JSON and is read back as call records.
         session.call("ICallCenterApi2.mutilUploadAssign", "[[${pending("U-3", File(dir, "three.wav").apply { writeText("x") })}]]")
