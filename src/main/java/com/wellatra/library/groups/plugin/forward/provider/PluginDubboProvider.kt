@@ -1,7 +1,5 @@
 package com.wellatra.library.groups.plugin.forward.provider
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 
@@ -10,38 +8,17 @@ import android.net.Uri
  * 作用：插件的Dubbo能力提供方，宿主query后从Cursor的extras取出binder，再通过它调用插件的Dubbo接口
  * @see PluginDubboAidlImpl
  */
-class PluginDubboProvider : ContentProvider() {
+class PluginDubboProvider : PluginBinderProvider() {
 
     /**
      * One binder serves every query, so all hosts that ask share the same implementation.
      */
     private val pluginDubboAidl by lazy { PluginDubboAidlImpl() }
 
-    override fun onCreate(): Boolean {
-        return true
-    }
-
     /**
      * Every query, whatever its uri or arguments, answers a cursor that carries the binder.
      */
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         return PluginDubboCursor(pluginDubboAidl)
-    }
-
-    // The provider only hands out the binder; it holds no rows to type, insert, delete or update.
-    override fun getType(uri: Uri): String? {
-        return null
-    }
-
-    override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        return null
-    }
-
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        return 0
-    }
-
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
-        return 0
     }
 }
