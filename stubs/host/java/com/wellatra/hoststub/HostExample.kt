@@ -197,6 +197,20 @@ class HostSession(val app: Application) {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** Server requests that [awaitServer] has read but not yet taken. */
+    val serverLines = mutableListOf<String>()
+
+    /** Lets the plug-in run until the server has received a request that contains [text], and takes it. */
+    fun awaitServer(text: String): String {
+        repeat(60) {
+            serverLines += server.drain()
+            val i = serverLines.indexOfFirst { text in it }
+            if (i >= 0) return serverLines.removeAt(i)
+            settle(100)
+        }
+        throw AssertionError("server never logged '$text': $serverLines")
+    }
+
     /**
      * Runs the main looper and lets background work finish for about [ms] milliseconds; the main
      * looper's clock keeps pace with the real one, so delayed work falls due as it would.

@@ -16,32 +16,21 @@ import org.robolectric.RuntimeEnvironment
 class CallPhoneWindowActivityTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
-    private val lines = mutableListOf<String>()
-
-    private fun awaitServer(text: String): String {
-        repeat(60) {
-            lines += session.server.drain()
-            val i = lines.indexOfFirst { text in it }
-            if (i >= 0) return lines.removeAt(i)
-            session.settle(100)
-        }
-        throw AssertionError("server never logged '$text': $lines")
-    }
 
     /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window. */
     @Test
     fun windowPlacesTheCloudCallAndHangsUp() {
         session.host.data["showPhone"] = false
         session.call("ICallCenterApi.init", "[]")
-        awaitServer("/agent/queryState")
+        session.awaitServer("/agent/queryState")
 
         session.route("/callcenter/callphonewindow", """{"phone":"13911112222","deviceType":3,"id":"B100","stage":"customer"}""")
-        val call = awaitServer("/callCenter/agentMakeCall")
+        val call = session.awaitServer("/callCenter/agentMakeCall")
         assertTrue(call, call.contains("\"destinationNumber\":\"13911112222\"") && call.contains("\"agentId\":\"AG3001\"") && call.endsWith("-> ok"))
-        val callId = Regex("CC\\d+").find(awaitServer("WS push to AG3001"))!!.value
-        val report = awaitServer("/callCenter/callStatistics/callDirectionInsert")
+        val callId = Regex("CC\\d+").find(session.awaitServer("WS push to AG3001"))!!.value
+        val report = session.awaitServer("/callCenter/callStatistics/callDirectionInsert")
         assertTrue(report, report.contains("\"callId\":\"$callId\"") && report.contains("\"callDirection\":1"))
-        awaitServer("/privatesea/getBusinessName")
+        session.awaitServer("/privatesea/getBusinessName")
         session.settle(1500)
         val window = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as CallPhoneWindowActivity
         fun text(id: Int) = window.findViewById<TextView>(id).text.toString()
@@ -50,7 +39,7 @@ class CallPhoneWindowActivityTest {
         assertTrue(text(R.id.timeTxtView), text(R.id.timeTxtView).matches(Regex("通话中...\n00:0[1-9]")))
 
         session.click("hangUpButton")
-        awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
+        session.awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
         assertTrue(window.isFinishing)
     }
 }

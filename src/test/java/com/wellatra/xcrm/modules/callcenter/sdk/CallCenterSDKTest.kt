@@ -22,7 +22,6 @@ class CallCenterSDKTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
     private val sdk = CallCenterSDK.getInstance()
-    private val lines = mutableListOf<String>()
 
     init {
         // Requests of an earlier test in this JVM are not this test's.
@@ -31,23 +30,14 @@ class CallCenterSDKTest {
     }
 
     /** Runs the plug-in until the server logs a line holding [text] and takes that line. */
-    private fun awaitServer(text: String): String {
-        repeat(60) {
-            lines += session.server.drain()
-            val i = lines.indexOfFirst { text in it }
-            if (i >= 0) return lines.removeAt(i)
-            session.settle(100)
-        }
-        throw AssertionError("server never logged '$text': $lines")
-    }
 
     /** The login the plug-in saved with the host (through its SP interceptor, bound to this JVM's first host). */
     private fun savedLogin() = BaseSP().getString("__CALL_CENTER_LOGIN_INFO__")?.let { JSON.parseObject(it) }
 
     private fun logIn() {
         session.call("ICallCenterApi.init", "[]")
-        awaitServer("/agent/queryState")
-        lines.clear()
+        session.awaitServer("/agent/queryState")
+        session.serverLines.clear()
     }
 
     /** J24: the host's init logs the agent in and opens its socket; its messages reach RxBus; logout takes it off work. */
@@ -59,10 +49,10 @@ class CallCenterSDKTest {
         sdk.registerSocketMsgEvent(null, IRxBusCallback { messages += it.info?.msgType })
 
         session.call("ICallCenterApi.init", "[]")
-        awaitServer("/callCenter/getVoipInfo")
-        awaitServer("WS callcenter.vendor.example/callcenter/ws agentId=AG3001 open")
-        awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
-        awaitServer("/agent/queryState agentId=AG3001 state Idle")
+        session.awaitServer("/callCenter/getVoipInfo")
+        session.awaitServer("WS callcenter.vendor.example/callcenter/ws agentId=AG3001 open")
+        session.awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
+        session.awaitServer("/agent/queryState agentId=AG3001 state Idle")
         // The state query finds the socket still opening and opens it again: wait for the last one.
         repeat(30) { if (!sdk.isSocketConnected()) session.settle(100) }
         val saved = savedLogin()!!
@@ -75,13 +65,13 @@ class CallCenterSDKTest {
         // A call from the seat: only digits are dialled; the ring is answered and the user's pick-up
         // reaches RxBus, the seat's connect (the call window is not open) is not passed on.
         sdk.callOut("139-1111-2222").subscribe({}, {})
-        awaitServer("/agent/makeCall agentId=AG3001 dest=13911112222 -> 000000")
-        awaitServer("PhoneStateUserConnected")
+        session.awaitServer("/agent/makeCall agentId=AG3001 dest=13911112222 -> 000000")
+        session.awaitServer("PhoneStateUserConnected")
         session.settle(300)
         assertEquals(listOf("PhoneStateAgentRing", "PhoneStateUserConnected"), messages)
 
         session.call("ICallCenterApi.logout", "[true]")
-        awaitServer("/agent/offWork agentId=AG3001 state Offline")
+        session.awaitServer("/agent/offWork agentId=AG3001 state Offline")
         session.settle(300)
         assertNull(savedLogin())
         assertFalse(sdk.isSocketConnected())
@@ -93,8 +83,8 @@ class CallCenterSDKTest {
         logIn()
         val oldToken = savedLogin()!!.getString("token")
         session.route("/native-callcenter-reconnect", "{}")
-        awaitServer("/callCenter/getVoipInfo")
-        awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
+        session.awaitServer("/callCenter/getVoipInfo")
+        session.awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
         val newToken = savedLogin()!!.getString("token")
         assertTrue(newToken != oldToken)
         repeat(30) { if (!sdk.isSocketConnected()) session.settle(100) }
@@ -112,9 +102,9 @@ class CallCenterSDKTest {
         assertFalse(sdk.isSocketConnected())
 
         assertTrue(sdk.doLogin(info.apply { token = "vt-stale" }))
-        awaitServer("/agent/onWork agentId=AG3001 -> 401 token invalid")
-        awaitServer("/callcenter/api/auth/token agentId=AG3001 new token")
-        awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
+        session.awaitServer("/agent/onWork agentId=AG3001 -> 401 token invalid")
+        session.awaitServer("/callcenter/api/auth/token agentId=AG3001 new token")
+        session.awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
         assertTrue(savedLogin()!!.getString("token") != "vt-stale")
     }
 
@@ -132,7 +122,7 @@ class CallCenterSDKTest {
         listener.onMessage("""{"msgType":"PhoneStateAgentRing","callId":"CC4","direction":"0"}""".encodeUtf8())
         session.settle(300)
         assertEquals(listOf("StopService CC3", "PhoneStateAgentRing CC4"), messages)
-        val report = awaitServer("/callCenter/callStatistics/callDirectionInsert")
+        val report = session.awaitServer("/callCenter/callStatistics/callDirectionInsert")
         assertTrue(report, report.contains("\"callId\":\"CC4\"") && report.contains("\"callDirection\":1"))
     }
 }

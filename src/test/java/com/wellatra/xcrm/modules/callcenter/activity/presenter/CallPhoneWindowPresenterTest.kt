@@ -18,22 +18,11 @@ import org.robolectric.RuntimeEnvironment
 class CallPhoneWindowPresenterTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
-    private val lines = mutableListOf<String>()
 
     init {
         session.settle(300)
         session.server.drain()
         session.host.drain()
-    }
-
-    private fun awaitServer(text: String): String {
-        repeat(60) {
-            lines += session.server.drain()
-            val i = lines.indexOfFirst { text in it }
-            if (i >= 0) return lines.removeAt(i)
-            session.settle(100)
-        }
-        throw AssertionError("server never logged '$text': $lines")
     }
 
     private fun route(path: String, param: String) {
@@ -49,14 +38,14 @@ class CallPhoneWindowPresenterTest {
         route("/callcenter/callphonewindow", """{"phone":"13700000003","deviceType":1}""")
         val window = top() as CallPhoneWindowActivity
         session.step("click ivCreateOrFollow")
-        awaitServer("/fast/resource/callTool")
+        session.awaitServer("/fast/resource/callTool")
         session.settle(300)
         session.step("click Send SMS")
         val route = session.host.drain().single { it.startsWith("host route") }
         assertTrue(route, route.contains("/sms/send") && route.contains("13700000003") && route.contains("callcenter"))
 
         assertTrue(session.host.activityResult(1002, JSONObject().fluentPut("id", "B200").fluentPut("stage", "clue")))
-        awaitServer("/privatesea/getBusinessName {\"stage\":\"clue\",\"objectKey\":[\"B200\"]}")
+        session.awaitServer("/privatesea/getBusinessName {\"stage\":\"clue\",\"objectKey\":[\"B200\"]}")
         session.settle(300)
         assertEquals("Northwind Bikes", window.findViewById<TextView>(R.id.nameTxtView).text.toString())
 

@@ -19,22 +19,11 @@ import org.robolectric.RuntimeEnvironment
 class CallPhoneWindowViewModelTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
-    private val lines = mutableListOf<String>()
 
     init {
         session.settle(300)
         session.server.drain()
         session.host.drain()
-    }
-
-    private fun awaitServer(text: String): String {
-        repeat(60) {
-            lines += session.server.drain()
-            val i = lines.indexOfFirst { text in it }
-            if (i >= 0) return lines.removeAt(i)
-            session.settle(100)
-        }
-        throw AssertionError("server never logged '$text': $lines")
     }
 
     private fun route(path: String, param: String) {
@@ -59,7 +48,7 @@ class CallPhoneWindowViewModelTest {
         assertEquals(listOf<String>(), session.server.drain())
 
         route("/callcenter/callphonewindow", """{"phone":"13700000001","deviceType":1,"callId":"CX-2"}""")
-        assertTrue(awaitServer("callDirectionInsert").contains("\"callId\":\"CX-2\""))
+        assertTrue(session.awaitServer("callDirectionInsert").contains("\"callId\":\"CX-2\""))
         route("/callcenter/callphonewindow", """{"phone":"13700000001","deviceType":1,"callId":""}""")
         assertTrue(session.server.drain().none { "callDirectionInsert" in it })
         assertSame(window, top())
