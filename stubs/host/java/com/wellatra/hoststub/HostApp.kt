@@ -53,7 +53,8 @@ class HostApp(val app: Application) {
     val posted = mutableListOf<String>()
     val toasts = mutableListOf<String>()
     val data: JSONObject = JSON.parseObject(javaClass.getResourceAsStream("/host-data.json")!!.reader().readText())
-    val prefs = app.getSharedPreferences("host_sp", 0)!!
+    /** The host's settings store; it starts with the user's settings of host-data.json. */
+    val prefs = app.getSharedPreferences("host_sp", 0)!!.also { p -> data.getJSONObject("settings")?.forEach { (k, v) -> p.edit().putString(k, v.toString()).commit() } }
     val apis = HostApis(this)
     lateinit var plugin: Messenger
         private set

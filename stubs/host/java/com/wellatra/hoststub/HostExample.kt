@@ -231,6 +231,8 @@ class HostSession(val app: Application) {
 
     /** Plug-in activities that were started are brought up, as the host's runtime would. */
     private fun launchStarted() {
+        // A screen that finished is paused, stopped and destroyed, as a phone's runtime does.
+        activities.filter { it.isFinishing && !it.isDestroyed }.forEach { controllers.getValue(it).pause().stop().destroy() }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
             val cls = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }

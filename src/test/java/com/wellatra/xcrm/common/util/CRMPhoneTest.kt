@@ -23,17 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
-/** J11: the phone's own SIM call, from the dispatcher to the stage log when the phone goes idle. */
+/** J11: the phone's own SIM call from a host page (no plug-in screen on top), from the dispatcher to the stage log when the phone goes idle. */
 @RunWith(RobolectricTestRunner::class)
 class CRMPhoneTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val session = HostSession(app)
-
-    init {
-        session.route("/callcenter/calldial", "{}")
-        session.settle(300)
-    }
 
     private fun until(done: () -> Boolean) {
         for (i in 0 until 50) if (done()) break else session.settle(100)

@@ -297,13 +297,6 @@ object PluginDubboInvokeHelp {
             return null
         }
 
-        // Strings are returned as stored, without JSON parsing; e.g. "\"a\"" comes back with its
-        // quotes.
-        if(cls == String::class.java){
-            @Suppress("UNCHECKED_CAST")
-            return fieldValue as T
-        }
-
        // Parse failures are logged and give null instead of propagating.
        return try {
            WJSON.parseObject(fieldValue, cls)

@@ -392,7 +392,7 @@ class CallOutAction : IWRouterAction {
                     val phone = CRMPhone.getInstance()
                         .getCallPrefixNum(paramObj?.phone)//系统电话拨打需要补前缀
 
-                    PrepareContext.prepare {
+                    PrepareContext.prepare(true) {
                         CRMPhone.getInstance().callPhone(phone) { success: Boolean ->
                             finishPrepareAc()
                             if (success) {

@@ -166,7 +166,7 @@ class CallSmallPhoneAction : IWRouterAction {
         // The prepare screen from the permission step is closed before a new prepare screen is
         // opened for the call itself.
         finishPrepareAc()
-        PrepareContext.prepare(false) {
+        PrepareContext.prepare(true) {
             // The number dialed is midNumber, not phone. The phone field is only used for the
             // validity check and the socket report.
             CRMPhone.getInstance().callPhone(paramObj?.midNumber) { success ->

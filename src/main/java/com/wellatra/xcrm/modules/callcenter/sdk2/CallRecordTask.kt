@@ -528,9 +528,9 @@ class CallRecordTask {
                 if (success) {
                     try {
                         File(it.nativeFullPath).delete()
-                        // Also removes a sibling file whose path has "mp3" replaced by "mkv"; the
-                        // replacement applies to every "mp3" in the path, not only the extension.
-                        File(it.nativeFullPath?.replace("mp3", "mkv")).delete()
+                        // Also removes the .mp3 converted from an .mkv recording; the replacement
+                        // applies to every "mkv" in the path, not only the extension.
+                        File(it.nativeFullPath?.replace("mkv", "mp3")).delete()
                     } catch (e: Exception) {
                     }
                 }

@@ -47,9 +47,9 @@ class PluginDubboInvokeHelpTest {
         dm.params!![0].value = "yes"
         assertFalse(PluginDubboInvokeHelp.processParamZBoolean(dm, 0))
         assertNull(PluginDubboInvokeHelp.processParamInt(dm, 0))
-        // A String is returned as stored, quotes included.
+        // A String is read back from its JSON text, without the quotes.
         dm.params!![0].value = "\"a\""
-        assertEquals("\"a\"", PluginDubboInvokeHelp.processParamObj(dm, 0, String::class.java))
+        assertEquals("a", PluginDubboInvokeHelp.processParamObj(dm, 0, String::class.java))
         // Unreadable JSON gives null, not an error.
         assertNull(PluginDubboInvokeHelp.processParamObj(dm, 0, SipAccountInfo::class.java))
     }

@@ -29,8 +29,6 @@ class CallCenterSDKTest {
         session.server.drain()
     }
 
-    /** Runs the plug-in until the server logs a line holding [text] and takes that line. */
-
     /** The login the plug-in saved with the host (through its SP interceptor, bound to this JVM's first host). */
     private fun savedLogin() = BaseSP().getString("__CALL_CENTER_LOGIN_INFO__")?.let { JSON.parseObject(it) }
 
@@ -111,6 +109,7 @@ class CallCenterSDKTest {
     /** Socket messages: empty, unreadable and repeat ones are dropped, an outgoing stop without the window is hung up, an incoming ring reports the direction. */
     @Test
     fun socketMessagesAreReadDroppedOrReported() {
+        logIn()
         val messages = mutableListOf<String?>()
         sdk.registerSocketMsgEvent(null, IRxBusCallback { messages += "${it.info?.msgType} ${it.info?.callId}" })
         val listener = CallCenterWsStatusListener()
@@ -124,5 +123,6 @@ class CallCenterSDKTest {
         assertEquals(listOf("StopService CC3", "PhoneStateAgentRing CC4"), messages)
         val report = session.awaitServer("/callCenter/callStatistics/callDirectionInsert")
         assertTrue(report, report.contains("\"callId\":\"CC4\"") && report.contains("\"callDirection\":1"))
+        session.awaitServer("/agent/hangup agentId=AG3001")
     }
 }

@@ -2,7 +2,6 @@ package com.wellatra.xcrm.modules.callcenter.sdk2
 
 import com.alibaba.fastjson.JSONObject
 import com.wellatra.hoststub.HostSession
-import com.wellatra.library.groups.common.sp.BaseSP
 import com.wellatra.library.groups.common.util.DeviceIdUtil
 import com.wellatra.library.groups.common.util.FileUtil
 import com.wellatra.xcrm.model.call.CallRecordInfo
@@ -24,10 +23,6 @@ class CallRecordTaskTest {
     private val sdk = CallCenterSDK2.getInstance()
     private val calls = session.server.state.calls
     private val dir = File(FileUtil.SDCARD, "Recordings").apply { mkdirs() }
-
-    init {
-        BaseSP().store("4g5g_auto_upload", """{"checked":"1"}""")
-    }
 
     private fun await(seconds: Int, done: () -> Boolean): Boolean {
         repeat(seconds * 5) { if (done()) return true; session.settle(200) }
@@ -85,7 +80,7 @@ class CallRecordTaskTest {
         sdk.startAutoUpload()
         assertTrue(await(30) { good.indices.all { uploaded("A-good-$it") != null } })
         sdk.stopAutoUpload()
-        assertTrue(good.none { it.exists() })
+        assertTrue(good.none { it.exists() } && !File(dir, "good-3.mp3").exists())
         assertTrue(session.server.state.uploads.values.any { it.getString("name") == "good-3.mp3" })
         assertEquals(CallRecordInfo.CALL_RECORD_STATUS_MATCH_ERROR, calls.getValue("A-gone").getIntValue("recordUploadStatus"))
         assertNull(calls.getValue("A-broken").getString("recordUrl"))

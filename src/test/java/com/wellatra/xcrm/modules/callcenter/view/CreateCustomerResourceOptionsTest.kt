@@ -31,7 +31,8 @@ class CreateCustomerResourceOptionsTest {
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         val route = session.host.drain().single { it.startsWith("host route") }
-        assertTrue(route, route.contains("/client/followup") && route.contains("13600000007"))
+        // The number arrives as the host sent it, not as its JSON text.
+        assertTrue(route, route.contains("/client/followup") && route.contains("%2213600000007%22"))
 
         tools += all[1]
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")

@@ -122,7 +122,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         1,
                         Function4::class.java
-                    ) as ((Long, Int, String, String) -> Unit)
+                    ) as ((Long, Int, String, String) -> Unit)? ?: { _, _, _, _ -> }
                 )
             } else if ("deleteAccount" == dubboMethod.methodName) {
                 // This result is converted with toString before returning, so the caller receives
@@ -145,7 +145,7 @@ class PluginDubboApiSDK private constructor() {
                         dubboMethod,
                         1,
                         Function4::class.java
-                    ) as ((Long, Int, String, String) -> Unit)
+                    ) as ((Long, Int, String, String) -> Unit)? ?: { _, _, _, _ -> }
                 )
             } else if ("retrieveAccount" == dubboMethod.methodName) {
                 // This value is returned unchanged; callDubboApi turns it into a string or JSON

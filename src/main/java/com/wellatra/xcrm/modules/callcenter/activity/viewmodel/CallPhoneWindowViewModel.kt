@@ -261,7 +261,7 @@ class CallPhoneWindowViewModel(application: Application): BaseViewModel<CallPhon
                     callCenterMsgInfo.callee?.run {
                         if (getUIModel().callPhoneInfo?.phone != callCenterMsgInfo.callee) {
                             L.v("呼叫中心 外呼操作--被叫电话与当前不一致直接挂断...")
-                            CallCenterSDK.getInstance().hangUp()
+                            CallCenterSDK.getInstance().hangUp(callCenterMsgInfo)
                         }
                     }
                     changePhoneStatusTxt("振铃中...")

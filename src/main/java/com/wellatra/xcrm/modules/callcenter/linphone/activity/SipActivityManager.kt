@@ -206,7 +206,7 @@ class SipActivityManager {
                     // Records the id before the report call, so a retry never sends it twice, even
                     // if the report fails.
                     reportIdList.add(callId)
-                    CallCenterSDK.getInstance().reportOutCallDirectionInsert(this@SipActivityManager.callPhoneInfo?.callId, this, this@SipActivityManager.callPhoneInfo?.phoneStatus!!)
+                    CallCenterSDK.getInstance().reportOutCallDirectionInsert(this@SipActivityManager.callPhoneInfo?.callId, this, if (this@SipActivityManager.callPhoneInfo?.phoneStatus == CallPhoneInfo.PHONE_STATUS_CALL_OUT) 1 else 0)
                 }
             }
         }

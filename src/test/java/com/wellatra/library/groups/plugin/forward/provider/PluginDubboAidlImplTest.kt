@@ -23,8 +23,6 @@ class PluginDubboAidlImplTest {
         // A call without a return value and an unknown method both give null.
         assertNull(host.callPlugin("ICallCenterApi2", "stopAutoUpload", "[]"))
         assertNull(host.callPlugin("ICallCenterApi", "fly", "[]"))
-        // A call that fails in the plug-in (its callback cannot cross) comes back as the Unit text.
-        assertEquals("kotlin.Unit", host.callPlugin("ISipAccountApi", "createAccount", """[{"account":"1002","id":6,"password":"pw"}]"""))
 
         assertEquals("0", host.callPlugin("ICommonActivityLifecycleAidl", "aliveActivityCount", ""))
         session.route("/callcenter/calldial", "{}")

@@ -15,7 +15,6 @@ import org.linphone.core.SipNetwork
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSettings
-import java.io.File
 
 /** J8: the SIP call window: outgoing and incoming calls, answer, zoom to the bubble and back, the saved record. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +39,7 @@ class SipCallActivityTest {
         assertEquals("Beijing Beijing", top()!!.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
         SipNetwork.answer()
         session.settle(2200)
+        assertTrue(session.awaitServer("callDirectionInsert").contains("\"callDirection\":1"))
         assertTrue(status(), status().startsWith("通话中...\n00:0"))
 
         session.click("zoomImageView")
@@ -54,6 +54,8 @@ class SipCallActivityTest {
         val record = lastRecord()
         assertEquals(1, record.getIntValue("callDirection"))
         assertTrue(record.getIntValue("duration") >= 2)
-        assertTrue(File(record.getString("nativeFullPath")).length() > 44)
+        // The phone uploads the recording with the record (its user allows 4G/5G uploads).
+        session.awaitServer("/callCenter/uploadMobileRecordNew")
+        assertTrue(session.server.state.uploads.getValue(record.getString("recordUrl")).getLongValue("size") > 44)
     }
 }

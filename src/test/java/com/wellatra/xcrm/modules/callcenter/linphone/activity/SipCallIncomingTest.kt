@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import java.io.File
 
 /** Incoming SIP calls: a notification in the background, else the window (kept through early media); a call ended while minimised still saves its record. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +62,7 @@ class SipCallIncomingTest {
         ShadowSettings.setCanDrawOverlays(true)
         session.click("answerButton")
         session.settle(1200)
+        assertTrue(session.awaitServer("callDirectionInsert").contains("\"callDirection\":0"))
         assertEquals(View.GONE, top()!!.findViewById<View>(R.id.answerButton).visibility)
         session.click("zoomImageView")
         session.settle(800)
@@ -71,6 +71,7 @@ class SipCallIncomingTest {
         val record = lastRecord()
         assertEquals("13800000006", record.getString("caller"))
         assertEquals(0, record.getIntValue("callDirection"))
-        assertTrue(File(record.getString("nativeFullPath")).exists())
+        session.awaitServer("/callCenter/uploadMobileRecordNew")
+        assertTrue(session.server.state.uploads.containsKey(record.getString("recordUrl")))
     }
 }

@@ -2,7 +2,6 @@ package com.wellatra.xcrm.modules.callcenter.web.action
 
 import com.alibaba.fastjson.JSONObject
 import com.wellatra.hoststub.HostSession
-import com.wellatra.library.groups.common.sp.BaseSP
 import com.wellatra.library.groups.common.util.DeviceIdUtil
 import com.wellatra.library.groups.common.util.FileUtil
 import org.junit.Assert.assertNull
@@ -58,7 +57,6 @@ class CallCenterV2UploadActionTest {
         assertTrue(await(10) { uploaded("U-3") })
 
         // Auto upload on the page's word: on takes the waiting record, off leaves the next one alone.
-        BaseSP().store("4g5g_auto_upload", """{"checked":"1"}""")
         pending("U-4", File(dir, "four.wav").apply { writeText("x") })
         session.route("/native-callcenter-auto-upload", """{"data":{"action":1}}""")
         assertTrue(await(10) { uploaded("U-4") })

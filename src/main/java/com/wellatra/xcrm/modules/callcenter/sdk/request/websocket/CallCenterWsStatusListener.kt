@@ -96,7 +96,7 @@ class CallCenterWsStatusListener : WsStatusListener() {
                                 && ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() !is CallPhoneWindowActivity) {
                             //不在拨号状态界面，直接挂断
                             L.v("呼叫中心 外呼操作--不在拨号状态界面直接挂断...")
-                            CallCenterSDK.getInstance().hangUp()
+                            CallCenterSDK.getInstance().hangUp(info)
                             // Returning here skips the RxBus post, so no message event goes out
                             // for a call that was hung up.
                             return
