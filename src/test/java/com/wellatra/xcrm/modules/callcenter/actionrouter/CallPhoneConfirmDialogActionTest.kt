@@ -62,7 +62,7 @@ class CallPhoneConfirmDialogActionTest {
         callPhone("""{"phone":"02166667777"}""") { session.dialogTexts() != null }
         assertTrue(session.dialogTexts()!!.containsAll(listOf("选择呼叫设备", "This phone", "SIP line")))
         session.click("SIP line")
-        session.settle(500)
+        for (i in 0 until 50) if (callouts.isNotEmpty()) break else session.settle(100)
         assertEquals(6, callouts.single().getIntValue("deviceType"))
         // The SIP account's callee prefix goes before the number.
         assertEquals("902166667777", callouts.single().getString("phone"))

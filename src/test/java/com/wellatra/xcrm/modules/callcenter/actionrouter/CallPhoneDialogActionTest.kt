@@ -32,8 +32,10 @@ class CallPhoneDialogActionTest {
     }
 
     private fun offer(client: String): CallPhoneDialog? {
+        fun shown() = ShadowDialog.getShownDialogs().size + ShadowToast.shownToastCount()
+        val before = shown()
         session.step("route /action/callcenter/callphonedialog $client")
-        session.settle(1000)
+        repeat(100) { if (shown() == before) session.settle(100) }
         return ShadowDialog.getShownDialogs().filterIsInstance<CallPhoneDialog>().lastOrNull { it.isShowing }
     }
 

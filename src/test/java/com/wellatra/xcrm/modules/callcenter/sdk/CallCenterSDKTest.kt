@@ -67,12 +67,12 @@ class CallCenterSDKTest {
         sdk.callOut("139-1111-2222").subscribe({}, {})
         session.awaitServer("/agent/makeCall agentId=AG3001 dest=13911112222 -> 000000")
         session.awaitServer("PhoneStateUserConnected")
-        session.settle(300)
+        repeat(30) { if (messages.size < 2) session.settle(100) }
         assertEquals(listOf("PhoneStateAgentRing", "PhoneStateUserConnected"), messages)
 
         session.call("ICallCenterApi.logout", "[true]")
         session.awaitServer("/agent/offWork agentId=AG3001 state Offline")
-        session.settle(300)
+        repeat(30) { if (savedLogin() != null) session.settle(100) }
         assertNull(savedLogin())
         assertFalse(sdk.isSocketConnected())
     }

@@ -83,7 +83,7 @@ class CallRecordTaskTest {
         repeat(4) { n -> sdk.cacheErrorPath(failedBefore.absolutePath); assertTrue(await(2) { sdk.getPathErrorCount(failedBefore.absolutePath) == n + 1 }) }
 
         sdk.startAutoUpload()
-        assertTrue(await(30) { good.indices.all { uploaded("A-good-$it") != null } })
+        assertTrue(await(30) { good.indices.all { uploaded("A-good-$it") != null } && good.none { it.exists() } })
         sdk.stopAutoUpload()
         assertTrue(good.none { it.exists() })
         assertTrue(session.server.state.uploads.values.any { it.getString("name") == "good-3.mp3" })

@@ -25,7 +25,8 @@ class CreateCustomerResourceDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() == null)
 
         session.step("""route /native-callcenter-create-client-dialog {"data":{"phoneNumber":"13600000009"}}""")
-        session.settle(500)
+        session.awaitServer("/fast/resource/callTool")
+        repeat(50) { if (ShadowDialog.getLatestDialog() == null) session.settle(100) }
         val dialog = ShadowDialog.getLatestDialog() as CreateCustomerResourceDialog
         assertTrue(dialog.isShowing)
         session.step("click Send SMS")

@@ -29,13 +29,14 @@ class CreateCustomerResourceOptionsTest {
 
         tools += all[0]
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
+        repeat(50) { if (session.host.received.none { it.startsWith("host route") }) session.settle(100) }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         val route = session.host.drain().single { it.startsWith("host route") }
         assertTrue(route, route.contains("/client/followup") && route.contains("13600000007"))
 
         tools += all[1]
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
-        session.settle(500)
+        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) session.settle(100) }
         assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
     }
 }

@@ -5,12 +5,14 @@ import com.wellatra.hoststub.HostSession
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.xcrm.model.CallPhoneInfo
 import com.wellatra.xcrm.modules.callcenter.R
+import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.linphone.core.RegistrationState
 import org.linphone.core.SipNetwork
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,10 +33,12 @@ class SipCallActivityTest {
     @Test
     fun outgoingCallZoomsToTheBubbleAndSavesItsRecording() {
         session.call("ICallCenterApi2.init", "[]")
-        session.settle(1000)
+        session.awaitServer("/callCenter/appSip/get")
+        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
         ShadowSettings.setCanDrawOverlays(true)
         LinPhoneSDK.instance.callStart(CallPhoneInfo().apply { phone = "13911112222"; id = "B100"; stage = "customer" })
-        session.settle(800)
+        fun text(id: Int) = top()?.findViewById<android.widget.TextView>(id)?.text.toString()
+        repeat(50) { if (text(R.id.nameTxtView) != "Harbour Tea Co." || text(R.id.tvAddress) != "Beijing Beijing") session.settle(100) }
         assertEquals("正在呼叫...", status())
         assertEquals("Harbour Tea Co.", top()!!.findViewById<android.widget.TextView>(R.id.nameTxtView).text.toString())
         assertEquals("Beijing Beijing", top()!!.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
@@ -51,6 +55,7 @@ class SipCallActivityTest {
         session.click("hangUpButton")
         session.settle(800)
         assertNull(top())
+        session.awaitServer("/callCenter/receiveMobileCallRecord")
         val record = lastRecord()
         assertEquals(1, record.getIntValue("callDirection"))
         assertTrue(record.getIntValue("duration") >= 2)

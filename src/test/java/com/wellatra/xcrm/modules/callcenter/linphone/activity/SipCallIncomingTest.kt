@@ -7,11 +7,13 @@ import com.wellatra.hoststub.HostSession
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.xcrm.model.call.CallRecordInfo
 import com.wellatra.xcrm.modules.callcenter.R
+import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.linphone.core.RegistrationState
 import org.linphone.core.SipNetwork
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,7 +35,8 @@ class SipCallIncomingTest {
     @Test
     fun incomingCallsNotifyOrOpenAndAreSavedWhenMinimised() {
         session.call("ICallCenterApi2.init", "[]")
-        session.settle(1000)
+        session.awaitServer("/callCenter/appSip/get")
+        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
         // In the background: a notification, no window; tapped during early media, the window opens and stays.
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         SipNetwork.incomingCall("13800000005")
@@ -49,6 +52,7 @@ class SipCallIncomingTest {
         session.settle(800)
         assertNull(top())
         assertEquals(0, notifications.size())
+        session.awaitServer("/callCenter/receiveMobileCallRecord")
         assertEquals(CallRecordInfo.CALL_RECORD_STATUS_UNRECORD, lastRecord().getIntValue("recordUploadStatus"))
 
         // In the foreground: the window opens and stays through early media; answer, zoom, the far end hangs up.
@@ -67,7 +71,7 @@ class SipCallIncomingTest {
         session.click("zoomImageView")
         session.settle(800)
         SipNetwork.hangUp()
-        session.settle(300)
+        session.awaitServer("/callCenter/receiveMobileCallRecord")
         val record = lastRecord()
         assertEquals("13800000006", record.getString("caller"))
         assertEquals(0, record.getIntValue("callDirection"))

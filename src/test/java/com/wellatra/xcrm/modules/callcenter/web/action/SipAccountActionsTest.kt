@@ -3,10 +3,12 @@ package com.wellatra.xcrm.modules.callcenter.web.action
 import com.alibaba.fastjson.JSON
 import com.wellatra.hoststub.HostSession
 import com.wellatra.xcrm.model.call.SipAccountInfo
+import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneSDK
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.linphone.core.RegistrationState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -20,13 +22,15 @@ class SipAccountActionsTest {
     private fun page(path: String, data: String, ms: Long = 1500): List<String> {
         session.route(path, "{\"data\":$data}")
         session.settle(ms)
+        repeat(50) { if (session.host.received.none { it.startsWith("callBackJs") }) session.settle(100) }
         return session.host.drain().filter { it.startsWith("callBackJs") }.map { it.substringAfter(" -> ") }
     }
 
     @Test
     fun addModifyListAndRemoveAccounts() {
         session.call("ICallCenterApi2.init", "[]")
-        session.settle(1000)
+        session.awaitServer("/callCenter/appSip/get")
+        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
         val add = page("/native-callcenter-sip-account-add", """{"account":"6002","password":"s-6002","domain":"sip.crm.example","type":2}""")
         assertEquals(listOf("""{"code":0,"data":{"id":1001,"onLine":true,"state":2}}"""), add)
         page("/native-callcenter-sip-account-add", """{"account":"6003","password":"s-6003","domain":"sip.crm.example","type":2}""")
