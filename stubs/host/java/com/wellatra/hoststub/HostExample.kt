@@ -28,8 +28,10 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.wellatra.hoststub.server.CrmServer
 import com.wellatra.library.groups.wrouter.api.WRouteMeta
+import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.linphone.core.RegistrationState
 import org.linphone.core.SipNetwork
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -209,6 +211,13 @@ class HostSession(val app: Application) {
             settle(100)
         }
         throw AssertionError("server never logged '$text': $serverLines")
+    }
+
+    /** The host starts call center 2.0 (ICallCenterApi2.init); the plug-in runs until its default SIP account is registered. */
+    fun initSip() {
+        call("ICallCenterApi2.init", "[]")
+        awaitServer("/callCenter/appSip/get")
+        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) settle(100) }
     }
 
     /**

@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.linphone.core.RegistrationState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,9 +28,7 @@ class CallSipActionTest {
 
     @Test
     fun callsTheNumberWithItsPrefix() {
-        session.call("ICallCenterApi2.init", "[]")
-        session.awaitServer("/callCenter/appSip/get")
-        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
+        session.initSip()
         shadowOf(app).grantPermissions(RECORD_AUDIO)
         callSip("913911112222")
         assertTrue(ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() is SipCallActivity)

@@ -9,8 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.net.URLDecoder
 
 /** J18: the client's contacts, then the own SMS app with the number or the host's mass-SMS page. */
@@ -18,13 +16,6 @@ import java.net.URLDecoder
 class SMSActionTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
-    /** What the start prints (the intents the plug-in started), still shown as it goes. */
-    private val printed = ByteArrayOutputStream().also { out ->
-        val shown = System.out
-        System.setOut(PrintStream(object : java.io.OutputStream() {
-            override fun write(b: Int) { out.write(b); shown.write(b) }
-        }, true))
-    }
 
     init {
         session.step("route /callcenter/calldial {}")
@@ -53,6 +44,6 @@ class SMSActionTest {
             JSON.parse(URLDecoder.decode(path.substringAfter("param="), "UTF-8")))
 
         sms("Zhao Lei", "本机短信")
-        assertTrue(printed.toString().contains("started intent android.intent.action.SENDTO smsto:13911112222"))
+        assertTrue(session.startedIntents.any { it.action == "android.intent.action.SENDTO" && it.dataString == "smsto:13911112222" })
     }
 }

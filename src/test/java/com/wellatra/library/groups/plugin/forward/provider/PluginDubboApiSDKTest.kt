@@ -17,8 +17,7 @@ class PluginDubboApiSDKTest {
     /** The host's ISipAccountApi: its callback cannot cross the binder; the account is registered, and re-registered on update. */
     @Test
     fun hostCreatesAndUpdatesAnAccount() {
-        session.call("ICallCenterApi2.init", "[]")
-        session.settle(1000)
+        session.initSip()
         val account = """{"account":"6003","id":1002,"password":"s-6003","domain":"sip.crm.example","type":2}"""
         fun online() = JSON.parseArray(session.host.callPlugin("ISipAccountApi", "retrieveAccount", "[]")).map { (it as Map<*, *>).let { a -> a["account"] to a["online"] } }
         session.call("ISipAccountApi.createAccount", "[$account]")

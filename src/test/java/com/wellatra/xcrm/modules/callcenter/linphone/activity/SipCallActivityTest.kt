@@ -5,14 +5,12 @@ import com.wellatra.hoststub.HostSession
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.xcrm.model.CallPhoneInfo
 import com.wellatra.xcrm.modules.callcenter.R
-import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneSDK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.linphone.core.RegistrationState
 import org.linphone.core.SipNetwork
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,9 +29,7 @@ class SipCallActivityTest {
 
     @Test
     fun outgoingCallZoomsToTheBubbleAndSavesItsRecording() {
-        session.call("ICallCenterApi2.init", "[]")
-        session.awaitServer("/callCenter/appSip/get")
-        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
+        session.initSip()
         ShadowSettings.setCanDrawOverlays(true)
         LinPhoneSDK.instance.callStart(CallPhoneInfo().apply { phone = "13911112222"; id = "B100"; stage = "customer" })
         fun text(id: Int) = top()?.findViewById<android.widget.TextView>(id)?.text.toString()

@@ -7,13 +7,11 @@ import com.wellatra.hoststub.HostSession
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.xcrm.model.call.CallRecordInfo
 import com.wellatra.xcrm.modules.callcenter.R
-import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.linphone.core.RegistrationState
 import org.linphone.core.SipNetwork
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,9 +31,7 @@ class SipCallIncomingTest {
 
     @Test
     fun incomingCallsNotifyOrOpenAndAreSavedWhenMinimised() {
-        session.call("ICallCenterApi2.init", "[]")
-        session.awaitServer("/callCenter/appSip/get")
-        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
+        session.initSip()
         // In the background: a notification, no window; tapped during early media, the window opens and stays.
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         SipNetwork.incomingCall("13800000005")

@@ -3,12 +3,10 @@ package com.wellatra.xcrm.modules.callcenter.web.action
 import com.alibaba.fastjson.JSON
 import com.wellatra.hoststub.HostSession
 import com.wellatra.xcrm.model.call.SipAccountInfo
-import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneApp
 import com.wellatra.xcrm.modules.callcenter.linphone.LinPhoneSDK
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.linphone.core.RegistrationState
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -28,9 +26,7 @@ class SipAccountActionsTest {
 
     @Test
     fun addModifyListAndRemoveAccounts() {
-        session.call("ICallCenterApi2.init", "[]")
-        session.awaitServer("/callCenter/appSip/get")
-        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) session.settle(100) }
+        session.initSip()
         val add = page("/native-callcenter-sip-account-add", """{"account":"6002","password":"s-6002","domain":"sip.crm.example","type":2}""")
         assertEquals(listOf("""{"code":0,"data":{"id":1001,"onLine":true,"state":2}}"""), add)
         page("/native-callcenter-sip-account-add", """{"account":"6003","password":"s-6003","domain":"sip.crm.example","type":2}""")
