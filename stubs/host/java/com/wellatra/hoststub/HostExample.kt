@@ -9,6 +9,8 @@ package com.wellatra.hoststub
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -146,13 +148,25 @@ class HostSession(val app: Application) {
         else shadowOf(app).grantPermissions("android.permission.$name")
     }
 
-    /** Clicks the view found, or the nearest clickable view holding it (a text on a floating window). */
+    /**
+     * Clicks the view found, or the nearest clickable view holding it (a text on a floating window);
+     * with no such view, the notification whose title or text is [target].
+     */
     fun click(target: String) {
         val root = (topRoots() + overlays()).firstOrNull { findView(it, target) != null }
         // A view one can tap (a button, a list or grid item) comes before a plain text that reads the same.
         val view = root?.let { findView(it, target) { v -> v.isClickable || inItem(v) } ?: findView(it, target) }
-        if (view == null) println("  nothing to click: $target") else clickView(view)
+        if (view != null) return clickView(view)
+        // Else a notification the plug-in shows is tapped: its content intent is sent, as the system does.
+        val note = notifications().firstOrNull { target in notificationTexts(it) }
+        if (note == null) println("  nothing to click: $target") else note.contentIntent.send()
     }
+
+    /** The notifications the plug-in shows now. */
+    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** A notification's title and text. */
+    private fun notificationTexts(n: Notification) = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { n.extras.getCharSequence(it)?.toString().orEmpty() }
 
     /** Windows the plug-in put over other apps (TYPE_APPLICATION_OVERLAY), e.g. a floating call bubble. */
     private fun overlays(): List<View> {
@@ -328,6 +342,7 @@ class HostSession(val app: Application) {
             val t = mutableListOf<String>().also { texts(v, it) }
             println("  overlay ${v.javaClass.simpleName}: ${t.joinToString(" | ")}")
         }
+        notifications().forEach { println("  notification ${notificationTexts(it).joinToString(" | ")}") }
         ShadowToast.shownToastCount().takeIf { it > 0 }?.let {
             println("  toast ${ShadowToast.getTextOfLatestToast()}")
             ShadowToast.reset()

@@ -17,7 +17,7 @@ class CallPhoneWindowActivityTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
 
-    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window. */
+    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window; a later call to a number with separators stays connected. */
     @Test
     fun windowPlacesTheCloudCallAndHangsUp() {
         session.host.data["showPhone"] = false
@@ -42,5 +42,17 @@ class CallPhoneWindowActivityTest {
         session.click("hangUpButton")
         session.awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
         assertTrue(window.isFinishing)
+
+        // A number stored with separators is dialled as its digits; the call the vendor reports
+        // for them is this window's and stays connected until the user hangs up.
+        session.route("/callcenter/callphonewindow", """{"phone":"021-6666-7777","deviceType":3,"id":"B100","stage":"customer"}""")
+        session.awaitServer("\"destinationNumber\":\"02166667777\"")
+        val second = Regex("CC\\d+").find(session.awaitServer("\"msgType\":\"PhoneStateAgentConnected\",\"callee\":\"02166667777\""))!!.value
+        session.settle(1500)
+        val next = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as CallPhoneWindowActivity
+        assertTrue(next !== window && !next.isFinishing)
+        assertTrue(next.findViewById<TextView>(R.id.timeTxtView).text.startsWith("通话中..."))
+        session.click("hangUpButton")
+        session.awaitServer("/agent/hangup agentId=AG3001 hung up $second")
     }
 }

@@ -255,11 +255,12 @@ class CallPhoneWindowViewModel(application: Application): BaseViewModel<CallPhon
                 addCallStageLog()
             }
             CallCenterMsgInfo.MSG_TYPE_PHONE_STATE_AGENT_CONNECTED -> {
-                // Direction "1" is a call-center call-out. If the callee differs from the phone
-                // this window shows, the call is hung up, but the ringing text is still set.
+                // Direction "1" is a call-center call-out. If the callee differs from the digits
+                // of the phone this window shows (as callOutV2 dials them), the call is hung up,
+                // but the ringing text is still set.
                 if (callCenterMsgInfo.direction == "1") { // 呼叫中心外呼操作
                     callCenterMsgInfo.callee?.run {
-                        if (getUIModel().callPhoneInfo?.phone != callCenterMsgInfo.callee) {
+                        if (getUIModel().callPhoneInfo?.phone?.replace("[^\\d]+".toRegex(), "") != callCenterMsgInfo.callee) {
                             L.v("呼叫中心 外呼操作--被叫电话与当前不一致直接挂断...")
                             CallCenterSDK.getInstance().hangUp(callCenterMsgInfo)
                         }
