@@ -231,7 +231,13 @@ class HostSession(val app: Application) {
     fun initSip() {
         call("ICallCenterApi2.init", "[]")
         awaitServer("/callCenter/appSip/get")
-        repeat(50) { if (LinPhoneApp.coreContext.core.defaultAccount?.state != RegistrationState.Ok) settle(100) }
+        settleUntil { LinPhoneApp.coreContext.core.defaultAccount?.state == RegistrationState.Ok }
+    }
+
+    /** Lets the plug-in run, 100 ms at a time and at most [tries] times, until [done] holds; tells whether it does. */
+    fun settleUntil(tries: Int = 50, done: () -> Boolean): Boolean {
+        repeat(tries) { if (done()) return true; settle(100) }
+        return done()
     }
 
     /**

@@ -35,10 +35,6 @@ class CRMPhoneSimChoiceTest {
         session.settle(300)
     }
 
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 50) if (done()) break else session.settle(100)
-    }
-
     private fun lastCall(): Intent? = session.startedIntents.lastOrNull { it.action == Intent.ACTION_CALL }
 
     @Test
@@ -65,11 +61,11 @@ class CRMPhoneSimChoiceTest {
         session.settle(100)
         assertEquals(listOf("选择SIM卡拨打", "卡1  Mobile", "卡2  Unicom", "取消"), session.dialogTexts())
         session.click("卡2  Unicom")
-        until { lastCall() != null }
+        session.settleUntil { lastCall() != null }
         assertEquals("tel:1795113911112222", lastCall()!!.data.toString())
         assertEquals(sims[1], lastCall()!!.getParcelableExtra<Parcelable>(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE))
         session.phone("offhook", "1795113911112222")
-        until { results.isNotEmpty() }
+        session.settleUntil { results.isNotEmpty() }
         session.phone("idle", null)
 
         // A stored SIM dials without asking; a phone that never leaves idle is a failed dial.
@@ -77,7 +73,7 @@ class CRMPhoneSimChoiceTest {
         PhoneSDK.retryCountPhoneState = 2
         session.startedIntents.clear()
         phone.callPhone("02166667777") { results += it }
-        until { results.size == 2 }
+        session.settleUntil { results.size == 2 }
         assertEquals(sims[0], lastCall()!!.getParcelableExtra<Parcelable>(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE))
         assertEquals(listOf(true, false), results)
     }

@@ -30,26 +30,22 @@ class CRMPhoneTest {
     private val app = RuntimeEnvironment.getApplication()
     private val session = HostSession(app)
 
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 50) if (done()) break else session.settle(100)
-    }
-
     private fun lastCall(): Intent? = session.startedIntents.lastOrNull { it.action == Intent.ACTION_CALL }
 
     @Test
     fun simCallEndsWithTheStageLog() {
         session.route("/action/callcenter/callout", """{"phone":"13911112222","deviceType":1,"id":"B100","stage":"customer"}""")
-        until { session.dialogTexts()?.contains("去设置") == true }
+        session.settleUntil { session.dialogTexts()?.contains("去设置") == true }
         session.click("去设置")
         session.settle(200)
         session.permission("grant")
-        until { lastCall() != null }
+        session.settleUntil { lastCall() != null }
         assertEquals("tel:13911112222", lastCall()!!.data.toString())
 
         session.phone("offhook", "13911112222")
         session.settle(600)
         session.phone("idle", null)
-        until { session.server.state.stageLogs.isNotEmpty() && session.host.posted.size >= 2 }
+        session.settleUntil { session.server.state.stageLogs.isNotEmpty() && session.host.posted.size >= 2 }
         val log = session.server.state.stageLogs.single()
         assertEquals(listOf("B100", "customer", "手动拨打电话:13911112222", "system"), listOf("id", "stage", "content", "channel").map { log.getString(it) })
         assertTrue(session.host.posted.toString(), session.host.posted.any { it.contains("RefreshClientListEvent {\"stage\":\"customer\"}") } && session.host.posted.any { it.contains("RefreshPageDetailEvent {\"id\":\"B100\"}") })

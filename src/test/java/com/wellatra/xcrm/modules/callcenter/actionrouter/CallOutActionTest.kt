@@ -30,19 +30,15 @@ class CallOutActionTest {
         session.settle(300)
     }
 
-    private fun until(done: () -> Boolean) {
-        for (i in 0 until 50) if (done()) break else session.settle(100)
-    }
-
     private fun callOut(phone: String, deviceType: Int): String? {
         routed.clear()
         session.route("/action/callcenter/callout", """{"phone":"$phone","deviceType":$deviceType}""")
-        until { routed.isNotEmpty() || session.dialogTexts() != null || ShadowToast.getTextOfLatestToast() != null }
+        session.settleUntil { routed.isNotEmpty() || session.dialogTexts() != null || ShadowToast.getTextOfLatestToast() != null }
         return routed.firstOrNull()
     }
 
     private fun hostRoute(): String? {
-        until { session.host.received.any { it.startsWith("host route") } }
+        session.settleUntil { session.host.received.any { it.startsWith("host route") } }
         return session.host.drain().firstOrNull { it.startsWith("host route") }
     }
 
@@ -80,7 +76,7 @@ class CallOutActionTest {
         callOut("13600000001", 4)
         assertTrue(session.dialogTexts()!!.containsAll(listOf("Blacklist warning", "This number is on the company blacklist. Call anyway?", "Cancel")))
         session.click("Call anyway")
-        until { routed.isNotEmpty() }
+        session.settleUntil { routed.isNotEmpty() }
         assertEquals("/action/callcenter/callbothway 13600000001", routed.single())
 
         // Close: nothing more.
@@ -105,7 +101,7 @@ class CallOutActionTest {
         // No buttons: only acknowledged (and counted), no call.
         callOut("13600000004", 1)
         session.click("我知道了")
-        until { session.server.state.statistics.any { it.toString().contains("done_blacklistwarning") } }
+        session.settleUntil { session.server.state.statistics.any { it.toString().contains("done_blacklistwarning") } }
         assertTrue(session.server.state.statistics.any { it.toString().contains("done_blacklistwarning") } && routed.isEmpty())
 
         // A protected number is blocked with the server's words.

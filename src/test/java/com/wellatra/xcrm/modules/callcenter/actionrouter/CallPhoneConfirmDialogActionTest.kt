@@ -30,7 +30,7 @@ class CallPhoneConfirmDialogActionTest {
     /** Routes the call and runs until [done] holds (or 5 s pass). */
     private fun callPhone(param: String, done: () -> Boolean) {
         session.route("/action/callcenter/callphone", param)
-        for (i in 0 until 50) if (done()) break else session.settle(100)
+        session.settleUntil(done = done)
     }
 
     @Test
@@ -62,7 +62,7 @@ class CallPhoneConfirmDialogActionTest {
         callPhone("""{"phone":"02166667777"}""") { session.dialogTexts() != null }
         assertTrue(session.dialogTexts()!!.containsAll(listOf("选择呼叫设备", "This phone", "SIP line")))
         session.click("SIP line")
-        for (i in 0 until 50) if (callouts.isNotEmpty()) break else session.settle(100)
+        session.settleUntil { callouts.isNotEmpty() }
         assertEquals(6, callouts.single().getIntValue("deviceType"))
         // The SIP account's callee prefix goes before the number.
         assertEquals("902166667777", callouts.single().getString("phone"))

@@ -35,7 +35,7 @@ class CallPhoneDialogActionTest {
         fun shown() = ShadowDialog.getShownDialogs().size + ShadowToast.shownToastCount()
         val before = shown()
         session.step("route /action/callcenter/callphonedialog $client")
-        repeat(100) { if (shown() == before) session.settle(100) }
+        session.settleUntil(100) { shown() != before }
         return ShadowDialog.getShownDialogs().filterIsInstance<CallPhoneDialog>().lastOrNull { it.isShowing }
     }
 

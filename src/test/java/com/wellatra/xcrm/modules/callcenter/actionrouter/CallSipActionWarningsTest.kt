@@ -55,7 +55,7 @@ class CallSipActionWarningsTest {
         callSip("913911112222")
         assertTrue(dialogTexts().contains("存储空间不足100M"))
         session.click("取消")
-        repeat(50) { if ("线路异常" !in dialogTexts()) session.settle(100) }
+        session.settleUntil { "线路异常" in dialogTexts() }
         assertEquals("温馨提示|线路异常，请重新设置|取消|去设置", dialogTexts())
     }
 }

@@ -27,9 +27,6 @@ class PCCallPhoneActionTest {
         shadowOf(app).grantPermissions(CALL_PHONE, READ_CALL_LOG, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         session.route("/callcenter/calldial", "{}")
         session.settle(300)
-        fun until(done: () -> Boolean) {
-            for (i in 0 until 60) if (done()) break else session.settle(100)
-        }
         fun socket() = session.host.sentSocket.map { it.getString("cmd") + " " + JSON.parseObject(it.getString("msg")).let { m -> "${m["number"] ?: ""} ${m["success"] ?: ""}".trim() } }
         fun request(path: String) = session.server.requests.firstOrNull { it.path!!.endsWith(path) }?.body?.clone()?.readUtf8()
         val pcCall = """{"number":"13911112222","appScene":"socket"}"""
@@ -37,22 +34,22 @@ class PCCallPhoneActionTest {
         // Another call holds the phone: refused, and the PC is told.
         session.phone("offhook", "02166667777")
         session.route("/action/callcenter/pccallphone", pcCall)
-        until { session.host.sentSocket.isNotEmpty() }
+        session.settleUntil(60) { session.host.sentSocket.isNotEmpty() }
         assertEquals("正在通话中，请挂断后重试", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("CORG 13911112222 false"), socket())
         session.phone("idle", null)
         session.host.sentSocket.clear()
 
         session.route("/action/callcenter/pccallphone", pcCall)
-        until { session.startedIntents.any { it.action == Intent.ACTION_CALL } }
+        session.settleUntil(60) { session.startedIntents.any { it.action == Intent.ACTION_CALL } }
         assertEquals("tel:13911112222", session.startedIntents.last { it.action == Intent.ACTION_CALL }.data.toString())
         session.phone("offhook", "13911112222")
-        until { request("/callDirectionInsert") != null }
+        session.settleUntil(60) { request("/callDirectionInsert") != null }
         assertEquals(listOf("CORG 13911112222 true"), socket())
         assertTrue(request("/callDirectionInsert")!!.contains("\"callDirection\":1"))
         session.settle(1100)
         session.phone("idle", null)
-        until { request("/receiveMobileCallRecord") != null }
+        session.settleUntil(60) { request("/receiveMobileCallRecord") != null }
         assertEquals("CEND", session.host.sentSocket.last().getString("cmd"))
         val record = JSON.parseObject(request("/receiveMobileCallRecord")).getJSONObject("data")
         assertEquals(listOf("13911112222", "13800000001"), listOf(record.getString("callee"), record.getString("caller")))

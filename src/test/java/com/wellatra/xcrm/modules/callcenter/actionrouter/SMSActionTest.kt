@@ -24,7 +24,7 @@ class SMSActionTest {
     /** Opens the contact list of client B100, picks [contact] and then [choice]; returns what reached the host. */
     private fun sms(contact: String, choice: String): List<String> {
         session.step("""route /action/callcenter/sms {"id":"B100","stage":"customer"}""")
-        repeat(50) { if (session.dialogTexts()?.contains(contact) != true) session.settle(100) }
+        session.settleUntil { session.dialogTexts()?.contains(contact) == true }
         session.host.drain()
         session.step("click $contact")
         session.step("click $choice")

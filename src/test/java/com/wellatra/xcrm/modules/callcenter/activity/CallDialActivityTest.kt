@@ -33,12 +33,9 @@ class CallDialActivityTest {
         assertEquals("139 1111 2222", shown.text.toString())
 
         session.click("icon_callcenter_btn_accept")
-        var ability: String? = null
-        repeat(30) {
-            ability = ability ?: session.server.requests.firstOrNull { it.path!!.endsWith("/checkAppCallAbility") }?.body?.clone()?.readUtf8()
-            if (ability == null) session.settle(100)
-        }
-        assertTrue(ability, ability!!.contains("\"phone\":\"13911112222\""))
+        fun ability() = session.server.requests.firstOrNull { it.path!!.endsWith("/checkAppCallAbility") }?.body?.clone()?.readUtf8()
+        session.settleUntil(30) { ability() != null }
+        assertTrue(ability(), ability()!!.contains("\"phone\":\"13911112222\""))
 
         session.press("icon_callcenter_call_del", 1200)
         session.settle(30)

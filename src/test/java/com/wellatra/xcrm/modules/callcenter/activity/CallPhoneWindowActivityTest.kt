@@ -34,7 +34,7 @@ class CallPhoneWindowActivityTest {
         session.settle(1500)
         val window = ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity() as CallPhoneWindowActivity
         fun text(id: Int) = window.findViewById<TextView>(id).text.toString()
-        repeat(50) { if (text(R.id.nameTxtView) != "Harbour Tea Co.") session.settle(100) }
+        session.settleUntil { text(R.id.nameTxtView) == "Harbour Tea Co." }
         assertEquals("139****2222", text(R.id.tvDisplayPhone))
         assertEquals("Harbour Tea Co.", text(R.id.nameTxtView))
         assertTrue(text(R.id.timeTxtView), text(R.id.timeTxtView).matches(Regex("通话中...\n00:0[1-9]")))

@@ -32,11 +32,6 @@ class CallRecordCacheManagerTest {
         return saves.count { "\"callId\":\"$callId\"" in it }
     }
 
-    private fun await(done: () -> Boolean): Boolean {
-        repeat(50) { if (done()) return true; session.settle(100) }
-        return done()
-    }
-
     private fun record(callId: String, errors: Int = 0) = CallRecordInfo(callId = callId, pid = 2001, userWid = 3001, callee = "13800000003",
         duration = 12, startTime = System.currentTimeMillis() - 60_000, deviceType = 6, uploadErrorTime = errors)
 
@@ -53,8 +48,8 @@ class CallRecordCacheManagerTest {
         Thread.sleep(5)
 
         session.call("ICallCenterApi2.init", "[]")
-        assertTrue(await { savesOf("K-1") == 1 && savesOf("K-2") == 1 })
-        assertTrue(await { db { AppDataBase.instance.callRecordDao().loadAllById(3001, 2001) }.isEmpty() })
+        assertTrue(session.settleUntil { savesOf("K-1") == 1 && savesOf("K-2") == 1 })
+        assertTrue(session.settleUntil { db { AppDataBase.instance.callRecordDao().loadAllById(3001, 2001) }.isEmpty() })
         assertEquals(listOf("K-3"), db { AppDataBase.instance.callRecordDao().getAll() }.map { it.callId })
 
         session.call("ICallCenterApi2.init", "[]")
@@ -71,7 +66,7 @@ class CallRecordCacheManagerTest {
         manager.addErrorUpload(record("E-6", errors = 5), WebSocketMsg())
         manager.obtainNext()
         manager.obtainNext()
-        assertTrue(await { savesOf("E-5") == 1 })
+        assertTrue(session.settleUntil { savesOf("E-5") == 1 })
         session.settle(1000)
         assertEquals(0, savesOf("E-6"))
     }

@@ -52,7 +52,7 @@ class CallCenterSDKTest {
         session.awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
         session.awaitServer("/agent/queryState agentId=AG3001 state Idle")
         // The state query finds the socket still opening and opens it again: wait for the last one.
-        repeat(30) { if (!sdk.isSocketConnected()) session.settle(100) }
+        session.settleUntil(30) { sdk.isSocketConnected() }
         val saved = savedLogin()!!
         val socket = session.server.requests.last { it.getHeader("Upgrade") != null }.requestUrl!!
         assertEquals(listOf("C77", "AG3001", "APP1", saved.getString("token")),
@@ -65,12 +65,12 @@ class CallCenterSDKTest {
         sdk.callOut("139-1111-2222").subscribe({}, {})
         session.awaitServer("/agent/makeCall agentId=AG3001 dest=13911112222 -> 000000")
         session.awaitServer("PhoneStateUserConnected")
-        repeat(30) { if (messages.size < 2) session.settle(100) }
+        session.settleUntil(30) { messages.size >= 2 }
         assertEquals(listOf("PhoneStateAgentRing", "PhoneStateUserConnected"), messages)
 
         session.call("ICallCenterApi.logout", "[true]")
         session.awaitServer("/agent/offWork agentId=AG3001 state Offline")
-        repeat(30) { if (savedLogin() != null) session.settle(100) }
+        session.settleUntil(30) { savedLogin() == null }
         assertNull(savedLogin())
         assertFalse(sdk.isSocketConnected())
     }
@@ -85,7 +85,7 @@ class CallCenterSDKTest {
         session.awaitServer("/agent/onWork agentId=AG3001 state Idle -> 000000")
         val newToken = savedLogin()!!.getString("token")
         assertTrue(newToken != oldToken)
-        repeat(30) { if (!sdk.isSocketConnected()) session.settle(100) }
+        session.settleUntil(30) { sdk.isSocketConnected() }
         assertEquals(newToken, session.server.requests.last { it.getHeader("Upgrade") != null }.requestUrl!!.queryParameter("token"))
         assertTrue(sdk.isSocketConnected())
     }

@@ -28,11 +28,6 @@ class CallCenterSDK2Test {
     private val sdk = CallCenterSDK2.getInstance()
     private val callbacks get() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
 
-    private fun await(done: () -> Boolean): Boolean {
-        repeat(50) { if (done()) return true; session.settle(100) }
-        return done()
-    }
-
     private fun grantStorage() = shadowOf(app).grantPermissions(CALL_PHONE, READ_CALL_LOG, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 
     /** J25: the host starts call-center 2.0 and stops it; an in-plug-in caller gets init's callback. */
@@ -44,17 +39,17 @@ class CallCenterSDK2Test {
         BaseSP().store("__CallRecordUploadPath-10001__", """{"${done.absolutePath}":"${done.absolutePath}"}""")
 
         session.call("ICallCenterApi2.init", "[]")
-        assertTrue(await { sdk.getRecordDirPath() == "/sdcard/MIUI/sound_recorder/call_rec" })
+        assertTrue(session.settleUntil { sdk.getRecordDirPath() == "/sdcard/MIUI/sound_recorder/call_rec" })
         val sent = session.server.drain()
         assertTrue(sent.toString(), sent.any { "/callCenter/getDefaultPath" in it } && sent.any { "/callCenter/appSip/get" in it })
         assertTrue(callbacks.contains(sdk))
         assertTrue(session.host.drain().contains("host api ISocketApi.startWebSocket()"))
-        assertTrue("upload cache loaded", await { sdk.tryFindRecordFile("13800000001", 0) == emptyList<String>() })
+        assertTrue("upload cache loaded", session.settleUntil { sdk.tryFindRecordFile("13800000001", 0) == emptyList<String>() })
 
         // Callbacks do not cross the binder; a caller inside the plug-in gets its answer.
         var answered = 0
         DubboAdapter.get(ICallCenterApi2::class.java).init { answered++ }
-        assertTrue(await { answered == 1 })
+        assertTrue(session.settleUntil { answered == 1 })
 
         session.call("ICallCenterApi2.release", "[]")
         assertTrue(callbacks.isEmpty())
@@ -65,7 +60,7 @@ class CallCenterSDK2Test {
     @Test
     fun recordingFolderIsKeptUntilItDisappears() {
         session.call("ICallCenterApi2.init", "[]")
-        assertTrue(await { BaseSP().getString("__callcenter_default_path_list__") != null })
+        assertTrue(session.settleUntil { BaseSP().getString("__callcenter_default_path_list__") != null })
         val first = File(FileUtil.SDCARD, "/sdcard/Recordings/Call")
         val second = File(FileUtil.SDCARD, "/sdcard/MIUI/sound_recorder/call_rec").apply { mkdirs() }
         assertFalse("no storage permission, no search", sdk.findRecordDirPath())
@@ -93,6 +88,6 @@ class CallCenterSDK2Test {
         file("13800000001-old.wav", start - 10_000)
         file("13900000002-c.wav", start + 10_000)
         sdk.cachePath(uploaded.absolutePath)
-        assertTrue(await { sdk.tryFindRecordFile("13800000001", start) == listOf(fresh.absolutePath) })
+        assertTrue(session.settleUntil { sdk.tryFindRecordFile("13800000001", start) == listOf(fresh.absolutePath) })
     }
 }

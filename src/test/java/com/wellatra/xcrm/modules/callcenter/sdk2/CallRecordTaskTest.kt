@@ -24,11 +24,6 @@ class CallRecordTaskTest {
     private val calls = session.server.state.calls
     private val dir = File(FileUtil.SDCARD, "Recordings").apply { mkdirs() }
 
-    private fun await(seconds: Int, done: () -> Boolean): Boolean {
-        repeat(seconds * 5) { if (done()) return true; session.settle(200) }
-        return done()
-    }
-
     /** A short WAV recording (8 kHz, 16-bit mono, silent). */
     private fun recording(name: String) = File(dir, name).apply {
         val data = 1600
@@ -50,7 +45,7 @@ class CallRecordTaskTest {
         val msg = WebSocketMsg().apply { callId = "R-1"; id = "B001"; stage = "private" }
 
         sdk.saveCallRecordInfo(record, msg)
-        assertTrue(await(10) { uploaded("R-1") != null && !file.exists() })
+        assertTrue(session.settleUntil(100) { uploaded("R-1") != null && !file.exists() })
         assertEquals(35, calls.getValue("R-1").getIntValue("duration"))
         assertEquals(4, calls.getValue("R-1").getIntValue("recordUploadStatus"))
         assertTrue(session.server.state.stageLogs.any { it.getString("callId") == "R-1" && it.getString("phoneNumber") == "13800000001" })
@@ -75,10 +70,10 @@ class CallRecordTaskTest {
         pending("A-broken", broken.absolutePath)
         good.forEachIndexed { i, f -> pending("A-good-$i", f.absolutePath) }
         pending("A-failed-before", failedBefore.absolutePath)
-        repeat(4) { n -> sdk.cacheErrorPath(failedBefore.absolutePath); assertTrue(await(2) { sdk.getPathErrorCount(failedBefore.absolutePath) == n + 1 }) }
+        repeat(4) { n -> sdk.cacheErrorPath(failedBefore.absolutePath); assertTrue(session.settleUntil(20) { sdk.getPathErrorCount(failedBefore.absolutePath) == n + 1 }) }
 
         sdk.startAutoUpload()
-        assertTrue(await(30) { good.indices.all { uploaded("A-good-$it") != null } && good.none { it.exists() } })
+        assertTrue(session.settleUntil(300) { good.indices.all { uploaded("A-good-$it") != null } && good.none { it.exists() } })
         sdk.stopAutoUpload()
         assertTrue(good.none { it.exists() } && !File(dir, "good-3.mp3").exists())
         assertTrue(session.server.state.uploads.values.any { it.getString("name") == "good-3.mp3" })

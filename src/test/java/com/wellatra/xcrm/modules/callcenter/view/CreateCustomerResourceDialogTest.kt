@@ -26,7 +26,7 @@ class CreateCustomerResourceDialogTest {
 
         session.step("""route /native-callcenter-create-client-dialog {"data":{"phoneNumber":"13600000009"}}""")
         session.awaitServer("/fast/resource/callTool")
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null) session.settle(100) }
+        session.settleUntil { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog() as CreateCustomerResourceDialog
         assertTrue(dialog.isShowing)
         session.step("click Send SMS")

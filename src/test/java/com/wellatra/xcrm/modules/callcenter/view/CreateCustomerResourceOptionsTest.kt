@@ -29,7 +29,7 @@ class CreateCustomerResourceOptionsTest {
 
         tools += all[0]
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
-        repeat(50) { if (session.host.received.none { it.startsWith("host route") }) session.settle(100) }
+        session.settleUntil { session.host.received.any { it.startsWith("host route") } }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
         val route = session.host.drain().single { it.startsWith("host route") }
         // The number arrives as the host sent it, not as its JSON text.
@@ -37,7 +37,7 @@ class CreateCustomerResourceOptionsTest {
 
         tools += all[1]
         session.step("call ICallCenterCreateClientApi.showCreateDialog [\"13600000007\"]")
-        repeat(50) { if (ShadowDialog.getLatestDialog()?.isShowing != true) session.settle(100) }
+        session.settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
     }
 }

@@ -39,14 +39,14 @@ class CallPhoneWindowPresenterTest {
         val window = top() as CallPhoneWindowActivity
         session.step("click ivCreateOrFollow")
         session.awaitServer("/fast/resource/callTool")
-        repeat(50) { if (session.dialogTexts()?.contains("Send SMS") != true) session.settle(100) }
+        session.settleUntil { session.dialogTexts()?.contains("Send SMS") == true }
         session.step("click Send SMS")
         val route = session.host.drain().single { it.startsWith("host route") }
         assertTrue(route, route.contains("/sms/send") && route.contains("13700000003") && route.contains("callcenter"))
 
         assertTrue(session.host.activityResult(1002, JSONObject().fluentPut("id", "B200").fluentPut("stage", "clue")))
         session.awaitServer("/privatesea/getBusinessName {\"stage\":\"clue\",\"objectKey\":[\"B200\"]}")
-        repeat(50) { if (window.findViewById<TextView>(R.id.nameTxtView).text.toString() != "Northwind Bikes") session.settle(100) }
+        session.settleUntil { window.findViewById<TextView>(R.id.nameTxtView).text.toString() == "Northwind Bikes" }
         assertEquals("Northwind Bikes", window.findViewById<TextView>(R.id.nameTxtView).text.toString())
 
         session.step("click ivCreateOrFollow")

@@ -33,10 +33,10 @@ class SipCallActivityTest {
         ShadowSettings.setCanDrawOverlays(true)
         LinPhoneSDK.instance.callStart(CallPhoneInfo().apply { phone = "13911112222"; id = "B100"; stage = "customer" })
         fun text(id: Int) = top()?.findViewById<android.widget.TextView>(id)?.text.toString()
-        repeat(50) { if (text(R.id.nameTxtView) != "Harbour Tea Co." || text(R.id.tvAddress) != "Beijing Beijing") session.settle(100) }
+        session.settleUntil { text(R.id.nameTxtView) == "Harbour Tea Co." && text(R.id.tvAddress) == "Beijing Beijing" }
         assertEquals("正在呼叫...", status())
-        assertEquals("Harbour Tea Co.", top()!!.findViewById<android.widget.TextView>(R.id.nameTxtView).text.toString())
-        assertEquals("Beijing Beijing", top()!!.findViewById<android.widget.TextView>(R.id.tvAddress).text.toString())
+        assertEquals("Harbour Tea Co.", text(R.id.nameTxtView))
+        assertEquals("Beijing Beijing", text(R.id.tvAddress))
         SipNetwork.answer()
         session.settle(2200)
         assertTrue(session.awaitServer("callDirectionInsert").contains("\"callDirection\":1"))

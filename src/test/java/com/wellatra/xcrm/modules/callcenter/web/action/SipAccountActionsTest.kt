@@ -20,7 +20,7 @@ class SipAccountActionsTest {
     private fun page(path: String, data: String, ms: Long = 1500): List<String> {
         session.route(path, "{\"data\":$data}")
         session.settle(ms)
-        repeat(50) { if (session.host.received.none { it.startsWith("callBackJs") }) session.settle(100) }
+        session.settleUntil { session.host.received.any { it.startsWith("callBackJs") } }
         return session.host.drain().filter { it.startsWith("callBackJs") }.map { it.substringAfter(" -> ") }
     }
 
