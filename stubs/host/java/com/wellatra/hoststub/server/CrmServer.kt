@@ -71,14 +71,23 @@ class CrmServer private constructor(data: JSONObject) {
         if (!ok) return MockResponse().setResponseCode(401)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             val closed = CountDownLatch(1)
-            var push: ((String) -> Unit)? = null
+            var socket: WebSocket? = null
+            /** Messages pushed before onOpen here gives the socket; they are sent when it does. */
+            val waiting = mutableListOf<String>()
+            // The agent takes pushes from the upgrade on, as a server that accepts it does: the
+            // client may see the socket open, and call, before onOpen runs here.
+            val push = { text: String ->
+                log += "WS push to $agentId $text"
+                synchronized(waiting) { socket?.send(text) ?: waiting.add(text) }
+                Unit
+            }.also { state.agentSocketOpened(agentId!!, it) }
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 sockets += webSocket to closed
-                push = { text: String ->
-                    log += "WS push to $agentId $text"
-                    webSocket.send(text)
-                    Unit
-                }.also { state.agentSocketOpened(agentId!!, it) }
+                synchronized(waiting) {
+                    socket = webSocket
+                    waiting.forEach { webSocket.send(it) }
+                    waiting.clear()
+                }
             }
 
             override fun onMessage(webSocket: WebSocket, text: String) {
