@@ -83,20 +83,20 @@ class DubboAdapterInterceptor : IDubboAdapterInterceptor {
                 if (result.isNullOrEmpty()) {
                     return null
                 }
-                if (method.genericReturnType.typeName.contains(".Float")) {
+                if (method.genericReturnType.typeName == "java.lang.Float") {
                     return result.toFloat() as T?
                 }
-                if (method.genericReturnType.typeName.contains(".Integer")) {
+                if (method.genericReturnType.typeName == "java.lang.Integer") {
                     return result.toInt() as T?
                 }
-                if (method.genericReturnType.typeName.contains(".Double")) {
+                if (method.genericReturnType.typeName == "java.lang.Double") {
                     return result.toDouble() as T?
                 }
-                if (method.genericReturnType.typeName.contains(".Boolean")) {
+                if (method.genericReturnType.typeName == "java.lang.Boolean") {
                     // Only the exact text "true" yields true. "TRUE" or "1" yield false.
                     return (result == "true") as T?
                 }
-                if (method.genericReturnType.typeName.contains(".String")) {
+                if (method.genericReturnType.typeName == "java.lang.String") {
                     return result as T?
                 }
                 return try {
