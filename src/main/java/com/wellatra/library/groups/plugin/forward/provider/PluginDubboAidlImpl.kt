@@ -13,11 +13,12 @@ import java.io.Serializable
 class PluginDubboAidlImpl : IPluginDubboAidl.Stub() {
 
     override fun callDubboApi(dubboMethod: DubboMethod): String? {
-        // 调用失败时结果为Unit
+        // 调用失败时结果为null
         val result: Any? = try {
             PluginDubboApiSDK.instance.invokeDubboMethod(dubboMethod)
         } catch (e: Throwable) {
             e.printStackTrace()
+            null
         }
 
         // Only text crosses back to the caller: null stays null, strings pass through, and
