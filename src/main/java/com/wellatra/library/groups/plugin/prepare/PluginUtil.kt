@@ -58,7 +58,7 @@ object PluginUtil {
         var ret: String? = null
         val application = ApplicationWrapper.getAInstance().application
         val napplication = application as? ShadowApplication
-        if (napplication == null) {
+        if (napplication != null) {
             try {
                 val businessNameField = ShadowContext::class.java.getDeclaredField("mBusinessName")
                 businessNameField.isAccessible = true
@@ -87,7 +87,7 @@ object PluginUtil {
         var ret: String? = null
         val application = ApplicationWrapper.getAInstance().application
         val napplication = application as? ShadowApplication
-        if (napplication == null) {
+        if (napplication != null) {
             try {
                 val partKeyField = ShadowContext::class.java.getDeclaredField("mPartKey")
                 partKeyField.isAccessible = true
