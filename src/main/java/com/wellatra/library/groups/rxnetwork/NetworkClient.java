@@ -172,7 +172,8 @@ public class NetworkClient {
             UrlPath urlPath = service.getAnnotation(UrlPath.class);
             String prefix = urlPath == null ? "" : stripSlashOrEmpty(urlPath.value());
             String path = post.value();
-            this.url = baseUrl + prefix + (path.startsWith("/") || path.isEmpty() ? path : "/" + path);
+            this.url = baseUrl + (prefix.startsWith("/") || prefix.isEmpty() ? prefix : "/" + prefix)
+                    + (path.startsWith("/") || path.isEmpty() ? path : "/" + path);
 
             // A method takes either one @Body or @BodyField parameters.
             Annotation[][] parameterAnnotations = method.getParameterAnnotations();
