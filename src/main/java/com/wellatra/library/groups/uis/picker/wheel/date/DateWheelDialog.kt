@@ -329,7 +329,7 @@ class DateWheelDialog : Dialog {
              * 将不能正常的滚动
              */
             if (oldCurrDateTime > dateFilterTime && dateTime > dateFilterTime) {
-                if (DateType.MONTH_TYPE == type) {
+                if (DateType.MONTH_TYPE == type || DateType.YEAR_TYPE == type) {
                     changeDays(true, true)
                 }
                 oldCurrDateTime = dateTime
@@ -399,13 +399,17 @@ class DateWheelDialog : Dialog {
 
             yearWheelView.setCurrentItem(findWheelIndex(year, yearAdapter))
             monthWheelView.setCurrentItem(findWheelIndex(month, monthAdapter))
-            // The day wheel must already hold a list, which initView fills through changeDays
-            // before this call. Without a filter the days are rebuilt below for the new year and
-            // month, keeping this day.
+            // The day list is rebuilt for the year and month the wheels now show before the day is
+            // chosen. Without a filter the days are rebuilt again below, keeping this day.
+            changeDays(
+                dateFilter == null ||
+                        yearAdapter.getDataList()[yearWheelView.getCurrentItem()].toInt() != calMinFromType(DateType.YEAR_TYPE, year) ||
+                        monthAdapter.getDataList()[monthWheelView.getCurrentItem()].toInt() != calMinFromType(DateType.MONTH_TYPE, month), false
+            )
             dayWheelView.setCurrentItem(findWheelIndex(day, dayAdapter))
 
-            // With a filter, the day range is left as set by initView and is not recalculated for
-            // the default month.
+            // With a filter, the day range starts at the filter's day only in the filter's own
+            // year and month.
             if (dateFilter == null) {
                 changeDays(true, true)
             }
