@@ -129,7 +129,12 @@ class GridViewNoScrollV2 : LinearLayout {
                 // A view with no parent is new, so it is added; a reused convertView is already in
                 // the row and is not added again.
                 if (null == view.parent) {
-                    rowView.addView(view)
+                    if (null != oldViewT && oldViewT !== view) {
+                        rowView.removeViewAt(columnIndex)
+                        rowView.addView(view, columnIndex)
+                    } else {
+                        rowView.addView(view)
+                    }
                 }
             }
         }
