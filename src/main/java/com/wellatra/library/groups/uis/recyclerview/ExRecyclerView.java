@@ -195,14 +195,18 @@ public class ExRecyclerView extends RecyclerView {
             while (rvClass != RecyclerView.class) {
                 rvClass = rvClass.getSuperclass();
             }
-            Field mEatRequestLayout = rvClass.getDeclaredField("mEatRequestLayout");
-            mEatRequestLayout.setAccessible(true);
             try {
-                mEatRequestLayout.set(ExRecyclerView.this, false);
+                Field mEatRequestLayout = rvClass.getDeclaredField("mEatRequestLayout");
+                mEatRequestLayout.setAccessible(true);
+                try {
+                    mEatRequestLayout.set(ExRecyclerView.this, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // A field that rejects a boolean is retried as an int counter set to 0.
+                    mEatRequestLayout.set(ExRecyclerView.this, 0);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
-                // A field that rejects a boolean is retried as an int counter set to 0.
-                mEatRequestLayout.set(ExRecyclerView.this, 0);
             }
 
             try {
