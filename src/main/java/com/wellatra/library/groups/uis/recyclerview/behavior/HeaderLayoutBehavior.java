@@ -69,7 +69,7 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 
         HeaderLayoutBehavior.this.log("HeaderLayoutBehavior onNestedPreScroll==============> dy: " + dy + " child.top: " + child.getTop() + "  child.getMeasuredHeight: " +
-                child.getMeasuredHeight() + "  getScrollState: " + ((RecyclerView) target).getScrollState());
+                child.getMeasuredHeight() + "  getScrollState: " + (target instanceof RecyclerView ? String.valueOf(((RecyclerView) target).getScrollState()) : "n/a"));
 
         if (dy > 0) {  //手指向上滑动
             // The header's offset range runs from minus its height (fully hidden) to 0 (fully
@@ -83,7 +83,7 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, LinearLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         HeaderLayoutBehavior.this.log("HeaderLayoutBehavior onNestedScroll==============> dyConsumed: " + dyConsumed + "  dyUnconsumed: " + dyUnconsumed + "  getScrollState: " +
-                ((RecyclerView) target).getScrollState());
+                (target instanceof RecyclerView ? String.valueOf(((RecyclerView) target).getScrollState()) : "n/a"));
         // A negative unconsumed dy means the list is already at its top, so the remaining downward
         // pull reveals the header.
         if (dyUnconsumed < 0) {
@@ -128,8 +128,8 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
     protected void onFlingFinished(CoordinatorLayout parent, LinearLayout layout) {
         super.onFlingFinished(parent, layout);
         // Once the header is fully hidden, the stored velocity is passed to the RecyclerView so
-        // the motion carries on. target is cast to RecyclerView and must be one here.
-        if (currVelocityY > 0 && layout.getBottom() == 0) {//header已完全隐藏，RecyclerView以当前速度继续惯性滑动
+        // the motion carries on. target is cast to RecyclerView only when it is one.
+        if (currVelocityY > 0 && layout.getBottom() == 0 && target instanceof RecyclerView) {//header已完全隐藏，RecyclerView以当前速度继续惯性滑动
             RecyclerView recyclerView = (RecyclerView) target;
             recyclerView.fling(0, (int) currVelocityY);
         }

@@ -3,6 +3,7 @@ package com.wellatra.library.groups.uis.recyclerview.behavior
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.AppBarWrapperLayout
 import android.support.design.widget.CoordinatorLayout
+import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -12,6 +13,7 @@ import com.wellatra.hoststub.drag
 import com.wellatra.hoststub.idle
 import com.wellatra.library.groups.uis.recyclerview.layoutmanager.ExLinearLayoutManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +56,16 @@ class HeaderLayoutBehaviorTest {
         drag(parent, 200f, 250f, 0f, 300f, 10, fling = true)
         idle(3000)
         assertEquals(listOf(0, 200, 0), state())
+
+        // A scrolling view that is not a list drags the header as well.
+        val other = act.put(CoordinatorLayout(act), 400, 600)
+        val otherHead = LinearLayout(act)
+        other.addView(otherHead, CoordinatorLayout.LayoutParams(-1, 200).apply { behavior = HeaderLayoutBehavior() })
+        other.addView(NestedScrollView(act).apply { addView(TextView(act), ViewGroup.LayoutParams(-1, 2000)) }, CoordinatorLayout.LayoutParams(-1, -1))
+        idle(100)
+        drag(other, 200f, 500f, 0f, -120f)
+        idle(100)
+        assertTrue(otherHead.top < 0)
     }
 
     @Test
