@@ -103,8 +103,8 @@ open class ExGridLayoutManager : GridLayoutManager, ISmoothScroll {
         }
         val firstChildPos = getFirstChildPosition()
         // Targets before the first attached child scroll up (-1); all others, including ones
-        // already on screen, scroll down (1).
-        return if (targetPosition < firstChildPos) {
+        // already on screen, scroll down (1). Both are flipped for reverse layout.
+        return if ((targetPosition < firstChildPos) != reverseLayout) {
             -1
         } else 1
     }
