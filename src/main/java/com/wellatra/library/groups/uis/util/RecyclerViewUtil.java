@@ -26,7 +26,7 @@ public class RecyclerViewUtil {
         View firstChild = listView.getChildAt(0);
         // The first attached child must exist and its top must not be above the RecyclerView's
         // top; with no attached child the answer is false.
-        return firstChild != null && !(firstChild.getTop() < listView.getTop());
+        return firstChild != null && !(firstChild.getTop() < 0);
     }
 
     /**
@@ -62,7 +62,7 @@ public class RecyclerViewUtil {
             // Child views are indexed from the first visible item. For example, if the first
             // visible item is 3 and the last is 9, this reads child 6.
             View lastChild = listView.getChildAt(lastVisiblePosition - firstVisibleItemPosition);
-            return lastChild != null && !(lastChild.getBottom() > listView.getBottom());
+            return lastChild != null && !(lastChild.getBottom() > listView.getHeight());
         }
         return false;
     }
