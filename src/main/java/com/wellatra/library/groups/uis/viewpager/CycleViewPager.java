@@ -225,6 +225,8 @@ public class CycleViewPager extends ViewPager {
                 // stopAutoPlay removes the callback, and a new playDuration applies from the next
                 // tick.
                 cycleViewPager.postDelayed(this, cycleViewPager.playDuration);
+            } else {
+                cycleViewPager.isStartAutoPlay = false;
             }
         }
     }
