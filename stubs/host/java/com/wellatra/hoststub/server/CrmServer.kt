@@ -95,7 +95,7 @@ class CrmServer private constructor(data: JSONObject) {
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                webSocket.close(code, reason)
+                webSocket.close(1000, reason)
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {

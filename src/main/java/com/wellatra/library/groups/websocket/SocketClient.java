@@ -196,7 +196,7 @@ public class SocketClient {
         @Override
         public void onClosing(WebSocket socket, int code, String reason) {
             if (!isCurrent(socket)) return;
-            socket.close(code, reason);
+            socket.close(NORMAL_CLOSE, reason);
             WsStatusListener listener = wsStatusListener;
             if (listener != null) listener.onClosing(code, reason);
         }
