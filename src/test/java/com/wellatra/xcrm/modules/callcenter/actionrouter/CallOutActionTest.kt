@@ -45,6 +45,8 @@ class CallOutActionTest {
     @Test
     fun twoWayCallGoesToItsAction() {
         assertEquals("/action/callcenter/callbothway 13911112222", callOut("13911112222", 4))
+        // A number in international form keeps its plus through the route's param.
+        assertEquals("/action/callcenter/callbothway +8613911112222", callOut("+8613911112222", 4))
     }
 
     @Test

@@ -29,9 +29,9 @@ internal class UriParamInterceptor : IWRouterInterceptor {
                         continue
                     }
                     try {
-                        // A value that fails to decode is dropped on its own without stopping the
+                        // A value that fails to store is dropped on its own without stopping the
                         // other keys.
-                        wRouteMeta.bundle?.putString(key, URLDecoder.decode(value, "UTF-8"))
+                        wRouteMeta.bundle?.putString(key, value)
                     } catch (t: Throwable) {
                     }
                 }
