@@ -354,7 +354,7 @@ public class CommonToplayoutBackWhiteBgBinding extends android.databinding.ViewD
 
         if ((dirtyFlags & 0x82L) != 0) {
                 // read rightTxtColorResId == 0 ? @color/grey14 : rightTxtColorResId
-                rightTxtColor = ((rightTxtColorResIdInt0) ? (getColorFromResource(tvRtTxt, R.color.grey14)) : (rightTxtColorResId));
+                rightTxtColor = ((rightTxtColorResIdInt0) ? (getColorFromResource(tvRtTxt, R.color.grey14)) : (getColorFromResource(tvRtTxt, rightTxtColorResId)));
         }
         if ((dirtyFlags & 0x81L) != 0) {
                 // read showBottomLine == null ? View.VISIBLE : (showBottomLine ? View.VISIBLE : View.GONE)
