@@ -35,7 +35,8 @@ object VersionUtil {
                 if (this.isNullOrEmpty()) {
                     return 0
                 }
-                // Only the common segments are compared, so "1.2" and "1.2.1" compare equal; e.g.
+                // Common segments are compared first; then a longer version with a non-zero extra
+                // segment wins, so "1.2.1" is greater than "1.2" while "1.2.0" equals it; e.g.
                 // "1.10" against "1.9" gives 1 because segments compare as integers.
                 this@v1.forEachIndexed { index, curV1 ->
                     if(index in indices) {
@@ -52,6 +53,8 @@ object VersionUtil {
                         }
                     }
                 }
+                val extra = this@v1.drop(size) + drop(this@v1.size)
+                return if (extra.any { (it.toIntOrNull() ?: 0) != 0 }) this@v1.size.compareTo(size) else 0
             }
         }
         return 0
