@@ -39,6 +39,7 @@ public abstract class BaseMvpvmFragment extends Fragment implements ILayoutResId
 
     private ViewDataBinding dataBinding;
     protected BasePresenter presenter;
+    private BaseViewModel[] boundViewModels;
 
     @CallSuper
     @Override
@@ -74,10 +75,19 @@ public abstract class BaseMvpvmFragment extends Fragment implements ILayoutResId
     @CallSuper
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (boundViewModels != null) {
+            for (BaseViewModel oldViewModel : boundViewModels) {
+                oldViewModel.getLiveData().removeObservers(this);
+                oldViewModel.getUiEventLiveData().removeObservers(this);
+            }
+        }
+        if (presenter != null)
+            getLifecycle().removeObserver(presenter);
         //初始化ViewDataBinding
         dataBinding = KArchReflect.initDataBinding(this, container);
         //初始化所有的ViewModel
         BaseViewModel[] viewModels = KArchReflect.initViewModel(this);
+        boundViewModels = viewModels;
         //初始化所有的UIModel
         BaseUIModel[] baseUIModels = KArchReflect.initUiModel(this);
         // View models and UI models are paired by index, so baseUIModels must be at least as long
