@@ -52,7 +52,7 @@ class CallPhoneAction : BasePhoneAction() {
     override fun onItemClick(context: Context, contactInfo: ContactInfo, pObj: WJSONObject) {
         // A phone already in the params wins over the tapped contact's phone, so the ability check
         // sees the caller's number.
-        if (!pObj.containsKey("phone")) {
+        if (pObj["phone"]?.toString().isNullOrEmpty()) {
             pObj["phone"] = contactInfo.phone
         }
         requestCheckCallAbility(context, contactInfo, pObj)
