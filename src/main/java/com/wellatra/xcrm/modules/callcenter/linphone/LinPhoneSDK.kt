@@ -196,9 +196,9 @@ class LinPhoneSDK {
      * isAccountOpt 账号帅选操作，创建和删除账号操作
      */
     private fun checkServiceWithAction(isAccountOpt: Boolean, action: () -> Unit) {
-        // When the service process is running but this process holds no binding, the action runs
-        // with a null manager and every call on it is skipped.
-        if (isServiceRunning()) {
+        // When this process holds no binding, the service is bound first, even if its process is
+        // already running.
+        if (isServiceRunning() && iSipManager != null) {
             action.invoke()
         } else {
             startService(isAccountOpt, action)
