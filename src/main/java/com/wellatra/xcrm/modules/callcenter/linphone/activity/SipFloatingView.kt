@@ -59,6 +59,7 @@ class SipFloatingView(context: Context?) : FrameLayout(context!!) {
 
     private var phoneTimeSeconds = 0
     private var timerDispose:Disposable? = null
+    private var mFadingOut = false
 
 
     enum class Direction{ left, right, move
@@ -292,7 +293,13 @@ class SipFloatingView(context: Context?) : FrameLayout(context!!) {
                 handleDirection(mLayoutParams.x, mLayoutParams.y)
             }
 
-            mWindowManager.addView(this, mLayoutParams)
+            if (mFadingOut) {
+                animate().cancel()
+                mFadingOut = false
+                mWindowManager.updateViewLayout(this, mLayoutParams)
+            } else {
+                mWindowManager.addView(this, mLayoutParams)
+            }
             alpha = 0f
             animate().alpha(1f).setDuration(800).withEndAction { alpha = 1f }.start()
             mIsShow = true
@@ -336,11 +343,13 @@ class SipFloatingView(context: Context?) : FrameLayout(context!!) {
     fun dismiss() {
         if (mIsShow) {
             endTimer()
+            mFadingOut = true
             animate().alpha(0f).setDuration(100).withEndAction {
+                mFadingOut = false
                 mWindowManager.removeView(this)
             }.start()
-            // The flag is cleared at once, before the fade ends, so a show during the 100ms fade
-            // calls addView while the view is still attached.
+            // The flag is cleared at once, before the fade ends; a show during the 100ms fade
+            // cancels it and reuses the still attached view.
             mIsShow = false
         }
     }
