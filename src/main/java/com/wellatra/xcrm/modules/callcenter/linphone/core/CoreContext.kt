@@ -57,6 +57,6 @@ class CoreContext(val context: Context, coreConfig: Config) {
         val dir = File(context.filesDir, "recordings")
         dir.mkdirs()
         val time = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(Date())
-        return File(dir, "${peer}_$time.wav").absolutePath
+        return File(dir, "${peer.replace('/', '_').replace('\\', '_')}_$time.wav").absolutePath
     }
 }
