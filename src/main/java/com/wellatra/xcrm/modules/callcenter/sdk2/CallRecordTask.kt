@@ -412,7 +412,9 @@ class CallRecordTask {
         autoUploadDelayDispose = Flowable.timer(delay, TimeUnit.SECONDS, Schedulers.newThread())
             .doFinally {
                 releaseAutoUploadDelay()
-                continueAutoUpload()
+                if (isPolling) {
+                    continueAutoUpload()
+                }
             }
             .subscribe({
             }, {
