@@ -91,7 +91,7 @@ class CreateCustomerResourceDialog(context: Context, private val phoneNumber: St
 
             override fun onFailure(code: String?, message: String?, t: BaseResponse<List<ClientTopOpItemInfo>>?, throwable: Throwable?) {
                 super.onFailure(code, message, t, throwable)
-                dismiss()
+                if (isShowing) dismiss() else finishPrepareAc()
             }
         })
     }
