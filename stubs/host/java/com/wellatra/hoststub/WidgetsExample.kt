@@ -76,7 +76,7 @@ class WidgetsExample {
         }
     }
 
-    // J29: the date and time wheels.
+    // The date and time wheels.
     private fun date() {
         val picked = mutableListOf<String>()
         fun open(filter: Date?): DateWheelDialog = DateWheelDialog(act, DateWheelDialog.DateWheelEnum.DATETIME).apply {
@@ -122,7 +122,7 @@ class WidgetsExample {
         f.dismiss()
     }
 
-    // J30: the cycling pager and its dots.
+    // The cycling pager and its dots.
     private fun pager() {
         val view = act.put(CyclePagerIndicatorView(act), 400, 200)
         val colors = intArrayOf(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN)
@@ -168,7 +168,7 @@ class WidgetsExample {
         override fun getItemCount() = data.size
     }
 
-    // J31: pull to refresh, load more, header and footer rows, the three layout managers.
+    // Pull to refresh, load more, header and footer rows, the three layout managers.
     private fun list() {
         val data = (0 until 30).map { "row $it" }.toMutableList()
         val box = act.put(HeaderFooterRecyclerView(act), 400, 600)
@@ -224,7 +224,7 @@ class WidgetsExample {
         act.frame.removeAllViews()
     }
 
-    // J32: the collapsing header over a list, with the library behaviours and with AppBarWrapperLayout.
+    // The collapsing header over a list, with the library behaviours and with AppBarWrapperLayout.
     private fun header() {
         val parent = act.put(CoordinatorLayout(act), 400, 600)
         val head = LinearLayout(act).apply { addView(TextView(act).apply { text = "header" }) }
@@ -273,7 +273,7 @@ class WidgetsExample {
         act.frame.removeAllViews()
     }
 
-    // J33: the skeleton over the screen, from assets/skeleton/uis_list.json.
+    // The skeleton over the screen, from assets/skeleton/uis_list.json.
     private fun skeleton() {
         fun shown(): SkeletonView? = act.findViewById<ViewGroup>(android.R.id.content).findViewWithTag(SkeletonView::class.qualifiedName)
         for (name in listOf("uis_list", "no_such_file")) {
@@ -294,7 +294,7 @@ class WidgetsExample {
         }
     }
 
-    // J34: UIEditText's clear button.
+    // UIEditText's clear button.
     private fun edit() {
         val edit = act.put(UIEditText(act).apply { inputType = InputType.TYPE_CLASS_TEXT }, 400, 80)
         fun show(what: String) = println("  $what -> text '${edit.text}', clear button ${if (edit.compoundDrawables[2] != null) "shown" else "hidden"}")
@@ -311,7 +311,7 @@ class WidgetsExample {
         act.frame.removeAllViews()
     }
 
-    // J34: GridViewNoScrollV2's rows.
+    // GridViewNoScrollV2's rows.
     private fun grid() {
         val items = (1..7).map { "item $it" }.toMutableList()
         val grid = GridViewNoScrollV2(act).apply { numColumns = 3; horizontalSpacing = 12; verticalSpacing = 8 }
@@ -341,7 +341,7 @@ class WidgetsExample {
         act.frame.removeAllViews()
     }
 
-    // J34: UISDialogLifecycle.
+    // UISDialogLifecycle.
     private fun lifecycle() {
         val dialog = UISDialogLifecycle(act)
         dialog.setContentView(TextView(act).apply { text = "dialog body" })
@@ -363,7 +363,7 @@ class WidgetsExample {
         return if (d?.isShowing == true) "${d.javaClass.simpleName}: ${texts(d.window!!.decorView).joinToString(" | ")}" else "no dialog showing"
     }
 
-    // J35: UIAlertDialog.
+    // UIAlertDialog.
     private fun alert() {
         val dialog = UIAlertDialog(act).title("Call this number?")
             .message("Call <b>138 0013 8000</b> now<br>from your SIM card")
@@ -390,7 +390,7 @@ class WidgetsExample {
         println("  after OK -> showing ${one.isShowing}")
     }
 
-    // J35: UIOptionListDialog.
+    // UIOptionListDialog.
     private fun options() {
         val menu = listOf(SelectMenuInfo("SIM call", "sim"), SelectMenuInfo("Two-way call", "twoway"), SelectMenuInfo("Delete", "del").apply { color = "#FFFF4266" })
         for (pick in listOf("Two-way call", "取消")) {
@@ -406,7 +406,7 @@ class WidgetsExample {
         }
     }
 
-    // J35: SingleSelectListDialog.
+    // SingleSelectListDialog.
     private fun single() {
         val dialog = SingleSelectListDialog(act)
         val items = listOf("Mobile 138 0013 8000", "Office 010 8888 6666")
@@ -431,7 +431,7 @@ class WidgetsExample {
         println("  shown again, clicked cancel -> showing ${dialog.isShowing}")
     }
 
-    // J35: MutilpleMessageDialog, on the top plug-in screen.
+    // MutilpleMessageDialog, on the top plug-in screen.
     private fun multi() {
         println("  top screen: ${ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()?.javaClass?.simpleName}")
         val message = MessageDialog().apply {
@@ -451,7 +451,7 @@ class WidgetsExample {
         ShadowDialog.getLatestDialog().dismiss()
     }
 
-    // J36: the MVPVM fragment base, with the dial pad's presenter, view model and UI model.
+    // The MVPVM fragment base, with the dial pad's presenter, view model and UI model.
     private fun fragment() {
         val fragment = DialFragment()
         act.supportFragmentManager.beginTransaction().add(act.frame.id, fragment).commitNow()

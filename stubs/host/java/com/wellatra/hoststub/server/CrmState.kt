@@ -176,7 +176,7 @@ class CrmState(private val data: JSONObject) {
         }
     }
 
-    // ---- cloud call (J7, J21, J24): the call tools offered by callTool; a test may change the list.
+    // ---- cloud call: the call tools offered by callTool; a test may change the list.
     val callTools: JSONArray get() = data.getJSONArray("callTools")
 
     private fun voipInfo(user: JSONObject): JSONObject? {
@@ -249,7 +249,7 @@ class CrmState(private val data: JSONObject) {
         val mine = calls.values.filter { it.getLong("userWid") == wid && (d.getString("imei") == null || (it.getString("iMEI") ?: it.getString("IMEI")) == d.getString("imei")) }
         val type = d.getInteger("recordType") ?: 4
         val size = d.getInteger("pageSize") ?: 20
-        // Call records (J26): recordType 1 lists the records waiting for their recording (status 2 or 3).
+        // Call records: recordType 1 lists the records waiting for their recording (status 2 or 3).
         val page = mine.filter { if (type == 1) it.getIntValue("recordUploadStatus") in 2..3 else it.getIntValue("recordUploadStatus") == type }.drop(((d.getInteger("pageNum") ?: 1) - 1) * size).take(size)
         return JSONObject().fluentPut("noMatchNum", mine.count { it.getIntValue("recordUploadStatus") == 1 })
             .fluentPut("waitUploadNum", mine.count { it.getIntValue("recordUploadStatus") in 2..3 })
@@ -282,7 +282,7 @@ class CrmState(private val data: JSONObject) {
             .fluentPut("defaultSipInfo", if (sip != null && has(user, "sip")) sip.toJSONString() else null)
     }
 
-    // ---------------------------------------------------------------- device choice and call tips (calls: J9, J10)
+    // ---------------------------------------------------------------- device choice and call tips (calls)
 
     /** Ability checks a user may make in a minute before the server asks for a captcha. */
     var captchaAfterChecks = data.getIntValue("captchaAfterChecks")

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28: a registered module runs its main-process init, not its plug-in-process one. */
+/** A registered module runs its main-process init, not its plug-in-process one. */
 @RunWith(RobolectricTestRunner::class)
 class AutoInitSDKTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 
-/** J28: runtime permissions asked on the top activity; special ones read from the settings. */
+/** Runtime permissions asked on the top activity; special ones read from the settings. */
 @RunWith(RobolectricTestRunner::class)
 class APermissionTest {
 

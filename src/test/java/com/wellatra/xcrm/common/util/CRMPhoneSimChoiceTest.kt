@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
-/** J11's rules: the dialing prefix, the SIM asked for or stored, and the dial result as the phone reports it. */
+/** The SIM call's rules: the dialing prefix, the SIM asked for or stored, and the dial result as the phone reports it. */
 @RunWith(RobolectricTestRunner::class)
 class CRMPhoneSimChoiceTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
-/** J11: the phone's own SIM call from a host page (no plug-in screen on top), from the dispatcher to the stage log when the phone goes idle. */
+/** The phone's own SIM call from a host page (no plug-in screen on top), from the dispatcher to the stage log when the phone goes idle. */
 @RunWith(RobolectricTestRunner::class)
 class CRMPhoneTest {
 

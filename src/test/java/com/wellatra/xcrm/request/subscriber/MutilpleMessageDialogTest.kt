@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J35: the message dialog shows on the top plug-in screen with a button per action; any button closes it. */
+/** The message dialog shows on the top plug-in screen with a button per action; any button closes it. */
 @RunWith(RobolectricTestRunner::class)
 class MutilpleMessageDialogTest {
     @Test

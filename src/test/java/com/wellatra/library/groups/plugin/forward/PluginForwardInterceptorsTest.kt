@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J5: the plug-in's SP, RxBus, toasts and host APIs land in the host. */
+/** The plug-in's SP, RxBus, toasts and host APIs land in the host. */
 @RunWith(RobolectricTestRunner::class)
 class PluginForwardInterceptorsTest {
 

@@ -26,7 +26,7 @@ class PluginForwardSDKTest {
         return null
     }
 
-    /** J2: a forwarded /native- route runs in the plug-in; its web events and callBackJs reach the host. */
+    /** A forwarded /native- route runs in the plug-in; its web events and callBackJs reach the host. */
     @Test
     fun hostRouteRunsInThePluginAndAnswersThePage() {
         session.route("/native-callcenter-upload-listener", """{"data":{"action":1}}""")
@@ -39,7 +39,7 @@ class PluginForwardSDKTest {
         assertTrue(awaitReceived("callBackJs ") != null)
     }
 
-    /** J3 and J2's what=4: a page the plug-in does not own goes to the host; its result comes back to the listener. */
+    /** A page the plug-in does not own goes to the host; its result comes back to the listener. */
     @Test
     fun foreignRouteGoesToTheHostAndItsResultReturns() {
         var heard = ""

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the dialog tells its observers it was created, started, stopped and destroyed. */
+/** The dialog tells its observers it was created, started, stopped and destroyed. */
 @RunWith(RobolectricTestRunner::class)
 class UISDialogLifecycleTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the clear button shows only while there is text, and a tap on it clears the text. */
+/** The clear button shows only while there is text, and a tap on it clears the text. */
 @RunWith(RobolectricTestRunner::class)
 class UIEditTextTest {
     @Test

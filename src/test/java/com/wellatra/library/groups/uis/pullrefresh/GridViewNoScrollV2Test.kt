@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J34: the adapter's items in rows of numColumns, with the horizontal and vertical spacing. */
+/** The adapter's items in rows of numColumns, with the horizontal and vertical spacing. */
 @RunWith(RobolectricTestRunner::class)
 class GridViewNoScrollV2Test {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31: pull to refresh, load more, header and footer rows, scrolling to a row, item changes. */
+/** Pull to refresh, load more, header and footer rows, scrolling to a row, item changes. */
 @RunWith(RobolectricTestRunner::class)
 class ExRecyclerViewTest {
     private val act = WidgetsHost.start()

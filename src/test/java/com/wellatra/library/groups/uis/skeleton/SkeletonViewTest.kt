@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J33: the skeleton draws the shapes of its asset file over the screen, scaled to its width, and goes away. */
+/** The skeleton draws the shapes of its asset file over the screen, scaled to its width, and goes away. */
 @RunWith(RobolectricTestRunner::class)
 class SkeletonViewTest {
     private val act = WidgetsHost.start()

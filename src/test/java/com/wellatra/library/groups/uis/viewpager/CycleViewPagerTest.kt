@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30: the pager cycles past both ends, plays on by itself, and the dots follow. */
+/** The pager cycles past both ends, plays on by itself, and the dots follow. */
 @RunWith(RobolectricTestRunner::class)
 class CycleViewPagerTest {
     private class Pages(pages: List<String>) : BaseCyclePageAdapter<String>() {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J35: the alert, option list and single select dialogs show their parts and report the choice. */
+/** The alert, option list and single select dialogs show their parts and report the choice. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val act = WidgetsHost.start()

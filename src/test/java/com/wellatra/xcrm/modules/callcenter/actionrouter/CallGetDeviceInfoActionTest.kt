@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J19: the device id goes to the PC side as GETDEVICEINFO through the host's socket. */
+/** The device id goes to the PC side as GETDEVICEINFO through the host's socket. */
 @RunWith(RobolectricTestRunner::class)
 class CallGetDeviceInfoActionTest {
 

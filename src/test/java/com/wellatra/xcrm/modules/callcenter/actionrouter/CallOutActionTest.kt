@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** J10: the call-ability answer and its buttons, the protected-number block, then the route by device type. */
+/** The call-ability answer and its buttons, the protected-number block, then the route by device type. */
 @RunWith(RobolectricTestRunner::class)
 class CallOutActionTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** J9: the device the call goes out on, and the contact list when the number is hidden. */
+/** The device the call goes out on, and the contact list when the number is hidden. */
 @RunWith(RobolectricTestRunner::class)
 class CallPhoneConfirmDialogActionTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
-/** J17: the client's contact from the server is offered; the local choice dials it, the cloud one opens the call window. */
+/** The client's contact from the server is offered; the local choice dials it, the cloud one opens the call window. */
 @RunWith(RobolectricTestRunner::class)
 class CallPhoneDialogActionTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J16: microphone permission, free-space warning, then the SIP call through LinPhoneSDK. */
+/** Microphone permission, free-space warning, then the SIP call through LinPhoneSDK. */
 @RunWith(RobolectricTestRunner::class)
 class CallSipActionTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 
-/** J16's warnings: the microphone tip, the free-space warning and the no-line dialog. */
+/** The SIP call's warnings: the microphone tip, the free-space warning and the no-line dialog. */
 @RunWith(RobolectricTestRunner::class)
 class CallSipActionWarningsTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J13: a small-number call dials the middle number, reports the call, and logs the stage when it ends. */
+/** A small-number call dials the middle number, reports the call, and logs the stage when it ends. */
 @RunWith(RobolectricTestRunner::class)
 class CallSmallPhoneActionTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J12: the phone dials for the PC, answers over the host socket and saves the call with its log row and recording. */
+/** The phone dials for the PC, answers over the host socket and saves the call with its log row and recording. */
 @RunWith(RobolectricTestRunner::class)
 class PCCallPhoneActionTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
 
-/** J18: the client's contacts, then the own SMS app with the number or the host's mass-SMS page. */
+/** The client's contacts, then the own SMS app with the number or the host's mass-SMS page. */
 @RunWith(RobolectricTestRunner::class)
 class SMSActionTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J14, J15: two-way and open-API calls reach the server with the number, show its message, log the stage. */
+/** Two-way and open-API calls reach the server with the number, show its message, log the stage. */
 @RunWith(RobolectricTestRunner::class)
 class ServerCallActionsTest {
 

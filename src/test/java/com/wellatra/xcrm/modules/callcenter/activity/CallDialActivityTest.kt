@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J6: the dial pad types, deletes (a held delete keeps deleting) and calls the number. */
+/** The dial pad types, deletes (a held delete keeps deleting) and calls the number. */
 @RunWith(RobolectricTestRunner::class)
 class CallDialActivityTest {
 

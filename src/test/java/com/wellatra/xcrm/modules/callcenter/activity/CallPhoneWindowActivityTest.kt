@@ -11,13 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J7 (alone in its class: the host data it changes is read by this JVM's first host only). */
+/** The cloud call window (alone in its class: the host data it changes is read by this JVM's first host only). */
 @RunWith(RobolectricTestRunner::class)
 class CallPhoneWindowActivityTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
 
-    /** J7: the window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window; a later call to a number with separators stays connected. */
+    /** The window places the cloud call, shows the masked number, name, state and timer, and hang-up ends it and closes the window; a later call to a number with separators stays connected. */
     @Test
     fun windowPlacesTheCloudCallAndHangsUp() {
         session.host.data["showPhone"] = false

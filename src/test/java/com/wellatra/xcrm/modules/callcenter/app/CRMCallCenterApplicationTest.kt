@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J1: the host creates the plug-in application, binds ForwardService and registers. */
+/** The host creates the plug-in application, binds ForwardService and registers. */
 @RunWith(RobolectricTestRunner::class)
 class CRMCallCenterApplicationTest {
 

@@ -35,7 +35,7 @@ class CallRecordCacheManagerTest {
     private fun record(callId: String, errors: Int = 0) = CallRecordInfo(callId = callId, pid = 2001, userWid = 3001, callee = "13800000003",
         duration = 12, startTime = System.currentTimeMillis() - 60_000, deviceType = 6, uploadErrorTime = errors)
 
-    /** J27: records left unsaved in crm.db when the plug-in stopped are saved once at the next start and leave the cache. */
+    /** Records left unsaved in crm.db when the plug-in stopped are saved once at the next start and leave the cache. */
     @Test
     fun unsavedRecordsAreReplayedOnceAtTheNextStart() {
         val msg = WJSON.toJSONString(WebSocketMsg())

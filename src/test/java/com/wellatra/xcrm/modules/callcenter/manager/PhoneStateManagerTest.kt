@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J11's idle detection: the listener's first (idle) report ends no call; only changes are posted. */
+/** The SIM call's idle detection: the listener's first (idle) report ends no call; only changes are posted. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStateManagerTest {
 

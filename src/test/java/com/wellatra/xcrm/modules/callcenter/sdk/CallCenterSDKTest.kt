@@ -38,7 +38,7 @@ class CallCenterSDKTest {
         session.serverLines.clear()
     }
 
-    /** J24: the host's init logs the agent in and opens its socket; its messages reach RxBus; logout takes it off work. */
+    /** The host's init logs the agent in and opens its socket; its messages reach RxBus; logout takes it off work. */
     @Test
     fun initLogsTheAgentInAndLogoutTakesItOffWork() {
         val statuses = mutableListOf<Int>()
@@ -75,7 +75,7 @@ class CallCenterSDKTest {
         assertFalse(sdk.isSocketConnected())
     }
 
-    /** J20: the page's reconnect logs in again: fresh voip info and a socket with the new token. */
+    /** The page's reconnect logs in again: fresh voip info and a socket with the new token. */
     @Test
     fun reconnectLogsInAgain() {
         logIn()

@@ -30,7 +30,7 @@ class CallCenterSDK2Test {
 
     private fun grantStorage() = shadowOf(app).grantPermissions(CALL_PHONE, READ_CALL_LOG, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 
-    /** J25: the host starts call-center 2.0 and stops it; an in-plug-in caller gets init's callback. */
+    /** The host starts call-center 2.0 and stops it; an in-plug-in caller gets init's callback. */
     @Test
     fun initFindsTheRecordingFolderStartsTheSipEngineAndAnswers() {
         grantStorage()

@@ -35,7 +35,7 @@ class CallRecordTaskTest {
 
     private fun uploaded(callId: String) = calls[callId]?.getString("recordUrl")?.takeIf { session.server.state.uploads.containsKey(it) }
 
-    /** J26: a finished call's record reaches the server with its stage log, then its recording is uploaded and reported. */
+    /** A finished call's record reaches the server with its stage log, then its recording is uploaded and reported. */
     @Test
     fun finishedCallIsSavedAndItsRecordingUploaded() {
         val file = recording("13800000001-1.wav")

@@ -15,7 +15,7 @@ class CreateCustomerResourceDialogTest {
 
     private val session = HostSession(RuntimeEnvironment.getApplication())
 
-    /** J21: the page's create dialog lists the server's options; a choice opens its page with the number; the new client returns to the page. */
+    /** The page's create dialog lists the server's options; a choice opens its page with the number; the new client returns to the page. */
     @Test
     fun pageCreatesAClientFromANumber() {
         session.step("route /callcenter/calldial {}")

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J4: the host calls the plug-in's APIs by name through the plug-in's providers. */
+/** The host calls the plug-in's APIs by name through the plug-in's providers. */
 @RunWith(RobolectricTestRunner::class)
 class PluginDubboAidlImplTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J23 through the host's ISipAccountApi. */
+/** SIP accounts through the host's ISipAccountApi. */
 @RunWith(RobolectricTestRunner::class)
 class PluginDubboApiSDKTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J32: the header collapses and comes back with the list's drags and flings. */
+/** The header collapses and comes back with the list's drags and flings. */
 @RunWith(RobolectricTestRunner::class)
 class HeaderLayoutBehaviorTest {
     private val act = WidgetsHost.start()

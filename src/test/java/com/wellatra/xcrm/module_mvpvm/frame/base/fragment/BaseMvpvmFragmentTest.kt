@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J36: the fragment base binds its layout, view model, UI model and presenter as the activity base does. */
+/** The fragment base binds its layout, view model, UI model and presenter as the activity base does. */
 @RunWith(RobolectricTestRunner::class)
 class BaseMvpvmFragmentTest {
     @Test

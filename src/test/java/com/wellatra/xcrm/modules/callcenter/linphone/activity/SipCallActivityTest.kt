@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSettings
 
-/** J8: the SIP call window: outgoing and incoming calls, answer, zoom to the bubble and back, the saved record. */
+/** The SIP call window: outgoing and incoming calls, answer, zoom to the bubble and back, the saved record. */
 @RunWith(RobolectricTestRunner::class)
 class SipCallActivityTest {
 

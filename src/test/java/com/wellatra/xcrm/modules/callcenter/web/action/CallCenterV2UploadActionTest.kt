@@ -40,7 +40,7 @@ class CallCenterV2UploadActionTest {
 
     private fun event(name: String, callId: String, also: String = "") = events.any { it.startsWith("webEvent $name ") && "\"callId\":\"$callId\"" in it && also in it }
 
-    /** J22: the page listens, uploads a chosen list and turns auto upload on and off; the host uploads a list through ICallCenterApi2. */
+    /** The page listens, uploads a chosen list and turns auto upload on and off; the host uploads a list through ICallCenterApi2. */
     @Test
     fun pageUploadsAndHearsProgressEndAndError() {
         val one = File(dir, "one.wav").apply { writeBytes(ByteArray(4096)) }

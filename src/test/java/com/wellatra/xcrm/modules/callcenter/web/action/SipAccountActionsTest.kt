@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J23: SIP accounts on the server and registered in the engine; the page gets each result. */
+/** SIP accounts on the server and registered in the engine; the page gets each result. */
 @RunWith(RobolectricTestRunner::class)
 class SipAccountActionsTest {
 

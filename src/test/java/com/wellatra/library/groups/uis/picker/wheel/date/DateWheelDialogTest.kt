@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** J29: the date and time wheels, moved by finger, report the picked date on OK. */
+/** The date and time wheels, moved by finger, report the picked date on OK. */
 @RunWith(RobolectricTestRunner::class)
 class DateWheelDialogTest {
     private val picked = mutableListOf<String>()
