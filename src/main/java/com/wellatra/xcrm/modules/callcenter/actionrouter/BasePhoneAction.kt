@@ -117,9 +117,9 @@ abstract class BasePhoneAction : IWRouterAction, GenericLifecycleObserver {
         // When "param" is missing or not parseable nothing happens: no loading event is sent and
         // no request is made.
         RouteParamUtil.parseWJSONObject(bundle.getString("param"))?.let {
-            // Event 3 is paired with event 4 in onFinish, which runs on success and failure alike,
-            // so whatever 3 starts is always ended.
-            mMutableLiveData?.value = ActivityEvent.event(3)
+            // The progress shown here is dismissed in onFinish, which runs on success and failure
+            // alike, so it always ends.
+            mMutableLiveData?.value = ActivityEvent.event(UIEvent.SHOW_PROGRESS_DIALOG)
             // The request object is the parsed param itself, so "type" is also present in pObj
             // later handed to onItemClick and the call methods.
             it["type"] = getPhoneActionType()
@@ -136,7 +136,7 @@ abstract class BasePhoneAction : IWRouterAction, GenericLifecycleObserver {
 
                     override fun onFinish() {
                         super.onFinish()
-                        mMutableLiveData?.value = ActivityEvent.event(4)
+                        mMutableLiveData?.value = ActivityEvent.event(UIEvent.DISMISS_PROGRESS_DIALOG)
                     }
                 })
         }

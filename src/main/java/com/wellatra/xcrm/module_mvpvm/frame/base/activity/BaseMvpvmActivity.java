@@ -264,30 +264,30 @@ public abstract class BaseMvpvmActivity extends ShadowActivity implements ILayou
             // progress, 5 alert, 6 finish without animation, 7 replace fragment. Unknown types are
             // ignored.
             switch (activityEvent.getEventType()){
-                case 3:
+                case UIEvent.SHOW_PROGRESS_DIALOG:
                     onShowProgress();
                     break;
-                case 4:
+                case UIEvent.DISMISS_PROGRESS_DIALOG:
                     onHideProgress();
                     break;
-                case 0:
+                case UIEvent.ACTIVITY_FINISH:
                     finish();
                     break;
-                case 6:
+                case UIEvent.ACTIVITY_FINISH_NO_ANIM:
                     finish();
                     // Zero resources disable the exit transition.
                     overridePendingTransition(0,0);
                     break;
-                case 2:
+                case UIEvent.TOAST:
                     ToastUtil.showCenter(activityEvent.getMessage());
                     break;
-                case 5:
+                case UIEvent.DIALOG_TIP:
                     AlertDialog.Builder builder=new AlertDialog.Builder(this);
                     builder.setMessage(activityEvent.getMessage());
                     builder.setPositiveButton("好的",null);
                     builder.show();
                     break;
-                case 1:
+                case UIEvent.SWITCH_FRAGMENT:
                     if(activityEvent.getFragmentLayoutId()!=null &&
                             activityEvent.getFragmentLayoutId()>0 && activityEvent.getFragment()!=null){
                         List<Fragment> hideFragments=new ArrayList<>();
@@ -315,7 +315,7 @@ public abstract class BaseMvpvmActivity extends ShadowActivity implements ILayou
                         }
                     }
                     break;
-                case 7:
+                case UIEvent.REPLACE_FRAGMENT:
                     // Unlike type 1, the layout id and fragment are not checked here.
                     replaceFragment(activityEvent.getFragmentLayoutId(), activityEvent.getFragment(),
                             false, false);

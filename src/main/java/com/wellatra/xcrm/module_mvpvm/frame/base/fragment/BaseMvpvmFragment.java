@@ -172,15 +172,15 @@ public abstract class BaseMvpvmFragment extends Fragment implements ILayoutResId
             // Types 0 and 2 to 6 go to the host, which must be a BaseMvpvmActivity or the cast
             // throws; 1 shows or adds a child fragment; 7 replaces one.
             switch (activityEvent.getEventType()) {
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case UIEvent.ACTIVITY_FINISH:
+                case UIEvent.TOAST:
+                case UIEvent.SHOW_PROGRESS_DIALOG:
+                case UIEvent.DISMISS_PROGRESS_DIALOG:
+                case UIEvent.DIALOG_TIP:
+                case UIEvent.ACTIVITY_FINISH_NO_ANIM:
                     ((BaseMvpvmActivity) getActivity()).onLiveDataUIEventChange(activityEvent);
                     break;
-                case 1:
+                case UIEvent.SWITCH_FRAGMENT:
                     if (activityEvent.getFragmentLayoutId() != null && activityEvent.getFragmentLayoutId() > 0
                             && activityEvent.getFragment() != null) {
                         List<Fragment> hideFragments = new ArrayList<>();
@@ -208,7 +208,7 @@ public abstract class BaseMvpvmFragment extends Fragment implements ILayoutResId
                         }
                     }
                     break;
-                case 7:
+                case UIEvent.REPLACE_FRAGMENT:
                     // The layout id is unboxed here, so a null id throws.
                     replaceFragment(activityEvent.getFragmentLayoutId(), activityEvent.getFragment(), false, false);
                     break;

@@ -64,7 +64,7 @@ public class BaseViewModel<M extends BaseUIModel> extends AndroidViewModel imple
      * setValue is called from another thread.
      */
     public void dialogTip(String tip) {
-        uiEventLiveData.setValue(ActivityEvent.toastEvent(tip, 5));
+        uiEventLiveData.setValue(ActivityEvent.toastEvent(tip, UIEvent.DIALOG_TIP));
     }
 
     public void toast(String toast) {
@@ -72,19 +72,19 @@ public class BaseViewModel<M extends BaseUIModel> extends AndroidViewModel imple
     }
 
     public void finish() {
-        uiEventLiveData.setValue(ActivityEvent.event(0));
+        uiEventLiveData.setValue(ActivityEvent.event(UIEvent.ACTIVITY_FINISH));
     }
 
     public void finishNoAnim() {
-        uiEventLiveData.setValue(ActivityEvent.event(6));
+        uiEventLiveData.setValue(ActivityEvent.event(UIEvent.ACTIVITY_FINISH_NO_ANIM));
     }
 
     public void onShowProgress(){
-        uiEventLiveData.setValue(ActivityEvent.event(3));
+        uiEventLiveData.setValue(ActivityEvent.event(UIEvent.SHOW_PROGRESS_DIALOG));
     }
 
     public void onHideProgress(){
-        uiEventLiveData.setValue(ActivityEvent.event(4));
+        uiEventLiveData.setValue(ActivityEvent.event(UIEvent.DISMISS_PROGRESS_DIALOG));
     }
 
     @Override
