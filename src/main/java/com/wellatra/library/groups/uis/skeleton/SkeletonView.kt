@@ -209,8 +209,8 @@ class SkeletonView @JvmOverloads constructor(
         // A zero y skips scaling and stays at the top edge, which gives the same result as scaling
         // it.
         if (skeletonInfo.y != 0f) {
-            val bili = this.width.toFloat() / (skeletonConfig?.width ?: 1)
-            top = skeletonInfo.y * bili
+            val scale = this.width.toFloat() / (skeletonConfig?.width ?: 1)
+            top = skeletonInfo.y * scale
         }
 
         val width = skeletonInfo.w / (skeletonConfig?.width ?: 1) * this.width
@@ -231,14 +231,14 @@ class SkeletonView @JvmOverloads constructor(
             layout.findViewWithTag<SkeletonView>(SkeletonView::class.qualifiedName)?.apply {
                 layout.removeView(this)
             }
-            val SkeletonView = SkeletonView(ac)
-            SkeletonView.dataFileName = dataFileName
-            SkeletonView.tag = SkeletonView::class.qualifiedName
+            val skeletonView = SkeletonView(ac)
+            skeletonView.dataFileName = dataFileName
+            skeletonView.tag = SkeletonView::class.qualifiedName
             val lp = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
-            layout.addView(SkeletonView, lp)
+            layout.addView(skeletonView, lp)
         }
 
         /**
@@ -261,14 +261,14 @@ class SkeletonView @JvmOverloads constructor(
             layout.findViewWithTag<SkeletonView>(SkeletonView::class.qualifiedName)?.apply {
                 layout.removeView(this)
             }
-            val SkeletonView = SkeletonView(context)
-            SkeletonView.dataFileName = dataFileName
-            SkeletonView.tag = SkeletonView::class.qualifiedName
+            val skeletonView = SkeletonView(context)
+            skeletonView.dataFileName = dataFileName
+            skeletonView.tag = SkeletonView::class.qualifiedName
             val lp = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
-            layout.addView(SkeletonView, lp)
+            layout.addView(skeletonView, lp)
         }
 
         /**
@@ -288,13 +288,11 @@ class SkeletonView @JvmOverloads constructor(
      * 获取圆角
      */
     private fun  geCornerRadius(rectF: RectF, skeletonInfo: SkeletonInfo): PointF {
-        val leg = skeletonInfo.cornerRadius?.toFloat()
-        val bili = skeletonInfo.w / rectF.width() //骨架的宽/描画的宽
         // The radius is taken as a fraction of the config height and applied to the drawn height,
         // so it scales with the block: radius 25 on h=50 drawn 150px tall gives 75px, a full
         // circle end.
-        val bl = (skeletonInfo.cornerRadius ?: 0f) / skeletonInfo.h
-        val height = rectF.height() * bl
+        val radiusRatio = (skeletonInfo.cornerRadius ?: 0f) / skeletonInfo.h
+        val height = rectF.height() * radiusRatio
         return PointF(height, height)
     }
 }
