@@ -28,8 +28,8 @@ object RouteParamUtil {
             // Unlike the Intent and Bundle overloads, an empty string is passed to the parser; any
             // failure still yields null.
             paramStr?.let { return WJSON.parseObject(it, cls) }
-        } catch (ignored: Throwable) {
-            ignored.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }
@@ -40,8 +40,8 @@ object RouteParamUtil {
             // Only the "param" string extra is read; an empty value is skipped and yields null
             // without parsing.
             intent?.let { it.getStringExtra("param")?.let { p -> if (p.isNotEmpty()) return WJSON.parseObject(p, cls) } }
-        } catch (ignored: Throwable) {
-            ignored.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }
@@ -54,8 +54,8 @@ object RouteParamUtil {
                     if (p.isNotEmpty()) return WJSON.parseObject(p, wTypeReference)
                 }
             }
-        } catch (ignored: Throwable) {
-            ignored.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }
@@ -64,8 +64,8 @@ object RouteParamUtil {
     fun <T> parseRouteParam(bundle: Bundle?, cls: Class<T>): T? {
         try {
             bundle?.let { it.getString("param")?.let { p -> if (p.isNotEmpty()) return WJSON.parseObject(p, cls) } }
-        } catch (ignored: Throwable) {
-            ignored.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }
@@ -74,8 +74,8 @@ object RouteParamUtil {
     fun <T> parseRouteParam(bundle: Bundle?, wTypeReference: WTypeReference<T>): T? {
         try {
             bundle?.let { it.getString("param")?.let { p -> if (p.isNotEmpty()) return WJSON.parseObject(p, wTypeReference) } }
-        } catch (ignored: Throwable) {
-            ignored.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }

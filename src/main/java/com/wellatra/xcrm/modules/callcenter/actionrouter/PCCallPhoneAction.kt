@@ -82,11 +82,11 @@ class PCCallPhoneAction : IWRouterAction {
     internal val callRecordInfo: CallRecordInfo by lazy { createCallRecordInfo() }
 
     private fun createCallRecordInfo(): CallRecordInfo {
-        val iLoginInfo = iLoginInfo.getLoginInfo()
+        val loginInfo = iLoginInfo.getLoginInfo()
         return CallRecordInfo().apply {
             // callId is "<millis>-<pid>-<userWid>", e.g. "1700000000000-12-345"; missing login
             // fields leave empty segments like "1700000000000--".
-            callId = "${System.currentTimeMillis()}-${iLoginInfo?.pid ?: ""}-${iLoginInfo?.userWid ?: ""}"
+            callId = "${System.currentTimeMillis()}-${loginInfo?.pid ?: ""}-${loginInfo?.userWid ?: ""}"
             callee = paramObj?.phone
             startTime = System.currentTimeMillis()
             // Start and end are equal until the call ends, giving a zero duration by default.

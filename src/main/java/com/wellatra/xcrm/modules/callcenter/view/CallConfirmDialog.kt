@@ -160,10 +160,10 @@ class CallConfirmDialog(context: Context,val callPhoneParam: CallPhoneParam,var 
      * Passes the current measured height so the device picker can match this sheet's size.
      */
     private fun showDeviceSettingDialog() {
-        val messageDialog = DevicesSettingDialog(context, deviceList, null,
+        val devicesDialog = DevicesSettingDialog(context, deviceList, null,
                 viewBinding.root.measuredHeight, true);
 
-        messageDialog.setCallBack { item: CallDevicesItem ->
+        devicesDialog.setCallBack { item: CallDevicesItem ->
             this@CallConfirmDialog.deviceInfo = item
 
             // Keeps exactly one device checked: the one whose id matches the selection.
@@ -179,7 +179,7 @@ class CallConfirmDialog(context: Context,val callPhoneParam: CallPhoneParam,var 
             viewBinding.vm = this@CallConfirmDialog.deviceInfo
         }
 
-        messageDialog.show();
+        devicesDialog.show();
     }
 
 }

@@ -175,9 +175,6 @@ class SipActivityManager {
 
     private fun addCallStageLog() {
         callPhoneInfo?.apply {
-            // userWid here holds the phone number, which is passed to the event as its first
-            // argument.
-            var userWid = phone
             val inState = WJSONObject().apply {
                 put("id", id)
                 put("stage", stage)
@@ -187,7 +184,7 @@ class SipActivityManager {
                 put("phoneNumber", callPhoneInfo?.phone)
                 put("callDirectionType", callPhoneInfo?.phoneStatus)
             }
-            val event = PhoneStateEventRxCallback(userWid, "sobot", inState)
+            val event = PhoneStateEventRxCallback(phone, "sobot", inState)
             // Event type is the hashCode of MSG_TYPE_STOP_SERVICE.
             event.receive(PhoneStateManager.PhoneStateEvent(CallCenterMsgInfo.MSG_TYPE_STOP_SERVICE.hashCode()))
         }

@@ -56,22 +56,22 @@ class SipAccountRetrieveAction : BaseWebV2Action<SipAccountInfo>() {
                         return
                     }
 
-                    var array: List<SipAccountInfo> = emptyList()
+                    var localAccounts: List<SipAccountInfo> = emptyList()
 
                     // Any failure in reading or parsing local accounts keeps the list empty; the
                     // server list is still returned, just without online flags.
                     try {
-                        val server = sipAccountApi?.retrieveAccount()
-                        RemoteLogWrapper.logI("SipRetrieveServer", server)
-                        array = WJSON.parseObject(server,
+                        val localAccountsJson = sipAccountApi?.retrieveAccount()
+                        RemoteLogWrapper.logI("SipRetrieveServer", localAccountsJson)
+                        localAccounts = WJSON.parseObject(localAccountsJson,
                             object : WTypeReference<List<SipAccountInfo>>() {})
 
                     } catch (e: Exception) {
                         // unreadable local accounts leave the list empty
                     }
                     // Local accounts are indexed by id; with duplicate ids the last one wins.
-                    val serverArray = ArrayMap<Long?, SipAccountInfo>().apply {
-                        array.forEach {
+                    val localAccountById = ArrayMap<Long?, SipAccountInfo>().apply {
+                        localAccounts.forEach {
                             put(it.id, it)
                         }
                     }
@@ -80,8 +80,8 @@ class SipAccountRetrieveAction : BaseWebV2Action<SipAccountInfo>() {
                         // overwritten for ids also known locally, e.g. server ids 1,2,3 with local
                         // ids 2,3 update online only on 2 and 3.
                         data.data.list.forEach {
-                            if (serverArray.containsKey(it.id)) {
-                                val info = serverArray[it.id]
+                            if (localAccountById.containsKey(it.id)) {
+                                val info = localAccountById[it.id]
                                 it.online = info?.online
                             }
                             add(it)

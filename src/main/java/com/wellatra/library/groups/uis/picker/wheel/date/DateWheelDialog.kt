@@ -482,7 +482,7 @@ class DateWheelDialog : Dialog {
      */
     private fun changeMonths(isRetrunDefault: Boolean) {
         // 保持滚动的位置
-        val currDayDateStr =
+        val currMonthStr =
             monthAdapter.getDataList().get(monthWheelView.getCurrentItem())
         monthAdapter.getDataList().clear()
         // The minimum is recomputed from the filter, not from the chosen year. With a filter set
@@ -494,9 +494,9 @@ class DateWheelDialog : Dialog {
         }
         // Restores the previous month if it is still in the new range. Otherwise findWheelIndex
         // returns 0, the first remaining month.
-        val currDay = currDayDateStr.toInt()
+        val currMonth = currMonthStr.toInt()
         // 查找之前选中的月对应的下标
-        monthWheelView.setCurrentItem(findWheelIndex(currDay, monthAdapter))
+        monthWheelView.setCurrentItem(findWheelIndex(currMonth, monthAdapter))
         monthWheelView.setAdapter(monthAdapter)
     }
 
@@ -505,7 +505,7 @@ class DateWheelDialog : Dialog {
      */
     private fun changeHours(isRetrunDefault: Boolean) {
         // 保持滚动的位置
-        val currDayDateStr =
+        val currHourStr =
             hourAdapter.getDataList().get(hourWheelView.getCurrentItem())
         hourAdapter.getDataList().clear()
 
@@ -514,9 +514,9 @@ class DateWheelDialog : Dialog {
             val str = String.format("%02d", i)
             hourAdapter.getDataList().add(str)
         }
-        val currDay = currDayDateStr.toInt()
+        val currHour = currHourStr.toInt()
         // 查找之前选中的小时对应的下标
-        hourWheelView.setCurrentItem(findWheelIndex(currDay, hourAdapter))
+        hourWheelView.setCurrentItem(findWheelIndex(currHour, hourAdapter))
         hourWheelView.setAdapter(hourAdapter)
     }
 
@@ -525,7 +525,7 @@ class DateWheelDialog : Dialog {
      */
     private fun changeMinute(isRetrunDefault: Boolean) {
         // 保持滚动的位置
-        val currDayDateStr =
+        val currMinuteStr =
             minuteAdapter.getDataList().get(minuteWheelView.getCurrentItem())
         minuteAdapter.getDataList().clear()
 
@@ -534,9 +534,9 @@ class DateWheelDialog : Dialog {
             val str = String.format("%02d", i)
             minuteAdapter.getDataList().add(str)
         }
-        val currDay = currDayDateStr.toInt()
+        val currMinute = currMinuteStr.toInt()
         // 查找之前选中的分钟对应的下标
-        minuteWheelView.setCurrentItem(findWheelIndex(currDay, minuteAdapter))
+        minuteWheelView.setCurrentItem(findWheelIndex(currMinute, minuteAdapter))
         minuteWheelView.setAdapter(minuteAdapter)
     }
 
