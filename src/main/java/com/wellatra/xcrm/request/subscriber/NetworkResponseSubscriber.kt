@@ -124,11 +124,11 @@ open class NetworkResponseSubscriber<T> : ResponseSubscriberV2<T> {
                     "请检查您的网络连接是否异常"
 
                 } else if (e is HttpException) {
-                    if ((e as HttpException).response() != null) {
+                    if (e.response() != null) {
                         // A 500 reads as "服务器异常 code : 500"; other statuses use the exception
                         // message.
-                        if ((e as HttpException).response().code() == 500) {
-                            "服务器异常 code : " + (e as HttpException).response().code()
+                        if (e.response().code() == 500) {
+                            "服务器异常 code : " + e.response().code()
                         } else {
                             e.message()
                         }

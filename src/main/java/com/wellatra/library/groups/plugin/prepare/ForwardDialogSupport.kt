@@ -15,9 +15,8 @@ object ForwardDialogSupport {
         // Walks at most two ContextThemeWrapper layers below the dialog context looking for a
         // PrepareActivity to finish.
         val dialogContext = dialog.context
-        val context2 = dialogContext
-        if (context2 is ContextThemeWrapper) {
-            val context1 = context2.baseContext
+        if (dialogContext is ContextThemeWrapper) {
+            val context1 = dialogContext.baseContext
             if (context1 is PrepareActivity) {
                 context1.finishNoAnim()
             }

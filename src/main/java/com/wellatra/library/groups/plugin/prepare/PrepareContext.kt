@@ -26,7 +26,7 @@ object PrepareContext {
 
     internal fun getRealApplicationContext(app: ShadowApplication): Context {
         if (!PluginUtil.isPluginMode()) {
-            return app as Context
+            return app
         }
 
         // The class is loaded by name through this loader so the field is looked up on the
@@ -40,12 +40,12 @@ object PrepareContext {
                 val ctx = mHostApplication.get(app) as? Context
                 // Falls back to the plugin application when the host field is null or not a
                 // Context; any reflective failure also falls back below.
-                return ctx ?: app as Context
+                return ctx ?: app
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
-        return app as Context
+        return app
     }
 
     fun prepare(force: Boolean = false, block: () -> Unit) {
@@ -73,7 +73,7 @@ object PrepareContext {
         val key = UUID.randomUUID().toString()
         PrepareActivity.BLOCK_MAP.put(key, block)
         val app = ApplicationWrapper.getAInstance().application
-        val ac = Intent(app as Context, PrepareActivity::class.java)
+        val ac = Intent(app, PrepareActivity::class.java)
         ac.putExtra(PrepareActivity.KEY_PREPARE, key)
         // NEW_TASK is required because the start comes from an application context; zero
         // animations keep the launch invisible.

@@ -15,9 +15,8 @@ internal class PrepareShadowContextWrapper(context: Context) : ShadowContext(con
     private var shadowApp: ShadowApplication
 
     init {
-        // Throws ClassCastException if the wrapped application is not a ShadowApplication. It is
-        // read once, when the object is constructed.
-        shadowApp = ApplicationWrapper.getAInstance().application as ShadowApplication
+        // The application is read once, when the object is constructed.
+        shadowApp = ApplicationWrapper.getAInstance().application
         // The business name and plugin part key come from PluginUtil, so they are fixed at the
         // moment this object is created.
         businessName = PluginUtil.getBusinessName()

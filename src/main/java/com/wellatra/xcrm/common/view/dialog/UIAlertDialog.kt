@@ -171,13 +171,12 @@ open class UIAlertDialog : PluginDialog {
     private fun mergeButtonStyle(buttonStyle: ButtonStyle, defaultButtonStyle: ButtonStyle): ButtonStyle {
         if (!buttonStyle.txt.isNullOrEmpty()) {
             // fills missing values into a copy of the given style
-            val style = buttonStyle.clone().apply {
+            return buttonStyle.clone().apply {
                 bgColor = bgColor ?: defaultButtonStyle.bgColor
                 txtColor = txtColor ?: defaultButtonStyle.txtColor
                 txtSize = txtSize
                 onClick = buttonStyle.onClick ?: DEFAULT_CLICK
             }
-            return style
         }
         return buttonStyle
     }

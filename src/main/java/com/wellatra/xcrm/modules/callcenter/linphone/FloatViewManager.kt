@@ -1,6 +1,5 @@
 package com.wellatra.xcrm.modules.callcenter.linphone
 
-import android.content.Context
 import android.view.View
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.library.groups.common.util.DensityUtil
@@ -53,7 +52,7 @@ class FloatViewManager {
 
     fun initFloatView() {
         mFloatingView =
-            SipFloatingView(ApplicationWrapper.getAInstance().application as Context).apply {
+            SipFloatingView(ApplicationWrapper.getAInstance().application).apply {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Record the view's current on-screen position before it is dismissed,

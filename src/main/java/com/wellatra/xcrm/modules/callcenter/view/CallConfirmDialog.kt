@@ -132,7 +132,7 @@ class CallConfirmDialog(context: Context,val callPhoneParam: CallPhoneParam,var 
 
             // BO_ITEM and CONTACT rows share this handler body; a row whose phoneInfo is null
             // neither calls out nor dismisses.
-            val vm = adapter.dataList[position] as CallConfirmItem
+            val vm = adapter.dataList[position]
             vm.phoneInfo?.apply {
                 // deviceInfo is read at click time, so a device picked in the settings dialog
                 // applies to later calls.
@@ -146,7 +146,7 @@ class CallConfirmDialog(context: Context,val callPhoneParam: CallPhoneParam,var 
         adapter.setOnItemClickByType(CallConfirmAdapter.CONTACT) { view: View, position: Int ->
             StatisticsUtil.tap(null, pageName, NUMBER, Pair(OPEN_SOURCE,callPhoneParam.openSource ?: 1))
 
-            val vm = adapter.dataList[position] as CallConfirmItem
+            val vm = adapter.dataList[position]
             vm.phoneInfo?.apply {
                 callOut?.invoke(callPhoneParam,"${deviceInfo.id}" , "${phoneNumber}", "$objectId")
                 dismiss()

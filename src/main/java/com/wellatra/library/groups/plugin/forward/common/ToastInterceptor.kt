@@ -53,7 +53,7 @@ class ToastInterceptor : ToastUtil.OnToastInterceptor {
 
     private fun isNotificationEnabled(): Boolean {
         return try {
-            NotificationManagerCompat.from(ApplicationWrapper.getAInstance().application as Context).areNotificationsEnabled()
+            NotificationManagerCompat.from(ApplicationWrapper.getAInstance().application).areNotificationsEnabled()
         } catch (e: Throwable) {
             if (L.isIsDebug()) {
                 e.printStackTrace()

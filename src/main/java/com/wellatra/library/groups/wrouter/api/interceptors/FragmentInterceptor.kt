@@ -13,7 +13,7 @@ internal class FragmentInterceptor : IWRouterInterceptor {
         if (wRouteMeta.isFragmentRouter) {
             try {
                 val o = WRouter.getInstance().routeMap[wRouteMeta.createUri()?.path]
-                val s = (o as Class<*>?)?.name
+                val s = o?.name
                 // The class name is looked up by the URI path only, so query parameters do not
                 // affect which fragment is built; the bundle from UriParamInterceptor becomes its
                 // arguments.

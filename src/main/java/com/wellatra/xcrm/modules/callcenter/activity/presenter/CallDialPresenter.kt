@@ -12,7 +12,6 @@ import com.wellatra.library.groups.wrouter.api.WRouter
 import com.wellatra.xcrm.common.route.RoutePath
 import com.wellatra.xcrm.model.CallDialItemInfo
 import com.wellatra.xcrm.module_mvpvm.frame.base.presenter.BasePresenter
-import com.wellatra.xcrm.modules.callcenter.activity.uimodel.CallDialUIModel
 import com.wellatra.xcrm.modules.callcenter.activity.viewmodel.CallDialViewModel
 import com.wellatra.xcrm.modules.callcenter.adapter.CallDialAdapter
 import com.wellatra.xcrm.modules.callcenter.databinding.ActivityCallDialBinding
@@ -81,7 +80,7 @@ class CallDialPresenter : BasePresenter<ActivityCallDialBinding>() {
                                 event.y.toInt()
                             )
                             val item =
-                                callDialAdapter.getItem(position) as CallDialItemInfo?
+                                callDialAdapter.getItem(position)
                             if (CallDialItemInfo.ACTION_DEL == item?.action) {
                                 callDialViewModel.delNumTxt()
                                 startDel()
@@ -101,21 +100,21 @@ class CallDialPresenter : BasePresenter<ActivityCallDialBinding>() {
                 gridView.onItemClickListener =
                     AdapterView.OnItemClickListener { parent, view, position, id ->
                         val item =
-                            callDialAdapter.getItem(position) as CallDialItemInfo?
+                            callDialAdapter.getItem(position)
                         if (CallDialItemInfo.ACTION_PRESS == item?.action) {
                             // Only key items with a non-empty title are appended.
                             if (!TextUtils.isEmpty(item?.title)) {
                                 callDialViewModel.appendNumTxt(item?.title)
                             }
                         } else if (CallDialItemInfo.ACTION_CALL == item?.action) {
-                            val phone = (callDialViewModel.getUIModel() as CallDialUIModel).numTxt
+                            val phone = callDialViewModel.getUIModel().numTxt
                             // Calling is skipped when no number has been entered; the number is
                             // passed under "phone".
                             if (!TextUtils.isEmpty(phone)) {
                                 val param = HashMap<String?, Any?>()
                                 param.put(
                                     "phone",
-                                    (callDialViewModel.getUIModel() as CallDialUIModel).numTxt
+                                    callDialViewModel.getUIModel().numTxt
                                 )
                                 WRouter.getInstance()
                                     .build(RoutePath.withParam("/action/callcenter/callphone", param))
