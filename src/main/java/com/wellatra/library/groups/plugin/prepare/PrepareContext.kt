@@ -73,12 +73,12 @@ object PrepareContext {
         val key = UUID.randomUUID().toString()
         PrepareActivity.BLOCK_MAP.put(key, block)
         val app = ApplicationWrapper.getAInstance().application
-        val ac = Intent(app, PrepareActivity::class.java)
-        ac.putExtra(PrepareActivity.KEY_PREPARE, key)
+        val intent = Intent(app, PrepareActivity::class.java)
+        intent.putExtra(PrepareActivity.KEY_PREPARE, key)
         // NEW_TASK is required because the start comes from an application context; zero
         // animations keep the launch invisible.
-        ac.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        app.startActivity(ac, ActivityOptionsCompat.makeCustomAnimation(app, 0, 0).toBundle())
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        app.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(app, 0, 0).toBundle())
     }
 
     fun wrapperPluginContext(ctx: Context): Context {
@@ -92,9 +92,9 @@ object PrepareContext {
             return ctx
         }
 
-        val sA = ApplicationWrapper.getAInstance().application
+        val application = ApplicationWrapper.getAInstance().application
 
-        if (sA is ShadowApplication) {
+        if (application is ShadowApplication) {
             return PrepareShadowContextWrapper(ctx)
         }
 
@@ -111,17 +111,17 @@ object PrepareContext {
         return ApplicationWrapper.getAInstance().commonActivityLifecycle.getTopActivity()
                 ?: ApplicationWrapper.getAInstance().application.baseContext
                         .run {
-                            val cl = this.classLoader
-                            val aCls = cl.loadClass("com.wellatra.library.groups.common.CommonActivityLifecycle")
-                            val gCls = cl.loadClass("com.wellatra.library.groups.common.ApplicationWrapper")
-                            val wrapper = gCls.getDeclaredMethod("getAInstance").invoke(null)
-                            val fd = gCls.getDeclaredField("commonActivityLifecycle")
-                            fd.isAccessible = true
-                            val ac = fd.get(wrapper)
-                            val md = aCls.getDeclaredMethod("getTopContext")
-                            val ctx = md.invoke(ac)
-                            if (ctx is Context) {
-                                return wrapperPluginContext(ctx)
+                            val baseClassLoader = this.classLoader
+                            val lifecycleClass = baseClassLoader.loadClass("com.wellatra.library.groups.common.CommonActivityLifecycle")
+                            val wrapperClass = baseClassLoader.loadClass("com.wellatra.library.groups.common.ApplicationWrapper")
+                            val wrapper = wrapperClass.getDeclaredMethod("getAInstance").invoke(null)
+                            val lifecycleField = wrapperClass.getDeclaredField("commonActivityLifecycle")
+                            lifecycleField.isAccessible = true
+                            val activityLifecycle = lifecycleField.get(wrapper)
+                            val getTopContextMethod = lifecycleClass.getDeclaredMethod("getTopContext")
+                            val topContext = getTopContextMethod.invoke(activityLifecycle)
+                            if (topContext is Context) {
+                                return wrapperPluginContext(topContext)
                             }
                             return null
                         }
