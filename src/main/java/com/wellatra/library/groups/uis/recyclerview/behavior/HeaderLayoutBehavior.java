@@ -69,7 +69,7 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 
         HeaderLayoutBehavior.this.log("HeaderLayoutBehavior onNestedPreScroll==============> dy: " + dy + " child.top: " + child.getTop() + "  child.getMeasuredHeight: " +
-                child.getMeasuredHeight() + "  getScrollState: " + (target instanceof RecyclerView ? String.valueOf(((RecyclerView) target).getScrollState()) : "n/a"));
+                child.getMeasuredHeight() + "  getScrollState: " + scrollState(target));
 
         if (dy > 0) {  //手指向上滑动
             // The header's offset range runs from minus its height (fully hidden) to 0 (fully
@@ -83,7 +83,7 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, LinearLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         HeaderLayoutBehavior.this.log("HeaderLayoutBehavior onNestedScroll==============> dyConsumed: " + dyConsumed + "  dyUnconsumed: " + dyUnconsumed + "  getScrollState: " +
-                (target instanceof RecyclerView ? String.valueOf(((RecyclerView) target).getScrollState()) : "n/a"));
+                scrollState(target));
         // A negative unconsumed dy means the list is already at its top, so the remaining downward
         // pull reveals the header.
         if (dyUnconsumed < 0) {
@@ -134,6 +134,11 @@ public class HeaderLayoutBehavior extends HeaderBehavior<LinearLayout> {
             recyclerView.fling(0, (int) currVelocityY);
         }
         currVelocityY = 0;
+    }
+
+    /** The target's scroll state for the log; a target that is not a RecyclerView has none. */
+    private static String scrollState(View target) {
+        return target instanceof RecyclerView ? String.valueOf(((RecyclerView) target).getScrollState()) : "n/a";
     }
 
     private void log(String log) {

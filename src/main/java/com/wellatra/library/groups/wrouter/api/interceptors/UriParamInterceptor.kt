@@ -3,7 +3,6 @@ package com.wellatra.library.groups.wrouter.api.interceptors
 import android.os.Bundle
 import com.wellatra.library.groups.wrouter.api.WRouteMeta
 import com.wellatra.library.groups.wrouter.api.WRouter
-import java.net.URLDecoder
 
 //获取路由上的参数
 internal class UriParamInterceptor : IWRouterInterceptor {
@@ -28,12 +27,8 @@ internal class UriParamInterceptor : IWRouterInterceptor {
                     if (value.isNullOrEmpty()) {
                         continue
                     }
-                    try {
-                        // A value that fails to store is dropped on its own without stopping the
-                        // other keys.
-                        wRouteMeta.bundle?.putString(key, value)
-                    } catch (t: Throwable) {
-                    }
+                    // getQueryParameter has already decoded the value once.
+                    wRouteMeta.bundle?.putString(key, value)
                 }
             }
 
