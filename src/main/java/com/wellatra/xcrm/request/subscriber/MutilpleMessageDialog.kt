@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.wellatra.library.groups.common.ApplicationWrapper
 import com.wellatra.library.groups.common.util.DensityUtil
 import com.wellatra.library.groups.uikit.model.motion.segue.message.MessageDialog
+import com.wellatra.library.groups.wrouter.api.WRouter
 import com.wellatra.xcrm.request.modules.R
 
 /**
@@ -85,10 +86,13 @@ class MutilpleMessageDialog {
                 button.textSize = textSize
                 button.text = messageDialog!!.actions[i].title
                 val segue = messageDialog!!.actions[i].segue
-                // Every button only dismisses the dialog; the segue read above is not used.
+                // Every button dismisses the dialog; one with a segue then routes to its target.
                 button.setOnClickListener {
                     if (dialog != null) {
                         dialog!!.dismiss()
+                    }
+                    if (!TextUtils.isEmpty(segue?.dest)) {
+                        WRouter.getInstance().build(segue!!.dest).navigation()
                     }
                 }
                 val lp = LinearLayout.LayoutParams(

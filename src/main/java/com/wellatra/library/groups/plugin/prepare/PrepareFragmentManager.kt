@@ -34,13 +34,10 @@ class PrepareFragmentManager(var fm: FragmentManager) : FragmentManager() {
     }
 
     /**
-     * One wrapped transaction is created lazily and returned on every later call, so all callers
-     * share the same underlying transaction.
+     * Each call wraps a new transaction of the real manager, as a transaction commits only once.
      */
     override fun beginTransaction(): FragmentTransaction {
-        if (transaction == null) {
-            transaction = PrepareFragmentTransaction(this, fm.beginTransaction())
-        }
+        transaction = PrepareFragmentTransaction(this, fm.beginTransaction())
         return transaction!!
     }
 

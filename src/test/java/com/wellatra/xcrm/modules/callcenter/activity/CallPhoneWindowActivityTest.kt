@@ -38,6 +38,8 @@ class CallPhoneWindowActivityTest {
         assertEquals("139****2222", text(R.id.tvDisplayPhone))
         assertEquals("Harbour Tea Co.", text(R.id.nameTxtView))
         assertTrue(text(R.id.timeTxtView), text(R.id.timeTxtView).matches(Regex("通话中...\n00:0[1-9]")))
+        // The window's fragment manager begins a new transaction after the lifecycle's was committed.
+        window.fragmentManager.beginTransaction().add(android.app.Fragment(), "note").commit()
 
         session.click("hangUpButton")
         session.awaitServer("/agent/hangup agentId=AG3001 hung up $callId")
