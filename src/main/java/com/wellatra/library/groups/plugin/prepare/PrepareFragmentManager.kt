@@ -13,8 +13,6 @@ import java.io.PrintWriter
  * containing "report_fragment_" resolve to reportFragment.
  */
 class PrepareFragmentManager(var fm: FragmentManager) : FragmentManager() {
-    private var transaction: PrepareFragmentTransaction? = null
-
     private var reportFragment: Fragment? = null
 
     fun setReportFragment(fragment: Fragment?) {
@@ -37,8 +35,7 @@ class PrepareFragmentManager(var fm: FragmentManager) : FragmentManager() {
      * Each call wraps a new transaction of the real manager, as a transaction commits only once.
      */
     override fun beginTransaction(): FragmentTransaction {
-        transaction = PrepareFragmentTransaction(this, fm.beginTransaction())
-        return transaction!!
+        return PrepareFragmentTransaction(this, fm.beginTransaction())
     }
 
     override fun putFragment(bundle: Bundle?, key: String?, fragment: Fragment?) {
